@@ -141,7 +141,7 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
     @BindView(R.id.ll_common_action)
     protected LinearLayout commonActionLayout;
     @BindView(R.id.banner_main_img)
-    protected Banner<GoodsImageItem, BannerAdapter> mainImgBanner;
+    protected Banner<GoodsImageItem, BannerAdapter<GoodsImageItem, ? extends RecyclerView.ViewHolder>> mainImgBanner;
     @BindView(R.id.video_view)
     JzvdStdExt videoView;
     @BindView(R.id.ib_push_manage)

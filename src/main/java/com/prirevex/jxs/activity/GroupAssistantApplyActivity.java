@@ -349,7 +349,7 @@ public class GroupAssistantApplyActivity extends BaseActivity {
             stringBuilder.append(",");
         }
         String tagList = stringBuilder.toString();
-        Map<String, String> map = new HashMap<>(AppContext.getCommonParams());
+        Map<String, Object> map = new HashMap<>(AppContext.getCommonParams());
         map.put("requestId", requestId);
         map.put("groupName", groupName);
         map.put("type", selectedType.code);

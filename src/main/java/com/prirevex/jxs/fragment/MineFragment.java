@@ -478,9 +478,8 @@ public class MineFragment extends BaseFragment {
         // The popup is built on the dialog rather than the fragment so it can appear above the
         // bottom dialog that anchors it.
         BasePopupWindow popupWindow = new BasePopupWindow(dialog) {
-            @Override
-            public View onCreateContentView() {
-                return textView;
+            {
+                setContentView(textView);
             }
         };
         // The popup is centred horizontally and placed at the top of the anchor, and limited to

@@ -258,7 +258,7 @@ public class TabWebFragment extends BaseFragment {
         Map<String, String> headers = AppContext.getCommonHeaders();
         headers.put("token", UserInfoHelper.getInstance().getToken());
 
-        webView.loadUrl(HttpUtil.concatParams(url, headers), headers);
+        webView.loadUrl(HttpUtil.concatParams(url, new HashMap<>(headers)), headers);
     }
 
     private void getGoodsDetail(String url) {

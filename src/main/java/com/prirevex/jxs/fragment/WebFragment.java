@@ -258,7 +258,7 @@ public class WebFragment extends BaseFragment {
 
         Map<String, String> commonHeaders = AppContext.getCommonHeaders();
         commonHeaders.put("token", UserInfoHelper.getInstance().getToken());
-        webView.loadUrl(HttpUtil.concatParams(url, commonHeaders), commonHeaders);
+        webView.loadUrl(HttpUtil.concatParams(url, new HashMap<>(commonHeaders)), commonHeaders);
     }
 
     /**
