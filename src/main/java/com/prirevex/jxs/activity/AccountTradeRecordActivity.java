@@ -44,6 +44,7 @@ import com.prirevex.jxs.bean.RechargeRecordBean;
 import com.prirevex.jxs.bean.SettleRecordBean;
 import com.prirevex.jxs.bean.WithdrawRecordBean;
 import com.prirevex.jxs.constant.LoadType;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.PaymentHelper;
 import com.prirevex.jxs.network.callback.JSONCallback;
 import com.prirevex.jxs.network.callback.NonJsonCallback;
@@ -254,7 +255,7 @@ public class AccountTradeRecordActivity extends BaseActivity {
         // any refresh resets the request to page 1.
         param.put("page", LoadType.REFRESH.equals(loadType) ? 1 : (1 + page));
         param.put("pageSize", 10);
-        HttpUtil.post("https://api.service.example/user/agent/settle/list", param,
+        HttpUtil.post(Url.USER_AGENT_SETTLE_LIST, param,
             new PageableListCallback<SettleRecordBean>(mContext, false) {
             @Override
             public void onSuccess(Pageable<SettleRecordBean> result) {
@@ -284,7 +285,7 @@ public class AccountTradeRecordActivity extends BaseActivity {
     }
 
     private void getSettleStatistic() {
-        HttpUtil.get("https://api.service.example/user/agent/center", null, new JSONCallback(mContext, true) {
+        HttpUtil.get(Url.USER_AGENT_CENTER, null, new JSONCallback(mContext, true) {
             @Override
             public void onSuccess(JSONObject data) {
                 if (data == null) {
@@ -341,7 +342,7 @@ public class AccountTradeRecordActivity extends BaseActivity {
                         rechargeNowTv.setTextColor(getResources().getColor(R.color.CE44A59));
                         rechargeNowTv.setOnClickListener(v -> {
                             PaymentHelper.paymentByAlipay(AccountTradeRecordActivity.this,
-                                "https://api.service.example/user/agent/service/fee/pay", amountPay.toString(),
+                                Url.USER_AGENT_SERVICE_FEE_PAY, amountPay.toString(),
                                 new PaymentHelper.PaymentCallback() {
                                     @Override
                                     public void onSuccess() {
@@ -370,7 +371,7 @@ public class AccountTradeRecordActivity extends BaseActivity {
         param.put("page", LoadType.REFRESH.equals(loadType) ? 1 : (1 + page));
         param.put("pageSize", 10);
         param.put("queryTime", queryTime);
-        HttpUtil.post("https://api.service.example/user/agent/recharge/list", param,
+        HttpUtil.post(Url.USER_AGENT_RECHARGE_LIST, param,
             new PageableListCallback<RechargeRecordBean>(mContext, false) {
             @Override
             public void onSuccess(Pageable<RechargeRecordBean> result) {
@@ -406,7 +407,7 @@ public class AccountTradeRecordActivity extends BaseActivity {
         param.put("page", LoadType.REFRESH.equals(loadType) ? 1 : (1 + page));
         param.put("pageSize", 10);
         param.put("queryTime", queryTime);
-        HttpUtil.post("https://api.service.example/user/agent/withdraw/list", param,
+        HttpUtil.post(Url.USER_AGENT_WITHDRAW_LIST, param,
             new PageableListCallback<WithdrawRecordBean>(mContext, false) {
             @Override
             public void onSuccess(Pageable<WithdrawRecordBean> result) {
@@ -438,7 +439,7 @@ public class AccountTradeRecordActivity extends BaseActivity {
     }
 
     private void getWithdrawStatistic() {
-        HttpUtil.post("https://api.service.example/user/agent/account/statistic", null,
+        HttpUtil.post(Url.USER_AGENT_ACCOUNT_STATISTIC, null,
             new JSONCallback(mContext, false) {
             @Override
             public void onSuccess(JSONObject data) {
@@ -483,7 +484,7 @@ public class AccountTradeRecordActivity extends BaseActivity {
     }
 
     void doWithdraw() {
-        HttpUtil.post("https://api.service.example/user/agent/withdraw", null, new NonJsonCallback(mContext, true) {
+        HttpUtil.post(Url.USER_AGENT_WITHDRAW, null, new NonJsonCallback(mContext, true) {
             @Override
             public void onSuccess(String result) {
                 getSettleStatistic();
@@ -592,7 +593,7 @@ public class AccountTradeRecordActivity extends BaseActivity {
     private void paymentByAlipay(String payAmount) {
         Map<String, Object> params = new HashMap<>();
         params.put("payAmount", payAmount);
-        HttpUtil.post(HttpUtil.concatParams("https://api.service.example/user/agent/service/fee/pay", params), null,
+        HttpUtil.post(HttpUtil.concatParams(Url.USER_AGENT_SERVICE_FEE_PAY, params), null,
             new JSONCallback(mContext, true) {
             @Override
             public void onSuccess(JSONObject data) {

@@ -47,6 +47,7 @@ import com.prirevex.jxs.bean.event.Event;
 import com.prirevex.jxs.bean.event.MessageEvent;
 import com.prirevex.jxs.constant.H5Page;
 import com.prirevex.jxs.constant.Platform;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.OpenThirdAppHelper;
 import com.prirevex.jxs.helper.PlatformAuthHelper;
 import com.prirevex.jxs.helper.UserInfoHelper;
@@ -475,7 +476,7 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
         params.put("pictUrl", goodsDetailBean.pictUrl);
         params.put("isPG", goodsDetailBean.isPG);
         params.put("inviteCode", UserInfoHelper.getInstance().getInviteCode());
-        HttpUtil.get("https://api.shop-app.example/item/promotion", params, new JSONCallback(mContext, true) {
+        HttpUtil.get(Url.ITEM_PROMOTION, params, new JSONCallback(mContext, true) {
             @Override
             public void onSuccess(JSONObject data) {
                 // A null payload does nothing here, with no toast.
@@ -549,7 +550,7 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
         params.put("itemTitle", goodsDetailBean.itemTitle);
         params.put("pictUrl", goodsDetailBean.pictUrl);
         params.put("isPG", goodsDetailBean.isPG);
-        HttpUtil.get("https://api.shop-app.example/item/promotion/share", params, new JSONCallback(mContext, true) {
+        HttpUtil.get(Url.ITEM_PROMOTION_SHARE, params, new JSONCallback(mContext, true) {
             @Override
             public void onSuccess(JSONObject data) {
                 if (data != null) {
@@ -644,7 +645,7 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
      * afterwards.
      */
     private void checkPddAuth(Runnable runnable) {
-        HttpUtil.get("https://api.shop-app.example/user/auth/url/pdd", null, new JSONCallback(mContext, true) {
+        HttpUtil.get(Url.USER_AUTH_URL_PDD, null, new JSONCallback(mContext, true) {
             @Override
             public void onSuccess(JSONObject data) {
                 if (data == null) {
@@ -676,7 +677,7 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
      * runs.
      */
     private void checkTbAuth(Runnable runnable) {
-        HttpUtil.get("https://api.shop-app.example/user/auth/url", null, new JSONCallback(mContext, true) {
+        HttpUtil.get(Url.USER_AUTH_URL, null, new JSONCallback(mContext, true) {
             @Override
             public void onSuccess(JSONObject data) {
                 if (data == null) {
@@ -730,7 +731,7 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
         // The request sends the source's code, not its type, so different sources can share one
         // module value.
         params.put("module", source.code);
-        HttpUtil.get("https://api.shop-app.example/item/info", params, new BeanCallback<GoodsDetailBean>(mContext, true) {
+        HttpUtil.get(Url.ITEM_INFO, params, new BeanCallback<GoodsDetailBean>(mContext, true) {
             @Override
             public void onSuccess(GoodsDetailBean data) {
                 if (data == null) {
@@ -1202,7 +1203,7 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
             params.put("itemId", goodsDetailBean.itemId);
             params.put("sellerId", goodsDetailBean.sellerId);
             params.putAll(AppContext.getCommonParams());
-            String url = HttpUtil.concatParams("https://api.shop-app.example/recommend/item", params);
+            String url = HttpUtil.concatParams(Url.RECOMMEND_ITEM, params);
             HttpUtil.post(url, null, new NonJsonCallback(mContext, true) {
                 @Override
                 public void onSuccess(String data) {
@@ -1222,7 +1223,7 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
             JSONObject params = new JSONObject();
             params.put("recommendInfoId", goodsDetailBean.recommendInfoId);
             params.putAll(AppContext.getCommonParams());
-            String url = HttpUtil.concatParams("https://api.shop-app.example/recommend/cancel", params);
+            String url = HttpUtil.concatParams(Url.RECOMMEND_CANCEL, params);
             HttpUtil.post(url, null, new NonJsonCallback(mContext, true) {
                 @Override
                 public void onSuccess(String data) {
@@ -1247,7 +1248,7 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
         params.put("itemTitle", goodsDetailBean.itemTitle);
         params.put("pictUrl", goodsDetailBean.pictUrl);
         params.put("nick", goodsDetailBean.nick);
-        HttpUtil.get("https://api.shop-app.example/item/promotion/shop", params, new JSONCallback(mContext, true) {
+        HttpUtil.get(Url.ITEM_PROMOTION_SHOP, params, new JSONCallback(mContext, true) {
             @Override
             public void onSuccess(JSONObject data) {
                 if (data == null) {

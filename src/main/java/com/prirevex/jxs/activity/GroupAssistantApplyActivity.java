@@ -30,6 +30,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.prirevex.jxs.R;
 import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.GroupTagBean;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.OssHelper;
 import com.prirevex.jxs.network.callback.JSONCallback;
 import com.prirevex.jxs.network.callback.NonJsonCallback;
@@ -290,7 +291,7 @@ public class GroupAssistantApplyActivity extends BaseActivity {
     }
 
     private void getGroupTagDict() {
-        HttpUtil.get("https://api.shop-app.example/group/robot/tags", null, new JSONCallback(mContext, false) {
+        HttpUtil.get(Url.GROUP_ROBOT_TAGS, null, new JSONCallback(mContext, false) {
 
             @Override
             public void onSuccess(JSONObject data) {
@@ -314,7 +315,7 @@ public class GroupAssistantApplyActivity extends BaseActivity {
     }
 
     private void getGroupName() {
-        HttpUtil.get("https://api.shop-app.example/group/robot/request/pre", null, new JSONCallback(mContext, false) {
+        HttpUtil.get(Url.GROUP_ROBOT_REQUEST_PRE, null, new JSONCallback(mContext, false) {
 
             @Override
             public void onSuccess(JSONObject data) {
@@ -358,7 +359,7 @@ public class GroupAssistantApplyActivity extends BaseActivity {
         map.put("images", StringUtil.join(",", images));
         // The fields go in the URL query string with an empty body. Only a body of exactly "1"
         // counts as success.
-        HttpUtil.post(HttpUtil.concatParams("https://api.shop-app.example/group/robot/request", map), null,
+        HttpUtil.post(HttpUtil.concatParams(Url.GROUP_ROBOT_REQUEST, map), null,
                 new NonJsonCallback(mContext, true) {
 
                     @Override

@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.prirevex.jxs.R;
 import com.prirevex.jxs.bean.WechatGroupItemBean;
 import com.prirevex.jxs.constant.LoadType;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.network.callback.BeanListCallback;
 import com.prirevex.jxs.utils.DensityUtil;
 import com.prirevex.jxs.utils.HttpUtil;
@@ -203,7 +204,7 @@ public class GroupAssistantListActivity extends BaseActivity {
     }
 
     private void getGroupList(LoadType loadType) {
-        HttpUtil.get("https://api.shop.example/group/robot/list", null, new BeanListCallback<WechatGroupItemBean>(mContext) {
+        HttpUtil.get(Url.GROUP_ROBOT_LIST, null, new BeanListCallback<WechatGroupItemBean>(mContext) {
 
             @Override
             public void onSuccess(List<WechatGroupItemBean> items) {

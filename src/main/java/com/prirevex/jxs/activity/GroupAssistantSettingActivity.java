@@ -20,6 +20,7 @@ import com.contrarywind.view.WheelView;
 import com.prirevex.jxs.R;
 import com.prirevex.jxs.bean.GroupInfoBean;
 import com.prirevex.jxs.bean.GroupTagBean;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.network.callback.BeanCallback;
 import com.prirevex.jxs.network.callback.JSONCallback;
 import com.prirevex.jxs.network.callback.NonJsonCallback;
@@ -167,7 +168,7 @@ public class GroupAssistantSettingActivity extends BaseActivity implements View.
     }
 
     private void getGroupTagDict() {
-        String url = "https://api.shop-helper.example/group/robot/tags";
+        String url = Url.GROUP_ROBOT_TAGS;
         HttpUtil.get(url, null, new JSONCallback(mContext, false) {
             @Override
             public void onSuccess(JSONObject object) {
@@ -363,7 +364,7 @@ public class GroupAssistantSettingActivity extends BaseActivity implements View.
         param.put("pushEndTime", updateInfo.pushEndTime != null ? updateInfo.pushEndTime : mGroupInfoBean.pushEndTime);
 
         // All fields travel as query parameters on the URL; the POST body is null.
-        String url = HttpUtil.concatParams("https://api.shop-helper.example/group/robot/edit", param);
+        String url = HttpUtil.concatParams(Url.GROUP_ROBOT_EDIT, param);
         HttpUtil.post(url, null, new NonJsonCallback(mContext) {
             @Override
             public void onSuccess(String msg) {
@@ -380,7 +381,7 @@ public class GroupAssistantSettingActivity extends BaseActivity implements View.
         Map<String, Object> param = new HashMap<>(1);
         param.put("groupId", wxGroupId);
 
-        HttpUtil.get("https://api.shop-helper.example/group/robot/info", param, new BeanCallback<GroupInfoBean>(mContext) {
+        HttpUtil.get(Url.GROUP_ROBOT_INFO, param, new BeanCallback<GroupInfoBean>(mContext) {
             @Override
             public void onSuccess(GroupInfoBean infoBean) {
                 if (infoBean == null) {

@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSONObject;
 import com.prirevex.jxs.R;
 import com.prirevex.jxs.application.AppContext;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.LoginHelper;
 import com.prirevex.jxs.helper.UserInfoHelper;
 import com.prirevex.jxs.network.callback.JSONCallback;
@@ -157,7 +158,7 @@ public class InputInviteCodeActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("inviteCode", code);
 
-        HttpUtil.get("https://api.app.example/user/inviter", params, new JSONCallback(mContext, false) {
+        HttpUtil.get(Url.USER_INVITER, params, new JSONCallback(mContext, false) {
             @Override
             public void onSuccess(JSONObject response) {
                 inviterCodeTv.setVisibility(View.VISIBLE);
@@ -193,7 +194,7 @@ public class InputInviteCodeActivity extends BaseActivity {
     private void joinTeam(String inviteCode) {
         Map<String, Object> params = new HashMap<>();
         params.put("inviteCode", inviteCode);
-        String url = HttpUtil.concatParams("https://api.app.example/user/team/join", params);
+        String url = HttpUtil.concatParams(Url.USER_TEAM_JOIN, params);
         HttpUtil.post(url, null, new JSONCallback(mContext, true) {
             @Override
             public void onSuccess(JSONObject response) {

@@ -33,6 +33,7 @@ import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.PromotionPositionBean;
 import com.prirevex.jxs.bean.event.Event;
 import com.prirevex.jxs.constant.H5Page;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.fragment.EarnFragment;
 import com.prirevex.jxs.fragment.HomePageFragment;
 import com.prirevex.jxs.fragment.MineFragment;
@@ -455,7 +456,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initOss() {
-        HttpUtil.get("https://api.goods-app.example/oss/init", null, new JSONCallback(mContext, false) {
+        HttpUtil.get(Url.OSS_INIT, null, new JSONCallback(mContext, false) {
 
             @Override
             public void onSuccess(JSONObject result) {
@@ -477,7 +478,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initNavTabIcon() {
-        HttpUtil.get("https://api.goods-app.example/init/icon/tab", null, new JSONCallback(mContext, false) {
+        HttpUtil.get(Url.INIT_ICON_TAB, null, new JSONCallback(mContext, false) {
             @Override
             public void onSuccess(JSONObject result) {
                 if (result == null) {
@@ -539,7 +540,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private void initWebUrlRegex() {
-        HttpUtil.get("https://api.goods-app.example/init/webview/symbol", null, new JSONCallback(mContext, false) {
+        HttpUtil.get(Url.INIT_WEBVIEW_SYMBOL, null, new JSONCallback(mContext, false) {
             @Override
             public void onSuccess(JSONObject data) {
                 if (data != null) {
@@ -573,7 +574,7 @@ public class MainActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>(2);
         params.put("categoryId", 27);
 
-        HttpUtil.get("https://api.goods-app.example/position/info/category/v2", params, new BeanListCallback<PromotionPositionBean>(mContext) {
+        HttpUtil.get(Url.POSITION_INFO_CATEGORY_V2, params, new BeanListCallback<PromotionPositionBean>(mContext) {
             @Override
             public void onSuccess(List<PromotionPositionBean> list) {
                 if (!ListUtil.isEmpty(list)) {

@@ -15,6 +15,7 @@ import com.prirevex.jxs.bean.BaseResponseBean;
 import com.prirevex.jxs.bean.MessageBean;
 import com.prirevex.jxs.bean.Pageable;
 import com.prirevex.jxs.constant.LoadType;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.network.callback.PageableListCallback;
 import com.prirevex.jxs.utils.DensityUtil;
 import com.prirevex.jxs.utils.HttpUtil;
@@ -112,7 +113,7 @@ public class MessageActivity extends BaseActivity {
         // success, so a failed load-more retries the same page.
         map.put("page", LoadType.REFRESH.equals(loadType) ? 1 : page + 1);
         map.put("pageSize", 10);
-        HttpUtil.get("https://api.msgapp.example/push/message/system/list", map, new PageableListCallback<MessageBean>(mContext, false) {
+        HttpUtil.get(Url.PUSH_MESSAGE_SYSTEM_LIST, map, new PageableListCallback<MessageBean>(mContext, false) {
             @Override
             public void onSuccess(Pageable<MessageBean> pageable) {
                 List<MessageBean> newList = pageable.data;

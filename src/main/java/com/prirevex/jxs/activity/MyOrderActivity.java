@@ -45,6 +45,7 @@ import com.prirevex.jxs.bean.event.Event;
 import com.prirevex.jxs.bean.event.MessageEvent;
 import com.prirevex.jxs.constant.LoadType;
 import com.prirevex.jxs.constant.Platform;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.ShareHelper;
 import com.prirevex.jxs.network.callback.JSONCallback;
 import com.prirevex.jxs.network.callback.PageableListCallback;
@@ -427,7 +428,7 @@ public class MyOrderActivity extends BaseActivity {
             // list, so the totals match the current filter. Load-more does not refetch them.
             getOrderStatistic();
         }
-        HttpUtil.post("https://api.orders-app.example/order", requestData, new PageableListCallback<OrderListItemBean>(mContext) {
+        HttpUtil.post(Url.ORDER, requestData, new PageableListCallback<OrderListItemBean>(mContext) {
             @Override
             public void onSuccess(Pageable<OrderListItemBean> data) {
                 if (LoadType.REFRESH.equals(loadType)) {
@@ -486,7 +487,7 @@ public class MyOrderActivity extends BaseActivity {
         JSONObject requestData = new JSONObject();
         requestData.put("status", status);
         requestData.put("queryTime", queryTime);
-        HttpUtil.post("https://api.orders-app.example/order/statistic", requestData, new JSONCallback(mContext) {
+        HttpUtil.post(Url.ORDER_STATISTIC, requestData, new JSONCallback(mContext) {
             @Override
             public void onSuccess(JSONObject data) {
                 if (data != null) {

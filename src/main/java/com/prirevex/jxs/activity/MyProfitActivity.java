@@ -18,6 +18,7 @@ import com.prirevex.jxs.R;
 import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.event.Event;
 import com.prirevex.jxs.bean.event.MessageEvent;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.ShareHelper;
 import com.prirevex.jxs.network.callback.JSONCallback;
 import com.prirevex.jxs.utils.HttpUtil;
@@ -81,7 +82,7 @@ public class MyProfitActivity extends BaseActivity {
     protected void initData() {
         // Income data comes from a single request. Nothing is shown until it succeeds, and a null
         // body leaves both groups as the layout defines them.
-        HttpUtil.get("https://api.example/user/income/detail/v1", null, new JSONCallback(mContext, true) {
+        HttpUtil.get(Url.USER_INCOME_DETAIL_V1, null, new JSONCallback(mContext, true) {
             @Override
             public void onSuccess(JSONObject object) {
                 if (object != null) {

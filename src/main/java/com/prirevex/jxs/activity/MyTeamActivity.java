@@ -42,6 +42,7 @@ import com.prirevex.jxs.bean.BaseResponseBean;
 import com.prirevex.jxs.bean.Pageable;
 import com.prirevex.jxs.bean.TeamListItemBean;
 import com.prirevex.jxs.constant.LoadType;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.ShareHelper;
 import com.prirevex.jxs.network.callback.JSONCallback;
 import com.prirevex.jxs.network.callback.PageableListCallback;
@@ -391,7 +392,7 @@ public class MyTeamActivity extends BaseActivity implements CompoundButton.OnChe
         // load-more, so the header counts follow the current filters and tab.
         getStatistic(params);
 
-        HttpUtil.post("https://api.app.example/user/whale/follower", params, new PageableListCallback<TeamListItemBean>(mContext) {
+        HttpUtil.post(Url.USER_WHALE_FOLLOWER, params, new PageableListCallback<TeamListItemBean>(mContext) {
             @Override
             public void onSuccess(Pageable<TeamListItemBean> response) {
                 // On refresh the list is replaced: page resets to 1 and old rows are cleared
@@ -457,7 +458,7 @@ public class MyTeamActivity extends BaseActivity implements CompoundButton.OnChe
 
 
     private void getStatistic(JSONObject params) {
-        HttpUtil.post("https://api.app.example/user/whale/follower/statistic", params, new JSONCallback(mContext, false) {
+        HttpUtil.post(Url.USER_WHALE_FOLLOWER_STATISTIC, params, new JSONCallback(mContext, false) {
             @Override
             public void onSuccess(JSONObject response) {
                 // A null statistic response leaves the header text unchanged.

@@ -31,6 +31,7 @@ import com.prirevex.jxs.bean.Pageable;
 import com.prirevex.jxs.bean.WithdrawListItemBean;
 import com.prirevex.jxs.bean.event.Event;
 import com.prirevex.jxs.constant.LoadType;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.network.callback.BeanCallback;
 import com.prirevex.jxs.network.callback.PageableListCallback;
 import com.prirevex.jxs.utils.DensityUtil;
@@ -235,7 +236,7 @@ public class MyWalletActivity extends BaseActivity {
         jsonObject.put("page", LoadType.REFRESH.equals(loadType) ? 1 : (page + 1));
         jsonObject.put("pageSize", 10);
 
-        HttpUtil.post("https://api.app.example/income", jsonObject, new PageableListCallback<IncomeListItemBean>(mContext){
+        HttpUtil.post(Url.INCOME, jsonObject, new PageableListCallback<IncomeListItemBean>(mContext){
             @Override
             public void onSuccess(Pageable<IncomeListItemBean> pageable) {
                 if (LoadType.REFRESH.equals(loadType)) {
@@ -292,7 +293,7 @@ public class MyWalletActivity extends BaseActivity {
         jsonObject.put("page", LoadType.REFRESH.equals(loadType) ? 1 : (page + 1));
         jsonObject.put("pageSize", 10);
 
-        HttpUtil.post("https://api.app.example/withdraw/list", jsonObject, new PageableListCallback<WithdrawListItemBean>(mContext){
+        HttpUtil.post(Url.WITHDRAW_LIST, jsonObject, new PageableListCallback<WithdrawListItemBean>(mContext){
             @Override
             public void onSuccess(Pageable<WithdrawListItemBean> pageable) {
                 if (LoadType.REFRESH.equals(loadType)) {
@@ -359,7 +360,7 @@ public class MyWalletActivity extends BaseActivity {
                 getWithdrawList(LoadType.REFRESH);
             }
 
-            HttpUtil.get("https://api.app.example/user/center", null, new BeanCallback<MineDataBean>(mContext){
+            HttpUtil.get(Url.USER_CENTER, null, new BeanCallback<MineDataBean>(mContext){
                 @Override
                 public void onSuccess(MineDataBean data) {
                     balance = data.balance;
@@ -374,7 +375,7 @@ public class MyWalletActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
 
         // The params map is built but not passed; the request is sent with null params.
-        HttpUtil.get("https://api.app.example/user/center", null, new BeanCallback<MineDataBean>(mContext){
+        HttpUtil.get(Url.USER_CENTER, null, new BeanCallback<MineDataBean>(mContext){
             @Override
             public void onSuccess(MineDataBean data) {
                 balance = data.balance;

@@ -44,6 +44,7 @@ import com.prirevex.jxs.bean.SearchBean;
 import com.prirevex.jxs.bean.event.Event;
 import com.prirevex.jxs.constant.LoadType;
 import com.prirevex.jxs.constant.Platform;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.network.callback.BeanListCallback;
 import com.prirevex.jxs.network.callback.PageableListCallback;
 import com.prirevex.jxs.utils.DensityUtil;
@@ -728,7 +729,7 @@ public class SearchActivity extends BaseActivity {
         // page 2 has loaded, the next load-more requests 3, and page takes the returned pageNo.
         params.put("page", LoadType.REFRESH.equals(loadType) ? 1 : page + 1);
         params.put("pageSize", 10);
-        HttpUtil.get("https://api.shop-host.example/item/search", params, new PageableListCallback<GoodsListItemBean>(mContext, true) {
+        HttpUtil.get(Url.ITEM_SEARCH, params, new PageableListCallback<GoodsListItemBean>(mContext, true) {
             @Override
             public void onSuccess(Pageable<GoodsListItemBean> pageable) {
                 // Any successful response hides the intro, history and hot-word sections and shows
@@ -788,7 +789,7 @@ public class SearchActivity extends BaseActivity {
     private void getHotSearchWord() {
         // The hot-word section is shown only when the list is not empty. Errors and failures are
         // ignored, so whatever was shown before stays.
-        HttpUtil.get("https://api.shop-host.example/item/search/hotwords", null, new BeanListCallback<SearchBean>(mContext) {
+        HttpUtil.get(Url.ITEM_SEARCH_HOTWORDS, null, new BeanListCallback<SearchBean>(mContext) {
             @Override
             public void onSuccess(List<SearchBean> data) {
                 if (!ListUtil.isEmpty(data)) {

@@ -32,6 +32,7 @@ import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.UserInfo;
 import com.prirevex.jxs.bean.event.Event;
 import com.prirevex.jxs.bean.event.MessageEvent;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.LoginHelper;
 import com.prirevex.jxs.helper.PlatformAuthHelper;
 import com.prirevex.jxs.helper.UserInfoHelper;
@@ -225,7 +226,7 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	private void getUserInfo() {
-		HttpUtil.get("https://api.app-backend.example/user/info", null, new BeanCallback<UserInfo>(mContext, false) {
+		HttpUtil.get(Url.USER_INFO, null, new BeanCallback<UserInfo>(mContext, false) {
 
 			@Override
 			public void onSuccess(UserInfo data) {
@@ -363,7 +364,7 @@ public class SettingActivity extends BaseActivity {
 		// Common params are added after the nickname, so a common key named "nickname" would
 		// overwrite it.
 		params.putAll(AppContext.getCommonParams());
-		HttpUtil.post(HttpUtil.concatParams("https://api.app-backend.example/user/nickname/edit", params), null, new JSONCallback(mContext, true) {
+		HttpUtil.post(HttpUtil.concatParams(Url.USER_NICKNAME_EDIT, params), null, new JSONCallback(mContext, true) {
 
 			@Override
 			public void onSuccess(JSONObject data) {
@@ -499,7 +500,7 @@ public class SettingActivity extends BaseActivity {
 		// The token is put after the common params, so it overrides any token already in them.
 		Map<String, Object> params = new HashMap<>(AppContext.getCommonParams());
 		params.put("token", UserInfoHelper.getInstance().getToken());
-		HttpUtil.postFile(HttpUtil.concatParams("https://api.app-backend.example/user/avatar/edit", params), null, avatarFile, new JSONCallback(mContext, true) {
+		HttpUtil.postFile(HttpUtil.concatParams(Url.USER_AVATAR_EDIT, params), null, avatarFile, new JSONCallback(mContext, true) {
 			@Override
 			public void onSuccess(JSONObject data) {
 				if (data != null) {
@@ -542,7 +543,7 @@ public class SettingActivity extends BaseActivity {
 		params.put("status", status);
 		params.put("token", UserInfoHelper.getInstance().getToken());
 		params.putAll(AppContext.getCommonParams());
-		HttpUtil.post(HttpUtil.concatParams("https://api.app-backend.example/user/notice/update", params), null, new JSONCallback(mContext, true) {
+		HttpUtil.post(HttpUtil.concatParams(Url.USER_NOTICE_UPDATE, params), null, new JSONCallback(mContext, true) {
 
 			@Override
 			public void onSuccess(JSONObject data) {

@@ -33,6 +33,7 @@ import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.GoodsListItemBean;
 import com.prirevex.jxs.bean.PushItemBean;
 import com.prirevex.jxs.constant.Platform;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.OssHelper;
 import com.prirevex.jxs.network.callback.BeanCallback;
 import com.prirevex.jxs.network.callback.NonJsonCallback;
@@ -205,7 +206,7 @@ public class UpdatePushItemActivity extends BaseActivity {
     private void getPushItemDetail() {
         Map<String, Object> map = new HashMap<>(1);
         map.put("recommendInfoId", pushItemId);
-        HttpUtil.get("https://api.shop.example/recommend/info", map, new BeanCallback<PushItemBean>(mContext, false) {
+        HttpUtil.get(Url.RECOMMEND_INFO, map, new BeanCallback<PushItemBean>(mContext, false) {
             @Override
             public void onSuccess(PushItemBean response) {
                 if (response == null) {
@@ -448,7 +449,7 @@ public class UpdatePushItemActivity extends BaseActivity {
         // The two keys are sent explicitly as null.
         object.put("videoUrlList", null);
         object.put("tagList", null);
-        HttpUtil.post("https://api.shop.example/recommend/info/modify", object, new NonJsonCallback(mContext, true) {
+        HttpUtil.post(Url.RECOMMEND_INFO_MODIFY, object, new NonJsonCallback(mContext, true) {
             @Override
             public void onSuccess(String response) {
                 ToastUtil.showToast("修改成功");

@@ -38,6 +38,7 @@ import com.prirevex.jxs.bean.NativeJsLinkBean;
 import com.prirevex.jxs.bean.SearchBean;
 import com.prirevex.jxs.bean.event.Event;
 import com.prirevex.jxs.constant.H5Page;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.AdHelper;
 import com.prirevex.jxs.helper.LoginHelper;
 import com.prirevex.jxs.helper.OpenThirdAppHelper;
@@ -307,7 +308,7 @@ public class WebActivity extends BaseActivity {
     private void getGoodsDetail(String url) {
         Map<String, Object> params = new HashMap<>();
         params.put("itemUrl", url);
-        HttpUtil.get("https://api.shop-app.example/item/info/v2", params, new BeanCallback<GoodsDetailBean>(mContext, true) {
+        HttpUtil.get(Url.ITEM_INFO_V2, params, new BeanCallback<GoodsDetailBean>(mContext, true) {
             @Override
             public void onSuccess(GoodsDetailBean response) {
                 if (response == null) {

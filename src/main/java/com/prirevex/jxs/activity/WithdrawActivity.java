@@ -20,6 +20,7 @@ import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.UserInfo;
 import com.prirevex.jxs.bean.event.Event;
 import com.prirevex.jxs.bean.event.MessageEvent;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.PlatformAuthHelper;
 import com.prirevex.jxs.helper.UserInfoHelper;
 import com.prirevex.jxs.network.callback.BeanCallback;
@@ -150,7 +151,7 @@ public class WithdrawActivity extends BaseActivity {
      * flag before reading it.
      */
     private void queryWxAuthStatus(final String amount) {
-        HttpUtil.get("https://api.shop.example/user/info", null,
+        HttpUtil.get(Url.USER_INFO, null,
                 new BeanCallback<UserInfo>(mContext, true) {
                     @Override
                     public void onSuccess(UserInfo data) {
@@ -185,7 +186,7 @@ public class WithdrawActivity extends BaseActivity {
         Map<String, Object> params = new HashMap<>();
         params.put("amount", amount);
         // The amount travels as a query parameter on a POST with no body.
-        HttpUtil.post(HttpUtil.concatParams("https://api.shop.example/withdraw/v1", params), null,
+        HttpUtil.post(HttpUtil.concatParams(Url.WITHDRAW_V1, params), null,
                 new JSONCallback(mContext) {
                     @Override
                     public void onSuccess(JSONObject data) {

@@ -15,6 +15,7 @@ import butterknife.BindView;
 
 import com.prirevex.jxs.R;
 import com.prirevex.jxs.constant.H5Page;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.network.callback.NonJsonCallback;
 import com.prirevex.jxs.utils.HttpUtil;
 
@@ -72,7 +73,7 @@ public class WriteOffActivity extends BaseActivity {
 
     private void writeOff() {
         // The request has no body; the result is read as plain text.
-        HttpUtil.post("https://api.shop.example/logoff", null,
+        HttpUtil.post(Url.LOGOFF, null,
                 new NonJsonCallback(mContext, false) {
                     @Override
                     public void onSuccess(String result) {

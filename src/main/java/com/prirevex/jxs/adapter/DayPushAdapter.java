@@ -45,6 +45,7 @@ import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.ArticleBean;
 import com.prirevex.jxs.bean.PromotionPositionBean;
 import com.prirevex.jxs.constant.Platform;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.PlatformAuthHelper;
 import com.prirevex.jxs.helper.ShareHelper;
 import com.prirevex.jxs.helper.UserInfoHelper;
@@ -399,7 +400,7 @@ public class DayPushAdapter
         params.put("materialId", articleBean.relationId);
         params.put("materialUrl", articleBean.relationUrl);
         params.put("source", articleBean.relationSource);
-        HttpUtil.post("https://api.sample-shop.example/item/expand/transfer", params,
+        HttpUtil.post(Url.ITEM_EXPAND_TRANSFER, params,
                 new JSONCallback(mContext, true) {
                     @Override
                     public void onSuccess(JSONObject data) {
@@ -451,7 +452,7 @@ public class DayPushAdapter
         params.put("itemTitle", itemTbDTO.itemTitle);
         params.put("pictUrl", itemTbDTO.pictUrl);
         params.put("isPG", itemTbDTO.isPG);
-        HttpUtil.get("https://api.sample-shop.example/item/promotion/share", params, new JSONCallback(mContext, true) {
+        HttpUtil.get(Url.ITEM_PROMOTION_SHARE, params, new JSONCallback(mContext, true) {
             @Override
             public void onSuccess(JSONObject data) {
                 if (data != null) {
@@ -1037,7 +1038,7 @@ public class DayPushAdapter
             boolean isComment) {
         Map<String, Object> params = new HashMap<>(2);
         params.put("content", content);
-        HttpUtil.get("https://api.sample-shop.example/item/transfer", params,
+        HttpUtil.get(Url.ITEM_TRANSFER, params,
                 new JSONCallback(mContext, true) {
                     @Override
                     public void onSuccess(JSONObject data) {
@@ -1081,7 +1082,7 @@ public class DayPushAdapter
      */
     private void share(long id) {
         Map<String, Object> params = new HashMap<>(Collections.singletonMap("id", id));
-        HttpUtil.get("https://api.sample-shop.example/content/article/share", params, new NonJsonCallback(mContext, false) {
+        HttpUtil.get(Url.CONTENT_ARTICLE_SHARES, params, new NonJsonCallback(mContext, false) {
             @Override
             public void onSuccess(String data) {
 

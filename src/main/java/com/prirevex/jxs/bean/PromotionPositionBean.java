@@ -18,6 +18,7 @@ import com.prirevex.jxs.activity.NoviceFreeActivity;
 import com.prirevex.jxs.activity.VideoPlayActivity;
 import com.prirevex.jxs.activity.WebActivity;
 import com.prirevex.jxs.constant.H5Page;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.exception.InvalidTokenException;
 import com.prirevex.jxs.exception.InvitationCodeMissingException;
 import com.prirevex.jxs.exception.PhoneMissingException;
@@ -121,7 +122,7 @@ public class PromotionPositionBean implements Serializable {
                     JSONObject params = new JSONObject();
                     params.put("type", relationId);
                     params.put("shareScene", false);
-                    HttpUtil.post("https://api.shop-guide.example/item/expand/transfer", params, new JSONCallback(context, true) {
+                    HttpUtil.post(Url.ITEM_EXPAND_TRANSFER, params, new JSONCallback(context, true) {
                         @Override
                         public void onSuccess(JSONObject data) {
                             if (data != null) {

@@ -6,10 +6,16 @@ package com.prirevex.jxs.constant;
 public class Url {
 
     /**
+     * System property that sets URL_SERVER (and OssHelper's endpoint); runs and tests point it at
+     * the stand-in server on this machine, e.g. -Djxs.server=http://127.0.0.1:8080
+     */
+    public static final String SERVER_PROPERTY = "jxs.server";
+
+    /**
      * Every endpoint constant below is built by concatenation with this base, so changing it moves
      * all API calls at once; paths start with "/" so the base must not end with one.
      */
-    private static final String URL_SERVER = "https://api.app.example";
+    private static final String URL_SERVER = System.getProperty(SERVER_PROPERTY, "https://api.app.example");
 
     /**
      * Invitation poster images offered in order; callers index into this array, so removing an
@@ -63,6 +69,8 @@ public class Url {
 
     public static final String USER_INCOME_DETAIL_V1                                =   URL_SERVER+"/user/income/detail/v1";
     public static final String INCOME                                =   URL_SERVER+"/income";
+    public static final String ORDER                                =   URL_SERVER+"/order";
+    public static final String ORDER_STATISTIC                                =   URL_SERVER+"/order/statistic";
 
     public static final String LOGIN                        =   URL_SERVER+"/login";
     /**

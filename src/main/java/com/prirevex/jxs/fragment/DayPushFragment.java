@@ -21,6 +21,7 @@ import com.prirevex.jxs.bean.PromotionPositionBean;
 import com.prirevex.jxs.bean.event.Event;
 import com.prirevex.jxs.bean.event.MessageEvent;
 import com.prirevex.jxs.constant.LoadType;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.network.callback.BeanListCallback;
 import com.prirevex.jxs.network.callback.PageableListCallback;
 import com.prirevex.jxs.utils.DensityUtil;
@@ -102,7 +103,7 @@ public class DayPushFragment extends BaseFragment {
         // a failed load-more retries the same page.
         params.put("page", LoadType.REFRESH.equals(loadType) ? 1 : page + 1);
         params.put("pageSize", 10);
-        HttpUtil.get("https://api.app.example/content/article/query", params, new PageableListCallback<ArticleBean>(mContext) {
+        HttpUtil.get(Url.CONTENT_ARTICLE_QUERY, params, new PageableListCallback<ArticleBean>(mContext) {
             @Override
             public void onSuccess(Pageable<ArticleBean> pageable) {
                 if (LoadType.REFRESH.equals(loadType)) {
@@ -186,7 +187,7 @@ public class DayPushFragment extends BaseFragment {
     private void getPromotionPosition() {
         Map<String, Object> params = new HashMap<>();
         params.put("categoryId", 23);
-        HttpUtil.get("https://api.app.example/position/info/category/v2", params, new BeanListCallback<PromotionPositionBean>(mContext) {
+        HttpUtil.get(Url.POSITION_INFO_CATEGORY_V2, params, new BeanListCallback<PromotionPositionBean>(mContext) {
             @Override
             public void onSuccess(List<PromotionPositionBean> pageable) {
                 if (!ListUtil.isEmpty(pageable)) {

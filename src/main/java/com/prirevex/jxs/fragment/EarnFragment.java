@@ -36,6 +36,7 @@ import com.prirevex.jxs.bean.UserProfitBean;
 import com.prirevex.jxs.bean.event.Event;
 import com.prirevex.jxs.bean.event.MessageEvent;
 import com.prirevex.jxs.constant.H5Page;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.ShareHelper;
 import com.prirevex.jxs.helper.UserInfoHelper;
 import com.prirevex.jxs.network.callback.BeanCallback;
@@ -305,7 +306,7 @@ public class EarnFragment extends BaseFragment implements EasyPermissions.Permis
     }
 
     private void getUserData() {
-        HttpUtil.get("https://api.earnapp.example/user/statistic/whale", new HashMap<>(), new BeanCallback<UserProfitBean>(mContext) {
+        HttpUtil.get(Url.USER_STATISTIC_WHALE, new HashMap<>(), new BeanCallback<UserProfitBean>(mContext) {
             @Override
             public void onSuccess(UserProfitBean userProfitBean) {
                 loadDataSuccess = true;
@@ -381,7 +382,7 @@ public class EarnFragment extends BaseFragment implements EasyPermissions.Permis
     }
 
     private void getOrderIncomeData() {
-        HttpUtil.get("https://api.earnapp.example/user/statistic/order/income", new HashMap<>(), new BeanCallback<OrderIncomeBean>(mContext) {
+        HttpUtil.get(Url.USER_STATISTIC_ORDER_INCOME, new HashMap<>(), new BeanCallback<OrderIncomeBean>(mContext) {
             @Override
             public void onSuccess(OrderIncomeBean orderIncomeBean) {
                 orderTodayAddedTv.setText(getSpannableString("今日新增", orderIncomeBean.todayOrderNum));
@@ -448,7 +449,7 @@ public class EarnFragment extends BaseFragment implements EasyPermissions.Permis
     private void getPromotionPosition() {
         Map<String, Object> params = new HashMap<>();
         params.put("categoryId", 24);
-        HttpUtil.get("https://api.earnapp.example/position/info/category/v2", params, new BeanListCallback<PromotionPositionBean>(mContext) {
+        HttpUtil.get(Url.POSITION_INFO_CATEGORY_V2, params, new BeanListCallback<PromotionPositionBean>(mContext) {
             @Override
             public void onSuccess(List<PromotionPositionBean> promotionPositionBeans) {
                 // Only the first position in the list is used. An empty or missing list leaves the

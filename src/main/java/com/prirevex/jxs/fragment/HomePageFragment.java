@@ -40,6 +40,7 @@ import com.prirevex.jxs.bean.PromotionPositionBean;
 import com.prirevex.jxs.bean.SearchBean;
 import com.prirevex.jxs.bean.ThemeConfig;
 import com.prirevex.jxs.bean.event.Event;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.PageAccessAuthHelper;
 import com.prirevex.jxs.helper.PlatformAuthHelper;
 import com.prirevex.jxs.helper.UserInfoHelper;
@@ -420,7 +421,7 @@ public class HomePageFragment extends BaseFragment {
         // Category 10 supplies the floating promotion. Only the first entry is shown, and an empty
         // list hides the floating layout.
         map.put("categoryId", 10);
-        HttpUtil.get("https://api.shop-guide.example/position/info/category/v2", map,
+        HttpUtil.get(Url.POSITION_INFO_CATEGORY_V2, map,
                 new BeanListCallback<PromotionPositionBean>(null) {
                     @Override
                     public void onSuccess(List<PromotionPositionBean> positionBeanList) {
@@ -443,7 +444,7 @@ public class HomePageFragment extends BaseFragment {
     private void getCategoryAd() {
         Map<String, Object> map = new HashMap<>(2);
         map.put("categoryId", 17);
-        HttpUtil.get("https://api.shop-guide.example/position/info/category/v2", map,
+        HttpUtil.get(Url.POSITION_INFO_CATEGORY_V2, map,
                 new BeanListCallback<PromotionPositionBean>(null) {
                     @Override
                     public void onSuccess(List<PromotionPositionBean> positionBeanList) {
@@ -478,7 +479,7 @@ public class HomePageFragment extends BaseFragment {
     }
 
     private void getCategoryList() {
-        HttpUtil.get("https://api.shop-guide.example/item/category/list/v2", null,
+        HttpUtil.get(Url.ITEM_CATEGORY_LIST, null,
                 new BeanListCallback<CategoryBean>(null) {
                     @Override
                     public void onSuccess(List<CategoryBean> categoryBeanList) {
@@ -543,7 +544,7 @@ public class HomePageFragment extends BaseFragment {
      * 获取搜索框提示词
      */
     private void getSearchWordCfg() {
-        HttpUtil.get("https://api.shop-guide.example/init/search", null, new JSONCallback(mContext) {
+        HttpUtil.get(Url.INIT_SEARCH, null, new JSONCallback(mContext) {
             @Override
             public void onSuccess(JSONObject jsonObject) {
                 if (jsonObject != null) {
@@ -564,7 +565,7 @@ public class HomePageFragment extends BaseFragment {
      * 获取APP首页配置
      */
     public void getThemeCfg() {
-        HttpUtil.get("https://api.shop-guide.example/init/theme", null, new BeanCallback<ThemeConfig>(mContext) {
+        HttpUtil.get(Url.INIT_THEME, null, new BeanCallback<ThemeConfig>(mContext) {
             @Override
             public void onSuccess(ThemeConfig themeConfig) {
                 if (themeConfig != null && themeConfig.index != null) {

@@ -21,6 +21,7 @@ import com.prirevex.jxs.bean.BaseResponseBean;
 import com.prirevex.jxs.bean.Pageable;
 import com.prirevex.jxs.constant.H5Page;
 import com.prirevex.jxs.constant.LoadType;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.UserInfoHelper;
 import com.prirevex.jxs.network.callback.PageableListCallback;
 import com.prirevex.jxs.utils.DensityUtil;
@@ -129,7 +130,7 @@ public class InformationFragment extends BaseFragment {
         map.put("pageSize", 10);
 
         // The second callback argument is true only for refresh.
-        HttpUtil.get("https://api.app.example/content/article/query", map, new PageableListCallback<ArticleBean>(mContext, LoadType.REFRESH.equals(loadType)) {
+        HttpUtil.get(Url.CONTENT_ARTICLE_QUERY, map, new PageableListCallback<ArticleBean>(mContext, LoadType.REFRESH.equals(loadType)) {
             @Override
             public void onSuccess(Pageable<ArticleBean> result) {
                 if (LoadType.REFRESH.equals(loadType)) {

@@ -19,6 +19,7 @@ import com.prirevex.jxs.bean.ArticleBean;
 import com.prirevex.jxs.bean.BaseResponseBean;
 import com.prirevex.jxs.bean.Pageable;
 import com.prirevex.jxs.constant.LoadType;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.network.callback.PageableListCallback;
 import com.prirevex.jxs.utils.DensityUtil;
 import com.prirevex.jxs.utils.HttpUtil;
@@ -144,7 +145,7 @@ public class MarketingMaterialFragment extends BaseFragment {
         map.put("page", LoadType.REFRESH.equals(loadType) ? 1 : page + 1);
         map.put("pageSize", 10);
 
-        HttpUtil.get("https://api.app.example/content/article/query", map, new PageableListCallback<ArticleBean>(mContext) {
+        HttpUtil.get(Url.CONTENT_ARTICLE_QUERY, map, new PageableListCallback<ArticleBean>(mContext) {
             @Override
             public void onSuccess(Pageable<ArticleBean> result) {
 

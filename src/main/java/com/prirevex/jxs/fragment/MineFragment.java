@@ -54,6 +54,7 @@ import com.prirevex.jxs.bean.PromotionPositionBean;
 import com.prirevex.jxs.bean.event.Event;
 import com.prirevex.jxs.bean.event.MessageEvent;
 import com.prirevex.jxs.constant.H5Page;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.PlatformAuthHelper;
 import com.prirevex.jxs.helper.UserInfoHelper;
 import com.prirevex.jxs.network.callback.BeanCallback;
@@ -324,7 +325,7 @@ public class MineFragment extends BaseFragment {
     }
 
     private void queryWechatGroupAssistantStatus() {
-        HttpUtil.get("https://api.app-backend.example/group/robot/pre", null, new JSONCallback(mContext, false) {
+        HttpUtil.get(Url.GROUP_ROBOT_PRE, null, new JSONCallback(mContext, false) {
             @Override
             public void onSuccess(@Nullable JSONObject data) {
                 if (data == null) {
@@ -377,7 +378,7 @@ public class MineFragment extends BaseFragment {
         params.put("status", 1);
         params.put("token", UserInfoHelper.getInstance().getToken());
         params.putAll(AppContext.getCommonParams());
-        String url = HttpUtil.concatParams("https://api.app-backend.example/user/notice/update", params);
+        String url = HttpUtil.concatParams(Url.USER_NOTICE_UPDATE, params);
         HttpUtil.post(url, null, new JSONCallback(mContext, true) {
             @Override
             public void onSuccess(@Nullable JSONObject data) {
@@ -426,7 +427,7 @@ public class MineFragment extends BaseFragment {
             if (!TextUtils.isEmpty(code) && code.length() >= 3 && code.length() <= 8) {
                 Map<String, Object> params = new HashMap<>(AppContext.getCommonParams());
                 params.put("alias", code);
-                String url = HttpUtil.concatParams("https://api.app-backend.example/user/invitecode/apply", params);
+                String url = HttpUtil.concatParams(Url.USER_INVITECODE_APPLY, params);
                 HttpUtil.post(url, null, new JSONCallback(mContext, true) {
                     @Override
                     public void onSuccess(@Nullable JSONObject data) {
@@ -513,7 +514,7 @@ public class MineFragment extends BaseFragment {
     @SuppressLint("SetTextI18n")
     private void getMineData() {
         Map<String, Object> params = new HashMap<>();
-        HttpUtil.get("https://api.app-backend.example/user/center", null, new BeanCallback<MineDataBean>(mContext) {
+        HttpUtil.get(Url.USER_CENTER, null, new BeanCallback<MineDataBean>(mContext) {
             @Override
             public void onSuccess(@NonNull MineDataBean bean) {
                 loadDataSuccess = true;
@@ -672,7 +673,7 @@ public class MineFragment extends BaseFragment {
         // and fills the second banner. Only the first item of each list is shown, and an empty
         // list hides that banner.
         params.put("categoryId", type == 1 ? 19 : 20);
-        HttpUtil.get("https://api.app-backend.example/position/info/category/v2", params, new BeanListCallback<PromotionPositionBean>(mContext) {
+        HttpUtil.get(Url.POSITION_INFO_CATEGORY_V2, params, new BeanListCallback<PromotionPositionBean>(mContext) {
             @Override
             public void onSuccess(@NonNull List<PromotionPositionBean> list) {
                 if (type == 1) {

@@ -55,6 +55,7 @@ import com.prirevex.jxs.bean.TransformersBean;
 import com.prirevex.jxs.bean.event.Event;
 import com.prirevex.jxs.constant.LoadType;
 import com.prirevex.jxs.constant.Platform;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.PageAccessAuthHelper;
 import com.prirevex.jxs.helper.UserInfoHelper;
 import com.prirevex.jxs.network.callback.BeanListCallback;
@@ -688,7 +689,7 @@ public class RecommendFragment extends BaseFragment {
         params.put("page", LoadType.REFRESH.equals(loadType) ? 1 : 1 + selectedGoodsPage);
         params.put("pageSize", 10);
         params.put("activityId", selectedActivityId);
-        HttpUtil.get("https://api.mall-demo.example/item/activity/query", params, new PageableListCallback<GoodsListItemBean>(null) {
+        HttpUtil.get(Url.ITEM_ACTIVITY_QUERY, params, new PageableListCallback<GoodsListItemBean>(null) {
             @Override
             public void onSuccess(Pageable<GoodsListItemBean> data) {
                 if (LoadType.REFRESH.equals(loadType)) {
@@ -780,7 +781,7 @@ public class RecommendFragment extends BaseFragment {
     private void doRequest(int categoryId, BeanListCallback<PromotionPositionBean> callback) {
         Map<String, Object> map = new HashMap<>(2);
         map.put("categoryId", categoryId);
-        HttpUtil.get("https://api.mall-demo.example/position/info/category/v2", map, callback);
+        HttpUtil.get(Url.POSITION_INFO_CATEGORY_V2, map, callback);
     }
 
     private void getCapsuleData() {
@@ -804,7 +805,7 @@ public class RecommendFragment extends BaseFragment {
     }
 
     private void getTransformersData() {
-        HttpUtil.get("https://api.mall-demo.example/position/info/category/icon", null, new BeanListCallback<TransformersBean>(mContext) {
+        HttpUtil.get(Url.POSITION_INFO_CATEGORY_ICON, null, new BeanListCallback<TransformersBean>(mContext) {
             @Override
             public void onSuccess(List<TransformersBean> data) {
                 transformersList.clear();
@@ -873,7 +874,7 @@ public class RecommendFragment extends BaseFragment {
         params.put("page", LoadType.REFRESH.equals(loadType) ? 1 : 1 + activityGoodsPage);
         params.put("pageSize", 10);
         params.put("activityId", bean.activityInfo.id);
-        HttpUtil.get("https://api.mall-demo.example/item/activity/query", params, new PageableListCallback<GoodsListItemBean>(mContext) {
+        HttpUtil.get(Url.ITEM_ACTIVITY_QUERY, params, new PageableListCallback<GoodsListItemBean>(mContext) {
             @Override
             public void onSuccess(Pageable<GoodsListItemBean> data) {
                 if (LoadType.REFRESH.equals(loadType)) {
@@ -970,7 +971,7 @@ public class RecommendFragment extends BaseFragment {
         params.put("relationType", bean.relationType);
         params.put("positionId", bean.id);
         params.put("operation", operation);
-        HttpUtil.get("https://api.mall-demo.example/activity/join/add", params, null);
+        HttpUtil.get(Url.ACTIVITY_JOIN_ADD, params, null);
     }
 
     private void layoutAdView(int type, int maxRow, ViewGroup container, List<PromotionPositionBean> beanList) {
@@ -1141,7 +1142,7 @@ public class RecommendFragment extends BaseFragment {
     }
 
     private void getUserFreeInfo() {
-        HttpUtil.get("https://api.mall-demo.example/position/free/info", null, new JSONCallback(mContext, false) {
+        HttpUtil.get(Url.POSITION_FREE_INFO, null, new JSONCallback(mContext, false) {
             @Override
             public void onSuccess(JSONObject data) {
                 // The banner adapter is created lazily on the first response and reused for later
@@ -1193,7 +1194,7 @@ public class RecommendFragment extends BaseFragment {
         params.put("page", 1);
         params.put("pageSize", 10);
         params.put("activityId", activityId);
-        HttpUtil.get("https://api.mall-demo.example/item/activity/query", params, new PageableListCallback<GoodsListItemBean>(null) {
+        HttpUtil.get(Url.ITEM_ACTIVITY_QUERY, params, new PageableListCallback<GoodsListItemBean>(null) {
             @Override
             public void onSuccess(Pageable<GoodsListItemBean> data) {
                 List<GoodsListItemBean> goodsList = data.data;

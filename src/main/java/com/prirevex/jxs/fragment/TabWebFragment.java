@@ -44,6 +44,7 @@ import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.GoodsDetailBean;
 import com.prirevex.jxs.bean.NativeJsLinkBean;
 import com.prirevex.jxs.bean.SearchBean;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.AdHelper;
 import com.prirevex.jxs.helper.LoginHelper;
 import com.prirevex.jxs.helper.OpenThirdAppHelper;
@@ -265,7 +266,7 @@ public class TabWebFragment extends BaseFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("itemUrl", url);
 
-        HttpUtil.get("https://api.shop.example/item/info/v2", params,
+        HttpUtil.get(Url.ITEM_INFO_V2, params,
                 new BeanCallback<GoodsDetailBean>(mContext, true) {
                     @Override
                     public void onSuccess(GoodsDetailBean response) {

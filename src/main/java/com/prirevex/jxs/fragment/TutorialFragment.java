@@ -22,6 +22,7 @@ import com.prirevex.jxs.bean.MineDataBean;
 import com.prirevex.jxs.bean.PromotionPositionBean;
 import com.prirevex.jxs.bean.event.Event;
 import com.prirevex.jxs.bean.event.MessageEvent;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.ShareHelper;
 import com.prirevex.jxs.helper.UserInfoHelper;
 import com.prirevex.jxs.network.callback.BeanCallback;
@@ -204,7 +205,7 @@ public class TutorialFragment extends BaseFragment implements EasyPermissions.Pe
         // empty or null list hides the header.
         Map<String, Object> params = new HashMap<>(2);
         params.put("categoryId", 11);
-        HttpUtil.get("https://api.example/position/info/category/v2", params, new BeanListCallback<PromotionPositionBean>(mContext) {
+        HttpUtil.get(Url.POSITION_INFO_CATEGORY_V2, params, new BeanListCallback<PromotionPositionBean>(mContext) {
             @Override
             public void onSuccess(List<PromotionPositionBean> list) {
                 if (!ListUtil.isEmpty(list)) {
@@ -259,7 +260,7 @@ public class TutorialFragment extends BaseFragment implements EasyPermissions.Pe
     }
 
     private void getMentorWechat() {
-        HttpUtil.get("https://api.example/user/center", null, new BeanCallback<MineDataBean>(mContext) {
+        HttpUtil.get(Url.USER_CENTER, null, new BeanCallback<MineDataBean>(mContext) {
             @Override
             public void onSuccess(MineDataBean mineDataBean) {
                 // Overwrites the cached ID with whatever the response carries, so the copy dialog

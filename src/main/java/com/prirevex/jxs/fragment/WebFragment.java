@@ -42,6 +42,7 @@ import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.GoodsDetailBean;
 import com.prirevex.jxs.bean.NativeJsLinkBean;
 import com.prirevex.jxs.bean.SearchBean;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.AdHelper;
 import com.prirevex.jxs.helper.LoginHelper;
 import com.prirevex.jxs.helper.OpenThirdAppHelper;
@@ -303,7 +304,7 @@ public class WebFragment extends BaseFragment {
     private void getGoodsDetail(String itemUrl) {
         Map<String, Object> params = new HashMap<>();
         params.put("itemUrl", itemUrl);
-        HttpUtil.get("https://api.shop-mall.example/item/info/v2", params, new BeanCallback<GoodsDetailBean>(mContext, true) {
+        HttpUtil.get(Url.ITEM_INFO_V2, params, new BeanCallback<GoodsDetailBean>(mContext, true) {
             @Override
             public void onSuccess(GoodsDetailBean response) {
                 if (response == null) {

@@ -10,6 +10,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.prirevex.jxs.activity.BaseActivity;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.utils.HttpUtil;
 import com.prirevex.jxs.utils.LogUtil;
 import com.qq.e.ads.rewardvideo2.ExpressRewardVideoAD;
@@ -49,7 +50,7 @@ public class AdHelper {
         adAwardMap.put("type", type);
         adAwardMap.put("bizType", bizType);
         adAwardMap.put("bizId", bizId);
-        HttpUtil.post(HttpUtil.concatParams("https://api.shop-demo.example/advertising/award/pre", adAwardMap), null, null);
+        HttpUtil.post(HttpUtil.concatParams(Url.ADVERTISING_AWARD_PRE, adAwardMap), null, null);
     }
 
     /**
@@ -60,7 +61,7 @@ public class AdHelper {
         adAwardMap.put("type", type);
         adAwardMap.put("bizType", bizType);
         adAwardMap.put("bizId", bizId);
-        HttpUtil.post(HttpUtil.concatParams("https://api.shop-demo.example/advertising/award", adAwardMap), null, null);
+        HttpUtil.post(HttpUtil.concatParams(Url.ADVERTISING_AWARD, adAwardMap), null, null);
     }
 
 

@@ -15,6 +15,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.BaseResponseBean;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.utils.HttpUtil;
 import com.prirevex.jxs.utils.LogUtil;
 import com.prirevex.jxs.utils.TimeUtils;
@@ -88,7 +89,7 @@ public class OssHelper {
 
                     // Blocking call; the SDK invokes signContent off the main thread during an
                     // upload.
-                    BaseResponseBean responseBean = HttpUtil.getSync("https://api.example/oss/sign", params);
+                    BaseResponseBean responseBean = HttpUtil.getSync(Url.OSS_SIGN, params);
                     // Any non-SUCCESS code, null response or empty data yields null, which makes
                     // the upload fail in the SDK.
                     if (responseBean == null || !"SUCCESS".equals(responseBean.code) ||
@@ -111,7 +112,7 @@ public class OssHelper {
             }
         };
 
-        oss = new OSSClient(AppContext.getContext(), "http://oss-cn-hangzhou.aliyuncs.com/", credentialProvider);
+        oss = new OSSClient(AppContext.getContext(), System.getProperty(Url.SERVER_PROPERTY, "http://oss-cn-hangzhou.aliyuncs.com/"), credentialProvider);
     }
 
     /**

@@ -22,6 +22,7 @@ import com.prirevex.jxs.R;
 import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.LoginRequestBean;
 import com.prirevex.jxs.constant.Platform;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.network.callback.JSONCallback;
 import com.prirevex.jxs.utils.AppUtil;
 import com.prirevex.jxs.utils.HttpUtil;
@@ -161,7 +162,7 @@ public class PlatformAuthHelper {
      * 检查拼多多授权情况
      */
     public static void checkPddAuth(Context context, final AuthCallback authCallback) {
-        HttpUtil.get("https://api.example/user/auth/url/pdd", null, new JSONCallback(context, true) {
+        HttpUtil.get(Url.USER_AUTH_URL_PDD, null, new JSONCallback(context, true) {
             @Override
             public void onSuccess(JSONObject data) {
                 if (data == null) {
@@ -200,7 +201,7 @@ public class PlatformAuthHelper {
      * 检查淘宝授权情况
      */
     public static void checkTbAuth(Activity activity, final AuthCallback authCallback) {
-        HttpUtil.get("https://api.example/user/auth/url", null, new JSONCallback(activity, true) {
+        HttpUtil.get(Url.USER_AUTH_URL, null, new JSONCallback(activity, true) {
             @Override
             public void onSuccess(JSONObject data) {
                 if (data == null) {

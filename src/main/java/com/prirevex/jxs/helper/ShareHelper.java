@@ -22,6 +22,7 @@ import com.prirevex.jxs.activity.InviteFriendActivity;
 import com.prirevex.jxs.adapter.PosterBannerAdapter;
 import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.UserInfo;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.network.callback.BeanCallback;
 import com.prirevex.jxs.network.callback.JSONCallback;
 import com.prirevex.jxs.utils.ClipboardUtil;
@@ -434,7 +435,7 @@ public class ShareHelper {
                         // The user-info request runs before the link is read, presumably so the
                         // invite link and code come from fresh data. If the request fails, nothing
                         // is shared.
-                        HttpUtil.get("https://api.shopguide.example/user/info", null, new BeanCallback<UserInfo>(mContext,false){
+                        HttpUtil.get(Url.USER_INFO, null, new BeanCallback<UserInfo>(mContext,false){
                             @Override
                             public void onSuccess(UserInfo object) {
                                 url = UserInfoHelper.getInstance().getInviteLink();
@@ -471,7 +472,7 @@ public class ShareHelper {
                     imgUrls = Collections.singletonList("https://cdn.shopguide.example/share/sharepic.png");
                     ShareHelper.this.sharePlatform = sharePlatform;
 
-                    HttpUtil.get("https://api.shopguide.example/user/info", null, new BeanCallback<UserInfo>(mContext,false){
+                    HttpUtil.get(Url.USER_INFO, null, new BeanCallback<UserInfo>(mContext,false){
                         @Override
                         public void onSuccess(UserInfo object) {
                             url = UserInfoHelper.getInstance().getInviteLink();
@@ -489,7 +490,7 @@ public class ShareHelper {
                 banner.setBannerGalleryEffect(60, 28);
                 banner.isAutoLoop(false);
 
-                HttpUtil.get("https://api.shopguide.example/init/poster/material", null, new JSONCallback(mContext,true){
+                HttpUtil.get(Url.INIT_POSTER_MATERIAL, null, new JSONCallback(mContext,true){
                     @Override
                     public void onSuccess(JSONObject object) {
                         List<String> list = null;

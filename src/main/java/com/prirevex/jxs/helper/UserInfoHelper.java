@@ -9,6 +9,7 @@ import com.prirevex.jxs.bean.BaseResponseBean;
 import com.prirevex.jxs.bean.UserInfo;
 import com.prirevex.jxs.bean.event.Event;
 import com.prirevex.jxs.bean.event.MessageEvent;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.network.callback.BeanCallback;
 import com.prirevex.jxs.utils.HttpUtil;
 import com.prirevex.jxs.utils.LogUtil;
@@ -317,7 +318,7 @@ public class UserInfoHelper {
      * 刷新用户信息
      */
     public void refreshUserInfo(Context context) {
-        HttpUtil.get("https://api.shop.example/user/info", null, new BeanCallback<UserInfo>(context,
+        HttpUtil.get(Url.USER_INFO, null, new BeanCallback<UserInfo>(context,
             false, false) {
             @Override
             public void onSuccess(UserInfo bean) {

@@ -18,6 +18,7 @@ import com.prirevex.jxs.R;
 import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.AppVersionBean;
 import com.prirevex.jxs.bean.BaseResponseBean;
+import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.network.callback.BeanCallback;
 import com.prirevex.jxs.utils.AppInfoUtil;
 import com.prirevex.jxs.utils.AppUtil;
@@ -49,7 +50,7 @@ public class VersionHelper {
         Map<String, Object> objectMap = new HashMap<>(2);
         objectMap.put("appClient", 1);
         objectMap.put("version", AppInfoUtil.getVersionName());
-        HttpUtil.get("https://api.appserver.example/app/version", objectMap,
+        HttpUtil.get(Url.APP_VERSION, objectMap,
                 new BeanCallback<AppVersionBean>(mcontext) {
                     @Override
                     public void onSuccess(AppVersionBean response) {
