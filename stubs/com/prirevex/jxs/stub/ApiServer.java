@@ -113,9 +113,10 @@ public class ApiServer {
                 }
                 String token = UUID.randomUUID().toString().replace("-", "");
                 tokens.put(token, account.getJSONObject("user"));
+                // the app's LoginResponseBean: {token, loginInfo}
                 JSONObject signedIn = new JSONObject();
-                signedIn.putAll(account.getJSONObject("user"));
                 signedIn.put("token", token);
+                signedIn.put("loginInfo", account.getJSONObject("user"));
                 return envelope(SUCCESS, "", signedIn);
             case "/user/avatar/edit":
                 String avatar = storeFilePart(exchange.getRequestHeaders().getFirst("Content-Type"), body);
