@@ -45,7 +45,7 @@ public class ApiServer {
     private static final String SUCCESS = "SUCCESS";
     private static final String FAIL = "FAIL";
 
-    private final JSONObject data;
+    private JSONObject data;
     private final HttpServer server;
     private final Map<String, JSONObject> tokens = new ConcurrentHashMap<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -54,11 +54,19 @@ public class ApiServer {
      * Starts a server that answers from the given data file.
      */
     public static ApiServer start(File dataFile) throws IOException {
-        return new ApiServer(JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8)));
+        ApiServer apiServer = new ApiServer();
+        apiServer.load(dataFile);
+        return apiServer;
     }
 
-    private ApiServer(JSONObject data) throws IOException {
-        this.data = data;
+    /**
+     * Answers from now on from another data file (a test's own), on the same port.
+     */
+    public void load(File dataFile) throws IOException {
+        data = JSON.parseObject(new String(Files.readAllBytes(dataFile.toPath()), StandardCharsets.UTF_8));
+    }
+
+    private ApiServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
