@@ -70,9 +70,16 @@ public class ActivityActivity extends BaseActivity {
         goodsAdapter = new VerticalGoodsListAdapter(goodsList);
         goodsAdapter.setOnItemClickListener((adapter, view, position) -> {
             GoodsListItemBean item = goodsList.get(position);
-            GoodsDetailActivity.open(mContext, GoodsDetailActivity.Source.COMMON, item.itemId, item.itemSource, item.sellerId);
+            GoodsDetailActivity.open(mContext, getSource(), item.itemId, item.itemSource, item.sellerId);
         });
         recyclerView.setAdapter(goodsAdapter);
+    }
+
+    /**
+     * How a row's goods detail is opened.
+     */
+    protected GoodsDetailActivity.Source getSource() {
+        return GoodsDetailActivity.Source.COMMON;
     }
 
     @Override
@@ -97,7 +104,7 @@ public class ActivityActivity extends BaseActivity {
         });
     }
 
-    private void getGoodsList(LoadType loadType) {
+    protected void getGoodsList(LoadType loadType) {
         Map<String, Object> params = new HashMap<>();
         params.put("page", LoadType.REFRESH.equals(loadType) ? 1 : 1 + page);
         params.put("pageSize", 10);
