@@ -37,7 +37,7 @@ public class AppStart {
         ApiServer server = ApiServer.start(new File("stubs/api-data.json"));
         System.setProperty("jxs.server", server.url());
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (int step = 0; step < 40; step++) {
+        for (int step = 0; step < 30; step++) {
             Shadows.shadowOf(getMainLooper()).idle();
             Thread.sleep(100);
             Intent next = Shadows.shadowOf(activity.getApplication()).getNextStartedActivity();
@@ -47,6 +47,13 @@ public class AppStart {
             }
         }
         show(activity);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            // the user agrees to the privacy policy
+            dialog.findViewById(R.id.tv_confirm).performClick();
+            Shadows.shadowOf(getMainLooper()).idle();
+            show(activity);
+        }
         server.stop();
     }
 
