@@ -60,9 +60,10 @@ public abstract class BeanCallback<T> implements ICallback<BaseResponseBean> {
         }
         BaseResponseBean baseResponseBean = new BaseResponseBean();
         try {
-            // If reading the body throws, the empty bean built above is returned instead of null.
+            // If reading or parsing the body throws, the empty bean built above is returned
+            // instead of null.
             baseResponseBean = JSONObject.parseObject(response.body().string(), BaseResponseBean.class);
-        } catch (IOException e) {
+        } catch (Exception e) {
             LogUtil.e(TAG, e);
         } finally {
             // The body is closed on every path, including after a successful read.
