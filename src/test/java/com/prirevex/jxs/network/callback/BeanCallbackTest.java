@@ -65,6 +65,10 @@ public class BeanCallbackTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(this);
+        tearDownOwnServer();
+    }
+
+    private void tearDownOwnServer() {
         if (ownServer != null) {
             ownServer.stop(0);
         }
@@ -77,38 +81,38 @@ public class BeanCallbackTest {
 
     @Test
     public void successConvertsTheDataAndEmptyDataStillSucceeds() {
-        Version version = call(Url.APP_VERSION, true);
+        Version version = call(Url.APP_VERSION);
         assertTrue(version.succeeded);
         assertEquals("2.0.0", version.value.version);
 
-        Version empty = call(Url.INIT_SEARCH, true);
+        Version empty = call(Url.INIT_SEARCH);
         assertTrue(empty.succeeded);
         assertNull(empty.value);
     }
 
     @Test
     public void failuresToastTheServerMessageOrAParseError() throws IOException {
-        call(Url.OSS_INIT, true);
+        call(Url.OSS_INIT);
         assertEquals("No data for /oss/init", ShadowToast.getTextOfLatestToast());
 
         // data that does not convert into the callback's type
-        call(Url.INIT_THEME, true);
+        call(Url.INIT_THEME);
         assertEquals("数据解析错误", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
-        call(serve(500, "{}"), true);
+        call(serve(500, "{}"));
         assertEquals("数据解析错误", ShadowToast.getTextOfLatestToast());
 
         // a body that is no JSON fails with the empty envelope, which has no message to show
         ShadowToast.reset();
-        call(serve(200, "<html>bad gateway</html>"), true);
+        call(serve(200, "<html>bad gateway</html>"));
         assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void signInCodesSignOutOrOpenTheirScreen() throws IOException {
         UserInfoHelper.getInstance().setToken("stale");
-        HttpUtil.get(Url.USER_INFO, null, new Version(AppContext.getContext(), true));
+        HttpUtil.get(Url.USER_INFO, null, new Version(AppContext.getContext()));
         Intent login = nextStarted();
         assertEquals(LoginTypeSelectActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("LOGIN", login.getStringExtra("bizType"));
@@ -121,20 +125,20 @@ public class BeanCallbackTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         HttpUtil.get(serve(200, "{\"code\":\"USER_INVALID\",\"message\":\"gone\"}"), null,
-                new Version(AppContext.getContext(), true));
+                new Version(AppContext.getContext()));
         Intent writtenOff = nextStarted();
         assertEquals(WritedOffActivity.class.getName(), writtenOff.getComponent().getClassName());
         assertTrue((writtenOff.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
     }
 
     @Test
-    public void everyOutcomeClearsTheProgressDialog() throws IOException {
+    public void aTransportErrorClearsTheProgressDialogSilently() throws IOException {
         ActivityController<WritedOffActivity> controller = Robolectric.buildActivity(WritedOffActivity.class).setup();
         int port;
         try (ServerSocket unused = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
             port = unused.getLocalPort();
         }
-        Version callback = new Version(controller.get(), true);
+        Version callback = new Version(controller.get());
         HttpUtil.get("http://127.0.0.1:" + port + "/app/version", null, callback);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         TestServer.waitFor(() -> callback.done);
@@ -149,14 +153,15 @@ public class BeanCallbackTest {
         return app.getNextStartedActivity();
     }
 
-    private Version call(String url, boolean autoLogin) {
-        Version callback = new Version(AppContext.getContext(), autoLogin);
+    private Version call(String url) {
+        Version callback = new Version(AppContext.getContext());
         HttpUtil.get(url, null, callback);
         TestServer.waitFor(() -> callback.done);
         return callback;
     }
 
     private String serve(int status, String body) throws IOException {
+        tearDownOwnServer();
         ownServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         ownServer.createContext("/", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -174,8 +179,8 @@ public class BeanCallbackTest {
         boolean succeeded;
         AppVersionBean value;
 
-        Version(Context context, boolean autoLogin) {
-            super(context, true, autoLogin);
+        Version(Context context) {
+            super(context, true);
         }
 
         @Override
