@@ -70,11 +70,7 @@ public class LoginActivityTest {
     public void setUp() throws Exception {
         TestServer.use("account-login.json");
         UserInfoHelper.getInstance().reset();
-        // a click of an earlier test may have left Butter Knife waiting for a looper turn that
-        // the reset of the main looper dropped
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+        allowClicks();
         EventBus.getDefault().register(events);
     }
 
@@ -99,6 +95,16 @@ public class LoginActivityTest {
 
     private static void type(Activity activity, String text) {
         ((EditText) activity.findViewById(R.id.et_phone_number)).setText(text);
+    }
+
+    /**
+     * A click of an earlier test may have left Butter Knife waiting for a looper turn that the
+     * reset of the main looper dropped.
+     */
+    static void allowClicks() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /**
