@@ -53,7 +53,7 @@ public class LoginActivityTest {
             got.add(event);
         }
 
-        boolean has(Event event) {
+        public boolean has(Event event) {
             for (MessageEvent e : got) {
                 if (e.getEvent() == event) {
                     return true;
