@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static com.prirevex.jxs.activity.LoginActivityTest.click;
@@ -56,6 +57,7 @@ public class SettingActivityTest {
         TestServer.use("account-setting.json");
         UserInfo user = new UserInfo();
         user.name = "Tester";
+        user.noticeStatus = 1;
         UserInfoHelper.getInstance().setToken("t-setting");
         UserInfoHelper.getInstance().setUserInfo(user);
         EventBus.getDefault().register(events);
@@ -96,7 +98,10 @@ public class SettingActivityTest {
         ShadowActivity shadow = shadowOf(activity);
         assertEquals("Neo", shadow.getResultIntent().getStringExtra("name"));
 
-        notice.setChecked(false);
+        // a tap toggles it with a short animation
+        notice.toggle();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(notice.isChecked());
         TestServer.waitFor(() -> UserInfoHelper.getInstance().getNoticeStatus() == 0);
 
         click(activity, R.id.tv_logout);
