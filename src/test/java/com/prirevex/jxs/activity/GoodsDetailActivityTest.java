@@ -1,0 +1,166 @@
+package com.prirevex.jxs.activity;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+
+import com.prirevex.jxs.R;
+import com.prirevex.jxs.TestServer;
+import com.prirevex.jxs.bean.GoodsDetailBean;
+import com.prirevex.jxs.bean.UserInfo;
+import com.prirevex.jxs.helper.UserInfoHelper;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoodsDetailActivityTest {
+
+    private ActivityController<GoodsDetailActivity> controller;
+    private GoodsDetailActivity detail;
+
+    @Before
+    public void setUp() throws Exception {
+        // ButterKnife lets a click through only after its re-enable post has run on the main
+        // looper; a test that ended right after a click leaves it off.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        TestServer.use("goods.json");
+        UserInfoHelper.getInstance().reset();
+        UserInfo user = new UserInfo();
+        user.phone = "13800000007";
+        user.invited = true;
+        user.inviteCode = "GOODS7";
+        user.authStatus = 1;
+        UserInfoHelper.getInstance().setToken("goods-token");
+        UserInfoHelper.getInstance().setUserInfo(user);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
+        intent.putExtra("source", GoodsDetailActivity.Source.SEARCH.name());
+        intent.putExtra("itemId", "5001");
+        intent.putExtra("itemSource", 1);
+        intent.putExtra("sellerId", 77L);
+        controller = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup();
+        detail = controller.get();
+        TestServer.waitFor(() -> text(R.id.tv_goods_name).contains("Wool scarf"));
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    /**
+     * The detail is shown; buy asks for the promotion link and opens it in the Taobao app when one
+     * takes it, else in the browser.
+     */
+    @Test
+    public void detailShownAndBuyOpensThePromotionLink() {
+        assertEquals("39.00", text(R.id.tv_price));
+        assertEquals("Scarf shop", text(R.id.tv_shop_name));
+        assertEquals("1.23 万", text(R.id.tv_volume));
+        assertEquals("20", text(R.id.tv_coupon_amount));
+        assertEquals("淘宝商品", text(R.id.tv_platform));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_goto_shop).getVisibility());
+
+        installViewer("https://s.tb.example/buy5001");
+        click(R.id.tv_buy);
+        assertEquals(Uri.parse("https://s.tb.example/buy5001"), nextStarted().getData());
+
+        installViewer("taobao://s.tb.example/buy5001");
+        click(R.id.tv_buy);
+        assertEquals(Uri.parse("taobao://s.tb.example/buy5001"), nextStarted().getData());
+    }
+
+    /**
+     * Copy converts the link into the description once; share copies the share comment and opens
+     * the share screen with the detail; the shop link opens; the push button adds and removes.
+     */
+    @Test
+    public void copyShareShopAndAutoPush() {
+        click(R.id.btn_copy_text);
+        TestServer.waitFor(() -> "Warm scarf TKL5001".equals(clip()));
+        assertEquals("Warm scarf TKL5001", text(R.id.tv_recommend_text));
+
+        click(R.id.tv_promote);
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ShareGoodsActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("Buy: TKL5001", clip());
+        GoodsDetailBean bean = share.getParcelableExtra("goodsDetailBean");
+        assertEquals("Scarf for 39 TKL5001", bean.shareContent);
+
+        installViewer("https://shop.tb.example/77");
+        click(R.id.tv_goto_shop);
+        assertEquals(Uri.parse("https://shop.tb.example/77"), nextStarted().getData());
+
+        View push = detail.findViewById(R.id.ib_push_manage);
+        assertEquals(View.VISIBLE, push.getVisibility());
+        click(R.id.ib_push_manage);
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        TestServer.waitFor(() -> "加入推送成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(R.id.ib_push_manage);
+        TestServer.waitFor(() -> "移出推送成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * A tap once the previous one has been taken (ButterKnife drops a second tap in the same
+     * main-looper turn).
+     */
+    private void click(int id) {
+        shadowOf(getMainLooper()).idle();
+        detail.findViewById(id).performClick();
+    }
+
+    private String text(int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    private static String clip() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText().toString() : null;
+    }
+
+    /**
+     * Lets an app (browser or shop app) take VIEW intents for the url.
+     */
+    private static void installViewer(String url) {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "viewer." + Uri.parse(url).getScheme();
+        info.activityInfo.name = "Viewer";
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(url)), info);
+    }
+
+    private Intent nextStarted() {
+        TestServer.waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        return shadowOf(detail).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,110 @@
+package com.prirevex.jxs.activity;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+
+import com.prirevex.jxs.R;
+import com.prirevex.jxs.bean.GoodsDetailBean;
+import com.prirevex.jxs.bean.UserInfo;
+import com.prirevex.jxs.helper.UserInfoHelper;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareGoodsActivityTest {
+
+    private ActivityController<ShareGoodsActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        // ButterKnife lets a click through only after its re-enable post has run on the main
+        // looper; a test that ended right after a click leaves it off.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        UserInfoHelper.getInstance().reset();
+        UserInfo user = new UserInfo();
+        user.phone = "13800000007";
+        user.inviteCode = "GOODS7";
+        UserInfoHelper.getInstance().setToken("goods-token");
+        UserInfoHelper.getInstance().setUserInfo(user);
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    /**
+     * Opened as the detail's share opens it (the bean parcelled through the intent): images and
+     * texts shown; the text options build the comment, at least one stays chosen; copy takes it.
+     */
+    @Test
+    public void shareScreenBuildsTheChosenTexts() {
+        GoodsDetailBean bean = new GoodsDetailBean();
+        bean.itemId = "5001";
+        bean.itemSource = 1;
+        bean.itemTitle = "Wool scarf";
+        bean.zkFinalPrice = "39.00";
+        bean.rebateValue = "2.00";
+        bean.smallImages = "https://cdn.app.example/s1.jpg,https://cdn.app.example/s2.jpg,https://cdn.app.example/s3.jpg";
+        bean.shareContent = "Scarf for 39 TKL5001";
+        bean.shareComment = "Buy: TKL5001";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShareGoodsActivity.class);
+        intent.putExtra("goodsDetailBean", bean);
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        controller = Robolectric.buildActivity(ShareGoodsActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup();
+        ShareGoodsActivity share = controller.get();
+
+        assertEquals("/3", text(share, R.id.tv_image_total_count));
+        assertEquals("Scarf for 39 TKL5001", text(share, R.id.tv_recommend_reason));
+        assertEquals("Buy: TKL5001\n", text(share, R.id.tv_comment_text));
+        assertEquals("淘口令", text(share, R.id.cb_link_buy));
+        assertEquals(View.VISIBLE, share.findViewById(R.id.tv_platform_save).getVisibility());
+        assertEquals(View.GONE, share.findViewById(R.id.tv_platform_weixin_mp).getVisibility());
+
+        CheckBox buy = share.findViewById(R.id.cb_link_buy);
+        CheckBox download = share.findViewById(R.id.cb_link_download);
+        CheckBox invite = share.findViewById(R.id.cb_invite_code);
+        download.setChecked(true);
+        invite.setChecked(true);
+        buy.setChecked(false);
+        assertEquals("【联系我下载鲸选师App】还可获得2.00元现金返利！\n下载链接：https://m.shop.example/home?c=GOODS7\n专属邀请码：GOODS7",
+                text(share, R.id.tv_comment_text));
+        download.setChecked(false);
+        invite.setChecked(false);
+        assertEquals("请至少选择一种文案", ShadowToast.getTextOfLatestToast());
+        assertTrue(invite.isChecked());
+
+        share.findViewById(R.id.tv_copy_comment_text).performClick();
+        ClipboardManager clipboard = (ClipboardManager) share.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("专属邀请码：GOODS7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    private static String text(ShareGoodsActivity share, int id) {
+        return ((TextView) share.findViewById(id)).getText().toString();
+    }
+}

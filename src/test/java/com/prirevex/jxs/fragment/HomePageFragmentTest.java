@@ -1,0 +1,90 @@
+package com.prirevex.jxs.fragment;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.prirevex.jxs.R;
+import com.prirevex.jxs.TestServer;
+import com.prirevex.jxs.activity.MainActivity;
+import com.prirevex.jxs.helper.UserInfoHelper;
+import com.prirevex.jxs.utils.SPUtil;
+import com.youth.banner.Banner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomePageFragmentTest {
+
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.use("goods.json");
+        UserInfoHelper.getInstance().reset();
+        SPUtil.putBoolean("privacy_policy_agree", true);
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+    }
+
+    /**
+     * The home tab as MainActivity opens it: the data file's theme, search hint, category tabs
+     * (with the category ad tab at index 1), and in the recommend page its banners, the selected
+     * goods and the goods of the first activity tab.
+     */
+    @Test
+    public void homeTabLoadsThemeCategoriesAndBanners() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        HomePageFragment home = find(controller.get().getSupportFragmentManager(), HomePageFragment.class);
+        View root = home.getView();
+        TabLayout tabs = root.findViewById(R.id.tabs);
+        TextView hint = root.findViewById(R.id.tv_search_hint);
+        TestServer.waitFor(() -> tabs.getTabCount() == 4 && hint.getText().toString().equals("Search 1000 coupons")
+                && ((TextView) tabs.getTabAt(0).getCustomView()).getCurrentTextColor() == Color.WHITE);
+        assertEquals("Recommend", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
+        assertEquals("Women", ((TextView) tabs.getTabAt(2).getCustomView()).getText().toString());
+        assertEquals("Digital", ((TextView) tabs.getTabAt(3).getCustomView()).getText().toString());
+        assertEquals(Color.WHITE, ((TextView) tabs.getTabAt(3).getCustomView()).getCurrentTextColor());
+        assertEquals(0, tabs.getSelectedTabPosition());
+        assertEquals(Color.parseColor("#E53935"), ((ColorDrawable) root.findViewById(R.id.layout_header).getBackground()).getColor());
+
+        RecommendFragment recommend = find(home.getChildFragmentManager(), RecommendFragment.class);
+        View page = recommend.getView();
+        Banner<?, ?> banner = page.findViewById(R.id.banner);
+        RecyclerView selected = page.findViewById(R.id.rv_selected);
+        RecyclerView tabGoods = page.findViewById(R.id.rv_goods);
+        TestServer.waitFor(() -> banner.getRealCount() == 2 && selected.getAdapter().getItemCount() == 2
+                && tabGoods.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals("Today's picks", ((TextView) page.findViewById(R.id.tv_selected_title)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_novice_free).getVisibility());
+        assertTrue(recommend.isVisible());
+    }
+
+    static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+}
