@@ -1,6 +1,7 @@
 package com.prirevex.jxs.activity;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -49,7 +50,6 @@ public class GoodsDetailActivityTest {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        TestServer.use("goods.json");
         UserInfoHelper.getInstance().reset();
         UserInfo user = new UserInfo();
         user.phone = "13800000007";
@@ -58,15 +58,20 @@ public class GoodsDetailActivityTest {
         user.authStatus = 1;
         UserInfoHelper.getInstance().setToken("goods-token");
         UserInfoHelper.getInstance().setUserInfo(user);
+    }
 
+    /**
+     * Opens the detail as GoodsDetailActivity.open does and waits for its title.
+     */
+    private void open(GoodsDetailActivity.Source source, String itemId, int itemSource, String title) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
-        intent.putExtra("source", GoodsDetailActivity.Source.SEARCH.name());
-        intent.putExtra("itemId", "5001");
-        intent.putExtra("itemSource", 1);
+        intent.putExtra("source", source.name());
+        intent.putExtra("itemId", itemId);
+        intent.putExtra("itemSource", itemSource);
         intent.putExtra("sellerId", 77L);
         controller = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup();
         detail = controller.get();
-        TestServer.waitFor(() -> text(R.id.tv_goods_name).contains("Wool scarf"));
+        TestServer.waitFor(() -> text(R.id.tv_goods_name).contains(title));
     }
 
     @After
@@ -79,7 +84,9 @@ public class GoodsDetailActivityTest {
      * takes it, else in the browser.
      */
     @Test
-    public void detailShownAndBuyOpensThePromotionLink() {
+    public void detailShownAndBuyOpensThePromotionLink() throws Exception {
+        TestServer.use("goods.json");
+        open(GoodsDetailActivity.Source.SEARCH, "5001", 1, "Wool scarf");
         assertEquals("39.00", text(R.id.tv_price));
         assertEquals("Scarf shop", text(R.id.tv_shop_name));
         assertEquals("1.23 万", text(R.id.tv_volume));
@@ -101,7 +108,9 @@ public class GoodsDetailActivityTest {
      * the share screen with the detail; the shop link opens; the push button adds and removes.
      */
     @Test
-    public void copyShareShopAndAutoPush() {
+    public void copyShareShopAndAutoPush() throws Exception {
+        TestServer.use("goods.json");
+        open(GoodsDetailActivity.Source.SEARCH, "5001", 1, "Wool scarf");
         click(R.id.btn_copy_text);
         TestServer.waitFor(() -> "Warm scarf TKL5001".equals(clip()));
         assertEquals("Warm scarf TKL5001", text(R.id.tv_recommend_text));
@@ -126,6 +135,38 @@ public class GoodsDetailActivityTest {
         TestServer.waitFor(() -> "加入推送成功".equals(ShadowToast.getTextOfLatestToast()));
         click(R.id.ib_push_manage);
         TestServer.waitFor(() -> "移出推送成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * A novice free pick shows the free buy button and its hint instead of the common actions.
+     */
+    @Test
+    public void noviceFreePickShowsTheFreeBuy() throws Exception {
+        TestServer.use("goods.json");
+        open(GoodsDetailActivity.Source.ACTIVITY_NOVICE_FREE, "5001", 1, "Wool scarf");
+        assertEquals(View.GONE, detail.findViewById(R.id.ll_common_action).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.rl_rebate).getVisibility());
+        assertEquals("免费购买", text(R.id.tv_buy_free));
+        assertEquals("领券立享20元优惠，下单再返39.00元，免费得好礼", text(R.id.tv_rebate_hint_free));
+    }
+
+    /**
+     * A PDD item without commission (price compare) asks first in the no-rebate sheet; buying
+     * anyway with PDD not authorised shows the authorisation dialog, whose button opens the
+     * authorisation page in the browser.
+     */
+    @Test
+    public void pddPriceCompareBuyGoesThroughTheAuthorisation() throws Exception {
+        TestServer.use("goods-pdd.json");
+        open(GoodsDetailActivity.Source.COMMON, "6001", 3, "Pillow");
+        click(R.id.tv_buy);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("分享奖 ¥1.50", ((TextView) sheet.findViewById(R.id.btn_promote)).getText().toString());
+        sheet.findViewById(R.id.btn_no_rebate_buy).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_auth_pdd) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_auth_pdd).performClick();
+        Intent browser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Uri.parse("https://auth.pdd.example/6001"), browser.getData());
     }
 
     /**

@@ -1,8 +1,10 @@
 package com.prirevex.jxs.fragment;
 
+import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,8 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +52,7 @@ public class HomePageFragmentTest {
     /**
      * The home tab as MainActivity opens it: the data file's theme, search hint, category tabs
      * (with the category ad tab at index 1), and in the recommend page its banners, the selected
-     * goods and the goods of the first activity tab.
+     * goods, the goods of the first activity tab, the ad grid and the popup.
      */
     @Test
     public void homeTabLoadsThemeCategoriesAndBanners() {
@@ -71,12 +75,23 @@ public class HomePageFragmentTest {
         Banner<?, ?> banner = page.findViewById(R.id.banner);
         RecyclerView selected = page.findViewById(R.id.rv_selected);
         RecyclerView tabGoods = page.findViewById(R.id.rv_goods);
+        ViewGroup grid = page.findViewById(R.id.ll_ad2);
         TestServer.waitFor(() -> banner.getRealCount() == 2 && selected.getAdapter().getItemCount() == 2
-                && tabGoods.getAdapter().getItemCount() == 2);
+                && tabGoods.getAdapter().getItemCount() == 2 && grid.getChildCount() > 0);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertEquals("Today's picks", ((TextView) page.findViewById(R.id.tv_selected_title)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_novice_free).getVisibility());
         assertTrue(recommend.isVisible());
+
+        // five grid ads fill two rows of two
+        assertEquals(2, grid.getChildCount());
+        assertEquals(2, ((ViewGroup) grid.getChildAt(1)).getChildCount());
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ib_close_dialog) != null);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        popup.findViewById(R.id.ib_close_dialog).performClick();
+        assertFalse(popup.isShowing());
     }
 
     static <T extends Fragment> T find(FragmentManager manager, Class<T> type) {
