@@ -76,6 +76,8 @@ public class GoodsDetailActivityTest {
 
     @After
     public void tearDown() {
+        // lets ButterKnife take clicks again for the tests that follow
+        shadowOf(getMainLooper()).idle();
         controller.destroy();
     }
 

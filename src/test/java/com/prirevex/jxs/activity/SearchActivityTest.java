@@ -61,6 +61,8 @@ public class SearchActivityTest {
 
     @After
     public void tearDown() {
+        // lets ButterKnife take clicks again for the tests that follow
+        shadowOf(getMainLooper()).idle();
         for (ActivityController<SearchActivity> controller : controllers) {
             controller.destroy();
         }
