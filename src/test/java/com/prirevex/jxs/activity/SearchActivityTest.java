@@ -13,10 +13,9 @@ import com.prirevex.jxs.R;
 import com.prirevex.jxs.TestServer;
 import com.prirevex.jxs.bean.GoodsListItemBean;
 import com.prirevex.jxs.bean.SearchBean;
+import com.prirevex.jxs.fragment.GoodsListFragmentTest;
 import com.prirevex.jxs.helper.UserInfoHelper;
 import com.prirevex.jxs.utils.SPUtil;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.suke.widget.SwitchButton;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -86,7 +85,7 @@ public class SearchActivityTest {
         BaseQuickAdapter<GoodsListItemBean, ?> goods = goods(search);
         TestServer.waitFor(() -> goods.getItemCount() == 10);
         assertEquals(View.VISIBLE, search.findViewById(R.id.group_search).getVisibility());
-        loadMore(search.findViewById(R.id.refreshLayout));
+        GoodsListFragmentTest.loadMore(search.findViewById(R.id.refreshLayout));
         TestServer.waitFor(() -> goods.getItemCount() == 11);
         for (GoodsListItemBean item : goods.getData()) {
             assertTrue(item.itemTitle, item.itemTitle.startsWith("Case "));
@@ -164,15 +163,6 @@ public class SearchActivityTest {
     @SuppressWarnings("unchecked")
     private static BaseQuickAdapter<GoodsListItemBean, ?> goods(SearchActivity search) {
         return (BaseQuickAdapter<GoodsListItemBean, ?>) ((RecyclerView) search.findViewById(R.id.rv_goods)).getAdapter();
-    }
-
-    /**
-     * Pulls up: runs the layout's load-more listener as its footer does.
-     */
-    private static void loadMore(SmartRefreshLayout layout) throws Exception {
-        Field field = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
-        field.setAccessible(true);
-        ((OnLoadMoreListener) field.get(layout)).onLoadMore(layout);
     }
 
     private static void expect(SearchActivity search, String... titles) {

@@ -88,7 +88,7 @@ public class GoodsListFragmentTest {
     /**
      * Pulls up: runs the layout's load-more listener as its footer does.
      */
-    static void loadMore(SmartRefreshLayout layout) throws Exception {
+    public static void loadMore(SmartRefreshLayout layout) throws Exception {
         Field field = SmartRefreshLayout.class.getDeclaredField("mLoadMoreListener");
         field.setAccessible(true);
         ((OnLoadMoreListener) field.get(layout)).onLoadMore(layout);
