@@ -101,7 +101,7 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void processJxsSplashAd() {
-        skipTv.setOnClickListener(v -> next());
+        skipTv.setOnClickListener(v -> { countDownTimer.cancel(); next(); });
         logoIv.setVisibility(View.GONE);
 
         // The countdown runs 6 s with a 1 s tick. It is only started once the image has loaded, so
