@@ -205,8 +205,6 @@ public class MainActivity extends BaseActivity {
             if (targetIndex != 0 && !PageAccessAuthHelper.getInstance().auth(mContext, true, true)) {
                 group.check(R.id.rb_home_page);
             } else {
-                // currentIndex starts at 0 and is never set from the initial "position". If a
-                // non-home tab was opened first, it is treated as index 0 until the first switch.
                 if (targetIndex != currentIndex) {
                     switchFragment(currentIndex, targetIndex);
                     currentIndex = targetIndex;
@@ -218,10 +216,10 @@ public class MainActivity extends BaseActivity {
         // Throws a NullPointerException if "position" is outside 0..4, because the map has no
         // entry for it.
         getSupportFragmentManager().beginTransaction().add(R.id.fl_content, fragment).commit();
+        currentIndex = position;
         String pageName = fragment.getClass().getSimpleName();
         MobclickAgent.onPageStart(pageName);
-        // Checking the button fires the listener. If the target differs from currentIndex, the
-        // same fragment may be added a second time via switchFragment.
+        // Checking the button fires the listener, which finds the tab already current.
         RadioButton rb = (RadioButton) radioGroup.getChildAt(position);
         rb.setChecked(true);
 
