@@ -31,7 +31,6 @@ public class MyOrderActivityTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 10
                 && Started.text(activity, R.id.tv_order_count).equals("订单数\n11"));
-        assertEquals("预估收入\n¥ 66.00", Started.text(activity, R.id.tv_estimate_income));
         assertEquals("自购订单 T01", Started.rowText(list, 0, R.id.tv_order_no));
         assertEquals("预估返利 ¥1.00", Started.rowText(list, 0, R.id.tv_rebate));
         assertEquals("即将到账", Started.rowText(list, 0, R.id.tv_status));

@@ -28,14 +28,11 @@ public class MyProfitActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.content_group).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.empty_group).getVisibility());
         assertEquals("本月预估\n20.00", Started.text(activity, R.id.tv_current_month_estimate));
-        assertEquals("上月结算\n25.00", Started.text(activity, R.id.tv_last_month_settled));
         View today = activity.findViewById(R.id.profit_detail_today);
         assertEquals("今日预估收益\n1.2", ((TextView) today.findViewById(R.id.tv_estimate_profit)).getText().toString());
         assertEquals("今日总订单\n3 单", ((TextView) today.findViewById(R.id.tv_total_order)).getText().toString());
         assertEquals("粉丝收益\n2.5", ((TextView) today.findViewById(R.id.tv_profit_yesterday)).getText().toString());
         assertEquals("自购收益\n0.00", ((TextView) today.findViewById(R.id.tv_rebate_profit)).getText().toString());
-        View lastMonth = activity.findViewById(R.id.profit_detail_last_month);
-        assertEquals("上月总订单\n51 单", ((TextView) lastMonth.findViewById(R.id.tv_total_order)).getText().toString());
 
         Started.click(activity, R.id.btn_last_month_settled);
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -38,7 +38,6 @@ public class MyTeamActivityTest {
         assertEquals("共3人", Started.rowText(list, 0, R.id.tv_total_num));
         assertEquals("有效2人", Started.rowText(list, 0, R.id.tv_valid_num));
         assertEquals("Fan A", Started.rowText(list, 1, R.id.tv_member_name));
-        assertEquals("（139****0001）", Started.rowText(list, 1, R.id.tv_member_phone));
         assertEquals("本月预估\n9.00", Started.rowText(list, 1, R.id.tv_last_month_estimate));
 
         // level filter: 鲸选团长

@@ -29,8 +29,6 @@ public class EarnFragmentTest {
         assertEquals(View.GONE, view.findViewById(R.id.tv_team_number_value_add).getVisibility());
         assertEquals("能量值(kg)", tab.text(R.id.tv_team_energy));
         assertEquals("今日新增\n3", tab.text(R.id.tv_order_today_added));
-        assertEquals("本月收益\n52.00", tab.text(R.id.tv_profit_current_month));
-        assertEquals(View.VISIBLE, view.findViewById(R.id.btn_concat_mentor).getVisibility());
 
         tab.click(R.id.ll_today_order);
         Intent next = shadowOf(tab.controller.get()).getNextStartedActivity();

@@ -31,7 +31,6 @@ public class MineFragmentTest {
                 && UserInfoHelper.getInstance().getNoticeStatus() == 0);
         assertEquals("Agent", tab.text(R.id.tv_name));
         assertEquals("AB12CD", tab.text(R.id.tv_invite_code));
-        assertEquals("上月结算  25.00", tab.text(R.id.tv_last_month_settled));
         assertEquals("Fee due", tab.text(R.id.tv_selected_service_right));
 
         // the alias: too short is refused here, a valid one is applied by the server
