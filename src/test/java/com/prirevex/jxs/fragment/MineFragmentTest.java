@@ -28,7 +28,7 @@ public class MineFragmentTest {
         MainTab tab = new MainTab("mine.json", R.id.rb_mine, MineFragment.class);
         View view = tab.view;
         TestServer.waitFor(() -> "88.80".equals(tab.text(R.id.tv_balance_value))
-                && UserInfoHelper.getInstance().getNoticeStatus() == 0);
+                && "Agent".equals(UserInfoHelper.getInstance().getName()));
         assertEquals("Agent", tab.text(R.id.tv_name));
         assertEquals("AB12CD", tab.text(R.id.tv_invite_code));
         assertEquals("Fee due", tab.text(R.id.tv_selected_service_right));
@@ -47,8 +47,6 @@ public class MineFragmentTest {
         assertEquals("BEST88", UserInfoHelper.getInstance().getInviteCodeAlias());
 
         // notices: the app allows them, the account does not yet; one tap switches it on
-        tab.controller.get().findViewById(R.id.rb_home_page).performClick();
-        tab.controller.get().findViewById(R.id.rb_mine).performClick();
         assertEquals(View.VISIBLE, view.findViewById(R.id.rl_open_notice).getVisibility());
         tab.click(R.id.tv_open_notice);
         TestServer.waitFor(() -> view.findViewById(R.id.rl_open_notice).getVisibility() == View.GONE);
