@@ -1,11 +1,11 @@
 package com.prirevex.jxs.activity;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.prirevex.jxs.R;
 import com.prirevex.jxs.TestServer;
+import com.prirevex.jxs.ViewFinder;
 import com.prirevex.jxs.constant.LoadType;
 
 import org.junit.Test;
@@ -38,22 +38,8 @@ public class MessageActivityTest {
         // page 3 is empty: the list stays and the footer tells there is no more
         String nothing = activity.getString(com.scwang.smart.refresh.footer.classics.R.string.srl_footer_nothing);
         activity.getMessages(LoadType.LOAD_MORE);
-        TestServer.waitFor(() -> hasText(activity.refreshLayout.getRefreshFooter().getView(), nothing));
+        TestServer.waitFor(() -> ViewFinder.withText(activity.refreshLayout.getRefreshFooter().getView(), nothing) != null);
         assertEquals(12, activity.recyclerView.getAdapter().getItemCount());
         controller.destroy();
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView) {
-            return text.contentEquals(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

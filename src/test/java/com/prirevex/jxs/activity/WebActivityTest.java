@@ -1,0 +1,117 @@
+package com.prirevex.jxs.activity;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.prirevex.jxs.R;
+import com.prirevex.jxs.TestServer;
+import com.prirevex.jxs.application.AppContext;
+import com.prirevex.jxs.bean.UserInfo;
+import com.prirevex.jxs.constant.H5Page;
+import com.prirevex.jxs.helper.UserInfoHelper;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static com.prirevex.jxs.ViewFinder.inDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebActivityTest {
+
+    private ActivityController<MessageActivity> host;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.use("message-list.json");
+        UserInfoHelper.getInstance().reset();
+        UserInfoHelper.getInstance().setToken("token1");
+        UserInfoHelper.getInstance().setUserInfo(new UserInfo());
+        // any screen of the app can open a page
+        host = Robolectric.buildActivity(MessageActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        host.destroy();
+    }
+
+    /**
+     * Starts the activity that the host was last asked to start.
+     */
+    private <T extends android.app.Activity> ActivityController<T> started(Class<T> type) {
+        Intent intent = shadowOf(host.get()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static void callBridge(WebActivity activity, String json) {
+        ((WebActivity.JsInterface) shadowOf(activity.webView).getJavascriptInterface("android")).h5_app_link(json);
+    }
+
+    @Test
+    public void pagesLoadWithTheirParamsAndFuelPagesOpenTheirOwnScreen() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("id", 7);
+        params.put("token", UserInfoHelper.getInstance().getToken());
+        WebActivity.open(host.get(), H5Page.ARTICLE_DETAIL, params);
+        ActivityController<WebActivity> web = started(WebActivity.class);
+        String url = shadowOf(web.get().webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(H5Page.ARTICLE_DETAIL.url + "?") && url.contains("id=7") && url.contains("token=token1"));
+        assertEquals("文章详情", ((TextView) web.get().findViewById(R.id.tv_page_title)).getText().toString());
+        web.destroy();
+
+        WebActivity.open(host.get(), "加油", "https://open.czb365.com/redirection/todo", params);
+        ActivityController<TuanYouActivity> fuel = started(TuanYouActivity.class);
+        url = shadowOf(fuel.get().webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://open.czb365.com/redirection/todo?") && url.contains("id=7"));
+        fuel.destroy();
+    }
+
+    @Test
+    public void bridgeEventsDoTheirActions() {
+        WebActivity.open(host.get(), "活动", "https://m.app.example/event", null);
+        ActivityController<WebActivity> web = started(WebActivity.class);
+        WebActivity activity = web.get();
+
+        // a main tab
+        callBridge(activity, "{\"event\":\"navStrategy\"}");
+        Intent main = shadowOf(AppContext.getContext()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(3, main.getIntExtra("position", 0));
+
+        // a screen of the app with the page's parameters
+        callBridge(activity, "{\"event\":\"openGoodsInfo\",\"param\":{\"itemId\":\"501\",\"itemSource\":2,\"module\":0}}");
+        Intent goods = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+
+        // a share with the page's content
+        UMShareAPI.get(AppContext.getContext()).setInstalled(SHARE_MEDIA.WEIXIN, true);
+        callBridge(activity, "{\"event\":\"share\",\"param\":{\"type\":\"text\",\"content\":\"来看看\"}}");
+        inDialog("微信好友").performClick();
+        UMShareAPI.get(AppContext.getContext()).setInstalled(SHARE_MEDIA.WEIXIN, false);
+        assertEquals("来看看", ShareAction.getLastShared().getText());
+
+        // an unknown event or bad JSON does nothing; closePage closes
+        callBridge(activity, "{\"event\":\"noSuchEvent\"}");
+        callBridge(activity, "not json");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        callBridge(activity, "{\"event\":\"closePage\"}");
+        assertTrue(activity.isFinishing());
+        web.destroy();
+    }
+}

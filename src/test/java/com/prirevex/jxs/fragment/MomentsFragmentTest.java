@@ -1,0 +1,84 @@
+package com.prirevex.jxs.fragment;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.prirevex.jxs.R;
+import com.prirevex.jxs.TestServer;
+import com.prirevex.jxs.ViewFinder;
+import com.prirevex.jxs.activity.InviteFriendActivity;
+import com.prirevex.jxs.activity.MainActivity;
+import com.prirevex.jxs.application.AppContext;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import static android.os.Looper.getMainLooper;
+import static com.prirevex.jxs.fragment.StrategyFragmentTest.find;
+import static com.prirevex.jxs.fragment.StrategyFragmentTest.row;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MomentsFragmentTest {
+
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.use("content-articles.json");
+        StrategyFragmentTest.signIn();
+        UMShareAPI.get(AppContext.getContext()).setInstalled(SHARE_MEDIA.WEIXIN, true);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @After
+    public void tearDown() {
+        UMShareAPI.get(AppContext.getContext()).setInstalled(SHARE_MEDIA.WEIXIN, false);
+        controller.destroy();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dailyPushArticlesCopyAndShareTheirConvertedTextAndMaterialLeadsToInvite() {
+        MomentsFragment moments = StrategyFragmentTest.openTab(controller, R.id.rb_moments, MomentsFragment.class);
+        DayPushFragment dayPush = find(moments.getChildFragmentManager(), DayPushFragment.class);
+        // the promotion banner, then the articles of the daily push plate
+        TestServer.waitFor(() -> dayPush.recyclerView.getAdapter().getItemCount() == 2);
+        View article = row(dayPush.recyclerView, 1);
+        assertEquals("官方", text(article, R.id.tv_author));
+        assertEquals("好物推荐 http://s.example/a", text(article, R.id.tv_content));
+        assertEquals("10:00", text(article, R.id.tv_pub_time));
+
+        article.findViewById(R.id.tv_copy_comment).performClick();
+        assertEquals("评论文案", ViewFinder.clipboard());
+
+        // sharing converts the link in the text first, copies it, then shares it as text
+        article.findViewById(R.id.tv_share).performClick();
+        TestServer.waitFor(() -> "好物推荐 http://s.example/mine".equals(ViewFinder.clipboard()));
+        ViewFinder.inDialog("微信好友").performClick();
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getLastShared().getPlatform());
+        assertEquals("好物推荐 http://s.example/mine", ShareAction.getLastShared().getText());
+
+        ((TabLayout) moments.getView().findViewById(R.id.tabs)).getTabAt(1).select();
+        shadowOf(getMainLooper()).idle();
+        MarketingMaterialFragment material = find(moments.getChildFragmentManager(), MarketingMaterialFragment.class);
+        TestServer.waitFor(() -> material.recyclerView.getAdapter().getItemCount() == 1);
+        assertEquals("拉新素材", text(row(material.recyclerView, 0), R.id.tv_content));
+        material.getView().findViewById(R.id.rl_get_qrcode).performClick();
+        assertEquals(InviteFriendActivity.class.getName(),
+                shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+}
