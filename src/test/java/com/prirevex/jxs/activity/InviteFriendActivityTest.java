@@ -2,6 +2,8 @@ package com.prirevex.jxs.activity;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.prirevex.jxs.R;
 import com.prirevex.jxs.adapter.PosterBannerAdapter;
@@ -19,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 import static android.os.Looper.getMainLooper;
@@ -41,23 +45,30 @@ public class InviteFriendActivityTest {
         UserInfoHelper.getInstance().setToken("token1");
         UserInfoHelper.getInstance().setUserInfo(user);
         UMShareAPI.get(AppContext.getContext()).setInstalled(SHARE_MEDIA.WEIXIN, true);
-        shadowOf(AppContext.getContext()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<InviteFriendActivity> controller = Robolectric.buildActivity(InviteFriendActivity.class).setup();
         InviteFriendActivity activity = controller.get();
-        Banner<ShareHelper.Poster, PosterBannerAdapter> banner = activity.findViewById(R.id.banner_poster);
-        assertEquals(4, banner.getAdapter().getRealCount());
+        Banner<?, ?> banner = activity.findViewById(R.id.banner_poster);
+        PosterBannerAdapter adapter = (PosterBannerAdapter) banner.getAdapter();
+        assertEquals(4, adapter.getRealCount());
 
         activity.findViewById(R.id.btn_share_poster).performClick();
         inDialog("微信好友").performClick();
         assertEquals("海报加载中，请稍后", ShadowToast.getTextOfLatestToast());
 
         // what the adapter does once the poster image has loaded: the invite code drawn on it
-        ShareHelper.Poster poster = banner.getAdapter().getRealData(banner.getCurrentItem());
+        ShareHelper.Poster poster = adapter.getRealData(banner.getCurrentItem());
         poster.bitmap = Bitmap.createBitmap(300, 450, Bitmap.Config.ARGB_8888);
-        banner.getAdapter().drawPoster(poster.bitmap);
+        adapter.drawPoster(poster.bitmap);
+        // the gallery that the poster is saved into before it is shared
+        ByteArrayOutputStream gallery = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).setNextDatabaseIdForInserts(0);
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), gallery);
         activity.findViewById(R.id.btn_share_poster).performClick();
         inDialog("微信好友").performClick();
         shadowOf(getMainLooper()).idle();
+        assertTrue(gallery.size() > 0);
         assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getLastShared().getPlatform());
         Object image = ((UMImage) ShareAction.getLastShared().getMedia()).getSource();
         assertTrue(String.valueOf(image), image instanceof File && ((File) image).exists());

@@ -13,6 +13,7 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMMin;
+import com.umeng.socialize.media.UMWeb;
 
 import org.junit.After;
 import org.junit.Before;
@@ -84,10 +85,11 @@ public class ShareHelperTest {
     public void inviteFriendSharesTheLinkTheMiniProgramOrOpensThePosters() {
         UMShareAPI.get(AppContext.getContext()).setInstalled(SHARE_MEDIA.WEIXIN, true);
         invite("分享链接");
-        inDialog("朋友圈").performClick();
+        inDialog("微信好友").performClick();
         // the user info is read again before the link is shared; the invite text is copied
         TestServer.waitFor(() -> ShareAction.getLastShared() != null
-                && SHARE_MEDIA.WEIXIN_CIRCLE.equals(ShareAction.getLastShared().getPlatform()));
+                && ShareAction.getLastShared().getMedia() instanceof UMWeb);
+        assertEquals(SHARE_MEDIA.WEIXIN, ShareAction.getLastShared().getPlatform());
         assertEquals("https://m.shop.example/home?c=ABC123", ShareAction.getLastShared().getMedia().toUrl());
         assertEquals(ShareHelper.SHARE_TITLE, ShareAction.getLastShared().getMedia().getTitle());
         assertTrue(clipboard(), clipboard().endsWith("注册邀请码：ABC123"));
