@@ -7,12 +7,15 @@ import com.prirevex.jxs.R;
 import com.prirevex.jxs.TestServer;
 import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.UserInfo;
+import com.prirevex.jxs.bean.event.Event;
+import com.prirevex.jxs.bean.event.MessageEvent;
 import com.prirevex.jxs.constant.H5Page;
 import com.prirevex.jxs.helper.UserInfoHelper;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +29,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 import static com.prirevex.jxs.ViewFinder.inDialog;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -113,6 +118,28 @@ public class WebActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         callBridge(activity, "{\"event\":\"closePage\"}");
         assertTrue(activity.isFinishing());
+        web.destroy();
+    }
+
+    @Test
+    public void aPageThatAsksForLoginReloadsItsBackUrlWithTheNewTokenOrClosesOnCancel() {
+        WebActivity.open(host.get(), "活动", "https://m.app.example/event", null);
+        ActivityController<WebActivity> web = started(WebActivity.class);
+        callBridge(web.get(), "{\"event\":\"login\",\"param\":{\"backUrl\":\"https://m.app.example/after\"}}");
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginTypeSelectActivity.class.getName(), login.getComponent().getClassName());
+
+        // what the login posts once signed in: the page data it was opened with
+        UserInfoHelper.getInstance().setToken("token2");
+        EventBus.getDefault().post(new MessageEvent(Event.LOGIN_SUCCESS, login.getBundleExtra("extra")));
+        shadowOf(getMainLooper()).idle();
+        String url = shadowOf(web.get().webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("https://m.app.example/after?") && url.contains("token=token2"));
+        assertFalse(web.get().isFinishing());
+
+        EventBus.getDefault().post(new MessageEvent(Event.LOGIN_CANCEL));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(web.get().isFinishing());
         web.destroy();
     }
 }
