@@ -10,6 +10,7 @@ import com.prirevex.jxs.ViewFinder;
 import com.prirevex.jxs.activity.InviteFriendActivity;
 import com.prirevex.jxs.activity.MainActivity;
 import com.prirevex.jxs.application.AppContext;
+import com.prirevex.jxs.helper.UserInfoHelper;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -56,7 +57,7 @@ public class MomentsFragmentTest {
         MomentsFragment moments = StrategyFragmentTest.openTab(controller, R.id.rb_moments, MomentsFragment.class);
         DayPushFragment dayPush = find(moments.getChildFragmentManager(), DayPushFragment.class);
         // the promotion banner, then the articles of the daily push plate
-        TestServer.waitFor(() -> dayPush.recyclerView.getAdapter().getItemCount() == 2);
+        TestServer.waitFor(() -> dayPush.recyclerView.getAdapter().getItemCount() == 3);
         View article = row(dayPush.recyclerView, 1);
         assertEquals("官方", text(article, R.id.tv_author));
         assertEquals("好物推荐 http://s.example/a", text(article, R.id.tv_content));
@@ -80,5 +81,18 @@ public class MomentsFragmentTest {
         material.getView().findViewById(R.id.rl_get_qrcode).performClick();
         assertEquals(InviteFriendActivity.class.getName(),
                 shadowOf(controller.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void taobaoMaterialGetsItsShareCodeBeforeItIsCopiedAndShared() {
+        UserInfoHelper.getInstance().setTbAuth(1);
+        MomentsFragment moments = StrategyFragmentTest.openTab(controller, R.id.rb_moments, MomentsFragment.class);
+        DayPushFragment dayPush = find(moments.getChildFragmentManager(), DayPushFragment.class);
+        TestServer.waitFor(() -> dayPush.recyclerView.getAdapter().getItemCount() == 3);
+        row(dayPush.recyclerView, 2).findViewById(R.id.tv_share).performClick();
+        TestServer.waitFor(() -> "口令：￥TB123￥".equals(ViewFinder.clipboard()));
+        assertEquals("淘宝好物￥TB123￥", text(row(dayPush.recyclerView, 2), R.id.tv_content));
+        ViewFinder.inDialog("微信好友").performClick();
+        assertEquals("淘宝好物￥TB123￥", ShareAction.getLastShared().getText());
     }
 }
