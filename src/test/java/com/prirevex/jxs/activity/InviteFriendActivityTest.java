@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.prirevex.jxs.R;
+import com.prirevex.jxs.TestServer;
 import com.prirevex.jxs.adapter.PosterBannerAdapter;
 import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.UserInfo;
@@ -38,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class InviteFriendActivityTest {
 
     @Test
-    public void sharesTheCurrentPosterOnceItHasLoaded() {
+    public void sharesTheCurrentPosterOnceItHasLoaded() throws Exception {
+        TestServer.use("invite.json");
         UserInfoHelper.getInstance().reset();
         UserInfo user = new UserInfo();
         user.inviteCode = "ABC123";

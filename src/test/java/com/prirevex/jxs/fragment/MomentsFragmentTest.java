@@ -44,6 +44,8 @@ public class MomentsFragmentTest {
 
     @After
     public void tearDown() {
+        // runs ButterKnife's posted re-enable of clicks, or later tests' clicks are ignored
+        shadowOf(getMainLooper()).idle();
         UMShareAPI.get(AppContext.getContext()).setInstalled(SHARE_MEDIA.WEIXIN, false);
         controller.destroy();
     }
