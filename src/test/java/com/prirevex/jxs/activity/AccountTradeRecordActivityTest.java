@@ -40,8 +40,8 @@ public class AccountTradeRecordActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), SelectedServiceActivity.class)).setup();
         SelectedServiceActivity center = service.get();
         TestServer.waitFor(() -> Started.text(center, R.id.tv_withdraw_balance).equals("30.00")
-                && Started.text(center, R.id.tv_settle_balance).equals("-12.50"));
-        assertEquals("已授权", Started.text(center, R.id.tv_tb_auth));
+                && Started.text(center, R.id.tv_settle_balance).equals("-12.50")
+                && Started.text(center, R.id.tv_tb_auth).equals("已授权"));
 
         // settle records: the fee due is paid by Alipay
         Started.click(center, R.id.tv_settle_record);

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prirevex.jxs.R;
 import com.prirevex.jxs.TestServer;
 import com.prirevex.jxs.activity.MainActivity;
@@ -72,15 +71,6 @@ public class StrategyFragmentTest {
         return list.getLayoutManager().findViewByPosition(position);
     }
 
-    /**
-     * The adapter's item click, as a tap on the row runs it (BaseViewHolder's own click handler
-     * needs RecyclerView 1.2's getBindingAdapterPosition).
-     */
-    static void clickRow(RecyclerView list, int position) {
-        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
-        adapter.getOnItemClickListener().onItemClick(adapter, row(list, position), position);
-    }
-
     private static String rowTitle(RecyclerView list, int position) {
         return ((TextView) row(list, position).findViewById(R.id.tv_course_title)).getText().toString();
     }
@@ -115,7 +105,7 @@ public class StrategyFragmentTest {
         college.radioGroup.check(R.id.rb_video_guide);
         TestServer.waitFor(() -> college.recyclerView.getAdapter().getItemCount() == 1);
         assertEquals("视频课", rowTitle(college.recyclerView, 0));
-        clickRow(college.recyclerView, 0);
+        row(college.recyclerView, 0).performClick();
         Intent article = shadowOf(controller.get()).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), article.getComponent().getClassName());
         String url = article.getStringExtra("url");
