@@ -340,9 +340,9 @@ public class GroupAssistantApplyActivity extends BaseActivity {
 
     private void doApply() {
         StringBuilder stringBuilder = new StringBuilder();
-        // Index 0 is the group type, sent separately as "type", so it is skipped. The trailing
-        // placeholder bean's desc is still appended.
-        for (int i = 0; i < selectedTags.size(); i++) {
+        // Index 0 is the group type, sent separately as "type", and the last is the placeholder
+        // bean, so both are skipped.
+        for (int i = 0; i < selectedTags.size() - 1; i++) {
             if (i == 0) {
                 continue;
             }

@@ -112,7 +112,10 @@ public class OssHelper {
             }
         };
 
-        oss = new OSSClient(AppContext.getContext(), System.getProperty(Url.SERVER_PROPERTY, "http://oss-cn-hangzhou.aliyuncs.com/"), credentialProvider);
+        // The SDK addresses an IP endpoint by "//" paths that the stand-in server refuses, so it
+        // is named by host name.
+        oss = new OSSClient(AppContext.getContext(), System.getProperty(Url.SERVER_PROPERTY, "http://oss-cn-hangzhou.aliyuncs.com/")
+                .replace("//127.0.0.1:", "//localhost:"), credentialProvider);
     }
 
     /**
