@@ -6,11 +6,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.InetAddresses;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.prirevex.jxs.R;
 import com.prirevex.jxs.TestServer;
@@ -32,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -39,8 +44,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -84,6 +87,17 @@ public class GroupAssistantApplyTest {
         OssHelper.getInstance().setBucketName("jxs");
         OssHelper.getInstance().setPath("jxs/user");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        clicksEnabled();
+    }
+
+    /**
+     * ButterKnife takes no click until the main looper runs its re-enable, which a test that
+     * ends before that drops.
+     */
+    static void clicksEnabled() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     @Test
@@ -109,35 +123,16 @@ public class GroupAssistantApplyTest {
         assertEquals("将群名修改为“JXS-0731”", groupName.getText().toString());
 
         // the add chip loads the tags, then the dialog: one type and two attributes
-        RecyclerView tags = apply.findViewById(R.id.rv_group_tag);
-        ((ViewGroup) tags.getChildAt(0)).getChildAt(0).performClick();
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((ViewGroup) dialog.findViewById(R.id.layout_group_type)).getChildAt(1).performClick();
-        ViewGroup attrs = dialog.findViewById(R.id.layout_group_attr);
-        attrs.getChildAt(0).performClick();
-        attrs.getChildAt(2).performClick();
+        Dialog dialog = tagDialog(apply);
+        click(dialog, R.id.layout_group_type, 1);
+        click(dialog, R.id.layout_group_attr, 0, 2);
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertFalse(dialog.isShowing());
 
         // three screenshots picked from the gallery and uploaded
-        File dir = Files.createTempDirectory("shots").toFile();
-        ViewGroup images = apply.findViewById(R.id.layout_group_img);
         for (int i = 1; i <= 3; i++) {
-            File shot = new File(dir, "shot" + i + ".jpg");
-            Files.write(shot.toPath(), new byte[]{(byte) i, 2, 3});
-            apply.findViewById(R.id.iv_group_img_add).performClick();
-            Intent pick = shadowOf(apply).getNextStartedActivity();
-            assertEquals(Intent.ACTION_PICK, pick.getAction());
-            shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
-            int count = i;
-            TestServer.waitFor(() -> images.getChildCount() == count);
+            addShot(apply, "shot" + i + ".jpg", i);
         }
-        String day = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        try (InputStream in = new URL(server.url() + "/jxs/user/robotmsg/" + day + "/shot3.jpg").openStream()) {
-            assertArrayEquals(new byte[]{3, 2, 3}, in.readAllBytes());
-        }
-
         TextView applyBtn = apply.findViewById(R.id.btn_apply_now);
         assertTrue(applyBtn.isEnabled());
         List<HttpUrl> sent = recordRequests(() -> {
@@ -149,12 +144,152 @@ public class GroupAssistantApplyTest {
         assertEquals("JXS-0731", request.queryParameter("groupName"));
         assertEquals("2", request.queryParameter("type"));
         assertEquals("Daily,Food", request.queryParameter("tagList"));
-        String oss = "https://cdn.example/jxs/user/robotmsg/" + day + "/shot";
-        assertEquals(oss + "1.jpg," + oss + "2.jpg," + oss + "3.jpg", request.queryParameter("images"));
+        String[] images = request.queryParameter("images").split(",");
+        assertEquals(3, images.length);
+        for (int i = 0; i < 3; i++) {
+            // the url of the CDN in front of the bucket; the stand-in keeps the object under its key
+            String key = images[i].replace("https://cdn.example", "");
+            assertTrue(key, key.matches("/jxs/user/robotmsg/\\d{8}/shot" + (i + 1) + ".jpg"));
+            try (InputStream in = new URL(server.url() + key).openStream()) {
+                assertArrayEquals(new byte[]{(byte) (i + 1), 2, 3}, in.readAllBytes());
+            }
+        }
         Intent next = shadowOf(apply).getNextStartedActivity();
         assertEquals(GroupAssistantAuditingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(apply.isFinishing());
         controller.destroy();
+    }
+
+    @Test
+    public void reapplyKeepsItsRequestAndAppliesOnlyWithTwoAttributesAndThreeScreenshots() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupAssistantApplyGuideActivity.open(list, GroupAssistantApplyGuideActivity.Status.REAPPLY, "Group name not changed", "22", "Students");
+        ActivityController<GroupAssistantApplyGuideActivity> guide = GroupAssistantManageTest.build(GroupAssistantApplyGuideActivity.class, shadowOf(list).getNextStartedActivity());
+        TextView reason = guide.get().findViewById(R.id.tv_reject_reason);
+        assertEquals("Group name not changed", reason.getText().toString());
+        assertTrue(reason.isShown());
+        TextView applyNow = guide.get().findViewById(R.id.btn_apply_now);
+        assertEquals("立即重新申请", applyNow.getText().toString());
+        applyNow.performClick();
+        ActivityController<GroupAssistantApplyActivity> controller = GroupAssistantManageTest.build(GroupAssistantApplyActivity.class, shadowOf(guide.get()).getNextStartedActivity());
+        guide.destroy();
+        GroupAssistantApplyActivity apply = controller.get();
+        assertEquals("将群名修改为“Students”", ((TextView) apply.findViewById(R.id.tv_group_name)).getText().toString());
+
+        TextView applyBtn = apply.findViewById(R.id.btn_apply_now);
+        applyBtn.performClick();
+        assertEquals("请选择群类型", ShadowToast.getTextOfLatestToast());
+        Dialog dialog = tagDialog(apply);
+        click(dialog, R.id.layout_group_type, 0);
+        click(dialog, R.id.layout_group_attr, 1);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请至少选择两个群属性标签", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+        click(dialog, R.id.layout_group_attr, 2);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertFalse(dialog.isShowing());
+
+        addShot(apply, "a.jpg", 1);
+        addShot(apply, "b.jpg", 2);
+        applyBtn.performClick();
+        assertEquals("请按要求上传群截图", ShadowToast.getTextOfLatestToast());
+        assertFalse(applyBtn.isEnabled());
+        addShot(apply, "c.jpg", 3);
+        View add = apply.findViewById(R.id.iv_group_img_add);
+        assertEquals(View.GONE, add.getVisibility());
+        assertTrue(applyBtn.isEnabled());
+        // a screenshot deleted takes the apply back
+        ViewGroup images = apply.findViewById(R.id.layout_group_img);
+        ((ViewGroup) images.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, add.getVisibility());
+        assertFalse(applyBtn.isEnabled());
+        addShot(apply, "d.jpg", 3);
+
+        List<HttpUrl> sent = recordRequests(() -> {
+            applyBtn.performClick();
+            TestServer.waitFor(() -> apply.isFinishing());
+        });
+        HttpUrl request = sent.get(sent.size() - 1);
+        assertEquals("22", request.queryParameter("requestId"));
+        assertEquals("1", request.queryParameter("type"));
+        assertEquals("Beauty,Food", request.queryParameter("tagList"));
+        assertTrue(request.queryParameter("images").matches("[^,]+/b.jpg,[^,]+/c.jpg,[^,]+/d.jpg"));
+        controller.destroy();
+    }
+
+    @Test
+    public void mineOpensTheScreenOfTheAssistantStateBehindTheWechatGate() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance()).commitNow();
+        Intent next = mineEntry(host.get(), "{groupRobotPre: 1}");
+        assertEquals(GroupAssistantAuditingActivity.class.getName(), next.getComponent().getClassName());
+        next = mineEntry(host.get(), "{groupRobotPre: 2, comment: 'Too few members', requestId: '22', groupName: 'Students'}");
+        assertEquals(GroupAssistantApplyGuideActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("REAPPLY", next.getStringExtra("status"));
+        assertEquals("Too few members", next.getStringExtra("rejectReason"));
+        assertEquals("22", next.getStringExtra("requestId"));
+        assertEquals("Students", next.getStringExtra("groupName"));
+        next = mineEntry(host.get(), "{groupRobotPre: 3, groupName: 'Mums club', robotWxId: 'helper01', groupId: 301}");
+        assertEquals(GroupAssistantApproveActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("APPROVE", next.getStringExtra("status"));
+        assertEquals("helper01", next.getStringExtra("robotWxId"));
+        next = mineEntry(host.get(), "{groupRobotPre: 4, groupCount: 2, assistName: 'Little helper'}");
+        assertEquals(GroupAssistantDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Little helper", next.getStringExtra("assistName"));
+        assertEquals(2, next.getIntExtra("groupCount", 0));
+        next = mineEntry(host.get(), "{groupRobotPre: 5, groupName: 'Mums club', robotWxId: 'helper01', groupId: 301}");
+        assertEquals("EXPIRED", next.getStringExtra("status"));
+
+        // without WeChat authorisation only the authorisation dialog shows
+        UserInfo noWechat = new UserInfo();
+        noWechat.authStatus = 1;
+        UserInfoHelper.getInstance().setUserInfo(noWechat);
+        host.get().findViewById(R.id.tv_system_msg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.btn_auth_wechat).isShown());
+        assertEquals(null, shadowOf(host.get()).getNextStartedActivity());
+        host.destroy();
+    }
+
+    /**
+     * Taps Mine's group assistant entry with the server answering the given state.
+     */
+    private Intent mineEntry(Activity mine, String state) throws Exception {
+        File data = File.createTempFile("group-state", ".json");
+        Files.write(data.toPath(), ("{users: [], needUser: [], paths: {'/group/robot/pre': " + state + "}}").getBytes());
+        server.load(data);
+        mine.findViewById(R.id.tv_system_msg).performClick();
+        return waitForNext(mine);
+    }
+
+    private static Dialog tagDialog(Activity apply) {
+        RecyclerView tags = apply.findViewById(R.id.rv_group_tag);
+        ((ViewGroup) tags.getChildAt(tags.getChildCount() - 1)).getChildAt(0).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void click(Dialog dialog, int layoutId, int... children) {
+        for (int child : children) {
+            ((ViewGroup) dialog.findViewById(layoutId)).getChildAt(child).performClick();
+        }
+    }
+
+    /**
+     * Picks the screenshot from the gallery and waits until it is uploaded and shown as the
+     * count-th.
+     */
+    private static void addShot(Activity apply, String name, int count) throws Exception {
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(shot.toPath(), new byte[]{(byte) count, 2, 3});
+        // a tap of its own: ButterKnife takes one click per main looper turn
+        shadowOf(Looper.getMainLooper()).idle();
+        apply.findViewById(R.id.iv_group_img_add).performClick();
+        Intent pick = shadowOf(apply).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(shot)));
+        ViewGroup images = apply.findViewById(R.id.layout_group_img);
+        TestServer.waitFor(() -> images.getChildCount() == count);
     }
 
     /**
