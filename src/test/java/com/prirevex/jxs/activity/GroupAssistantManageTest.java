@@ -104,6 +104,71 @@ public class GroupAssistantManageTest {
         setting.destroy();
     }
 
+    @Test
+    public void groupListShowsAndOpensEachGroupState() throws Exception {
+        ActivityController<GroupAssistantListActivity> controller = Robolectric.buildActivity(GroupAssistantListActivity.class).setup();
+        GroupAssistantListActivity list = controller.get();
+        RecyclerView groups = list.findViewById(R.id.recyclerView);
+        waitForRow(list);
+        String[] states = {null, "已拒绝", "审核中", "待操作", "已失效，请添加新助手"};
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) groups.getAdapter();
+        String[] opened = new String[5];
+        for (int i = 0; i < 5; i++) {
+            groups.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            View row = groups.findViewHolderForAdapterPosition(i).itemView;
+            TextView state = row.findViewById(R.id.tv_group_status);
+            assertEquals(states[i], state.isShown() ? state.getText().toString() : null);
+            adapter.getOnItemClickListener().onItemClick(adapter, row, i);
+            Intent next = shadowOf(list).getNextStartedActivity();
+            opened[i] = next.getComponent().getShortClassName() + " " + next.getStringExtra("status");
+        }
+        assertEquals(".activity.GroupAssistantSettingActivity null", opened[0]);
+        assertEquals(".activity.GroupAssistantApplyGuideActivity REAPPLY", opened[1]);
+        assertEquals(".activity.GroupAssistantAuditingActivity null", opened[2]);
+        assertEquals(".activity.GroupAssistantApproveActivity APPROVE", opened[3]);
+        assertEquals(".activity.GroupAssistantApproveActivity EXPIRED", opened[4]);
+
+        // a new group is applied for from the title bar
+        list.findViewById(R.id.tv_title_bar_right).performClick();
+        Intent apply = shadowOf(list).getNextStartedActivity();
+        assertEquals(GroupAssistantApplyActivity.class.getName(), apply.getComponent().getClassName());
+        assertEquals(null, apply.getStringExtra("requestId"));
+        controller.destroy();
+    }
+
+    @Test
+    public void pushRecordsArePushedOnceThenAgainOrCancelledAndTheAssistantRenamed() throws Exception {
+        ActivityController<GroupAssistantDetailActivity> controller = Robolectric.buildActivity(GroupAssistantDetailActivity.class).setup();
+        GroupAssistantDetailActivity detail = controller.get();
+        RecyclerView records = detail.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> records.getChildCount() == 2);
+        List<HttpUrl> sent = GroupAssistantApplyTest.recordRequests(() -> {
+            for (int[] tap : new int[][]{{0, R.id.tv_push_now}, {1, R.id.tv_push_now}, {0, R.id.tv_cancel_push}}) {
+                int toasts = ShadowToast.shownToastCount();
+                records.getChildAt(tap[0]).findViewById(tap[1]).performClick();
+                TestServer.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+            }
+            EditText name = detail.findViewById(R.id.et_assist_name);
+            name.setText(" ");
+            detail.findViewById(R.id.btn_save_name).performClick();
+            assertEquals("请输入助手名称", ShadowToast.getTextOfLatestToast());
+            name.setText("Big helper");
+            detail.findViewById(R.id.btn_save_name).performClick();
+            TestServer.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        StringBuilder posted = new StringBuilder();
+        for (HttpUrl url : sent) {
+            if (!url.encodedPath().equals("/recommend/info/list")) {
+                posted.append(url.encodedPath()).append(' ').append(url.queryParameter("recommendInfoId")).append(' ')
+                        .append(url.queryParameter("assistName")).append('\n');
+            }
+        }
+        assertEquals("/recommend/push 7 null\n/recommend/push/again 8 null\n/recommend/cancel 7 null\n"
+                + "/group/robot/assist/edit null Big helper\n", posted.toString());
+        controller.destroy();
+    }
+
     static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup();
