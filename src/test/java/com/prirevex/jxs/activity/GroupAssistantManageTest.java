@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prirevex.jxs.R;
 import com.prirevex.jxs.TestServer;
+import com.contrarywind.view.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import java.util.List;
 import okhttp3.HttpUrl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,6 +39,7 @@ public class GroupAssistantManageTest {
     @Before
     public void setUp() throws Exception {
         TestServer.use("group-manage.json");
+        GroupAssistantApplyTest.clicksEnabled();
     }
 
     @Test
@@ -166,6 +170,53 @@ public class GroupAssistantManageTest {
         }
         assertEquals("/recommend/push 7 null\n/recommend/push/again 8 null\n/recommend/cancel 7 null\n"
                 + "/group/robot/assist/edit null Big helper\n", posted.toString());
+        controller.destroy();
+    }
+
+    @Test
+    public void pushTimeAndPushItemEditsAreCheckedBeforePosting() throws Exception {
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        GroupAssistantSettingActivity.open(list, 301);
+        ActivityController<GroupAssistantSettingActivity> setting = build(GroupAssistantSettingActivity.class, shadowOf(list).getNextStartedActivity());
+        TextView pushTime = setting.get().findViewById(R.id.tv_push_time);
+        TestServer.waitFor(() -> pushTime.getText().length() > 0);
+        pushTime.performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        WheelView start = dialog.findViewById(R.id.wheel_view_start);
+        WheelView end = dialog.findViewById(R.id.wheel_view_end);
+        assertEquals(13, end.getCurrentItem());
+        start.setCurrentItem(14);
+        dialog.findViewById(R.id.btn_confirm_update).performClick();
+        assertEquals("开始时间必须小于结束时间", ShadowToast.getTextOfLatestToast());
+        start.setCurrentItem(2);
+        end.setCurrentItem(11);
+        dialog.findViewById(R.id.btn_confirm_update).performClick();
+        TestServer.waitFor(() -> "10:00-20:00".contentEquals(pushTime.getText()));
+        setting.destroy();
+
+        UpdatePushItemActivity.open(list, 7);
+        ActivityController<UpdatePushItemActivity> controller = build(UpdatePushItemActivity.class, shadowOf(list).getNextStartedActivity());
+        UpdatePushItemActivity update = controller.get();
+        ViewGroup texts = update.findViewById(R.id.layout_text);
+        TestServer.waitFor(() -> texts.getChildCount() == 1);
+        // at most three texts are offered
+        View addText = update.findViewById(R.id.btn_add_text);
+        addText.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        addText.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, addText.getVisibility());
+        ((ViewGroup) texts.getChildAt(2)).getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, addText.getVisibility());
+        ((EditText) ((ViewGroup) texts.getChildAt(0)).getChildAt(0)).setText("  ");
+        update.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请至少选择一条推送文案", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView images = update.findViewById(R.id.rv_img);
+        images.getChildAt(0).findViewById(R.id.iv_delete).performClick();
+        update.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请至少选择一张推送图片", ShadowToast.getTextOfLatestToast());
+        assertFalse(update.isFinishing());
         controller.destroy();
     }
 
