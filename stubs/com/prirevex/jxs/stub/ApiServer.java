@@ -73,10 +73,11 @@ public class ApiServer {
     }
 
     /**
-     * The base to give the app as jxs.server, without a trailing "/".
+     * The base to give the app as jxs.server, without a trailing "/". It names the host, as the
+     * OSS client sends "//" paths, which this server refuses, to an IP address.
      */
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return "http://localhost:" + server.getAddress().getPort();
     }
 
     public void stop() {

@@ -112,10 +112,7 @@ public class OssHelper {
             }
         };
 
-        // The SDK addresses an IP endpoint by "//" paths that the stand-in server refuses, so it
-        // is named by host name.
-        oss = new OSSClient(AppContext.getContext(), System.getProperty(Url.SERVER_PROPERTY, "http://oss-cn-hangzhou.aliyuncs.com/")
-                .replace("//127.0.0.1:", "//localhost:"), credentialProvider);
+        oss = new OSSClient(AppContext.getContext(), System.getProperty(Url.SERVER_PROPERTY, "http://oss-cn-hangzhou.aliyuncs.com/"), credentialProvider);
     }
 
     /**
