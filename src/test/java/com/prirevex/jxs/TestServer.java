@@ -5,8 +5,11 @@ import com.prirevex.jxs.stub.ApiServer;
 
 import org.robolectric.Shadows;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -48,5 +51,15 @@ public final class TestServer {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * ButterKnife takes a click only after its re-enable post has run on the main looper; a test
+     * that ended right after a click leaves clicks off for every later test of the JVM.
+     */
+    public static void allowClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 }

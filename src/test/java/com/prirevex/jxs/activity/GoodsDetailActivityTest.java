@@ -18,7 +18,6 @@ import com.prirevex.jxs.bean.GoodsDetailBean;
 import com.prirevex.jxs.bean.UserInfo;
 import com.prirevex.jxs.helper.UserInfoHelper;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -45,11 +43,7 @@ public class GoodsDetailActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife lets a click through only after its re-enable post has run on the main
-        // looper; a test that ended right after a click leaves it off.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestServer.allowClicks();
         UserInfoHelper.getInstance().reset();
         UserInfo user = new UserInfo();
         user.phone = "13800000007";

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.prirevex.jxs.R;
 import com.prirevex.jxs.TestServer;
@@ -87,18 +86,9 @@ public class GroupAssistantApplyTest {
         OssHelper.getInstance().setBucketName("jxs");
         OssHelper.getInstance().setPath("jxs/user");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        clicksEnabled();
+        TestServer.allowClicks();
     }
 
-    /**
-     * ButterKnife takes no click until the main looper runs its re-enable, which a test that
-     * ends before that drops.
-     */
-    static void clicksEnabled() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     @Test
     public void firstApplyFromMinePostsTagsAndUploadedScreenshots() throws Exception {

@@ -39,7 +39,7 @@ public class GroupAssistantManageTest {
     @Before
     public void setUp() throws Exception {
         TestServer.use("group-manage.json");
-        GroupAssistantApplyTest.clicksEnabled();
+        TestServer.allowClicks();
     }
 
     @Test

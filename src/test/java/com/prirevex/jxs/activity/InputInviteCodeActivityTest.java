@@ -36,7 +36,7 @@ public class InputInviteCodeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        LoginActivityTest.allowClicks();
+        TestServer.allowClicks();
         UserInfo user = new UserInfo();
         user.name = "New user";
         user.invited = false;

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.prirevex.jxs.R;
 import com.prirevex.jxs.TestServer;
@@ -28,7 +27,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,7 +68,7 @@ public class LoginActivityTest {
     public void setUp() throws Exception {
         TestServer.use("account-login.json");
         UserInfoHelper.getInstance().reset();
-        allowClicks();
+        TestServer.allowClicks();
         EventBus.getDefault().register(events);
     }
 
@@ -97,15 +95,6 @@ public class LoginActivityTest {
         ((EditText) activity.findViewById(R.id.et_phone_number)).setText(text);
     }
 
-    /**
-     * A click of an earlier test may have left Butter Knife waiting for a looper turn that the
-     * reset of the main looper dropped.
-     */
-    static void allowClicks() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     /**
      * Butter Knife takes one click per main looper turn: the looper runs after each click.

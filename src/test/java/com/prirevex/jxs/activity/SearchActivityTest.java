@@ -18,7 +18,6 @@ import com.prirevex.jxs.helper.UserInfoHelper;
 import com.prirevex.jxs.utils.SPUtil;
 import com.suke.widget.SwitchButton;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,11 +46,7 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife lets a click through only after its re-enable post has run on the main
-        // looper; a test that ended right after a click leaves it off.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestServer.allowClicks();
         TestServer.use("goods.json");
         UserInfoHelper.getInstance().reset();
         SPUtil.putBoolean("is_first_search", false);

@@ -29,7 +29,7 @@ public class ServiceActivityTest {
     public void mineOpensTheServiceQrCodeWhoseLinkIsCopied() throws Exception {
         // the data file answers the mine page's own requests
         TestServer.use("group-apply.json");
-        GroupAssistantApplyTest.clicksEnabled();
+        TestServer.allowClicks();
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, MineFragment.newInstance()).commitNow();
         host.get().findViewById(R.id.rl_customer_service).performClick();

@@ -53,7 +53,7 @@ public class SettingActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        LoginActivityTest.allowClicks();
+        TestServer.allowClicks();
         TestServer.use("account-setting.json");
         UserInfo user = new UserInfo();
         user.name = "Tester";

@@ -20,7 +20,6 @@ import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMMin;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -53,11 +51,7 @@ public class ShareGoodsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // ButterKnife lets a click through only after its re-enable post has run on the main
-        // looper; a test that ended right after a click leaves it off.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+        TestServer.allowClicks();
         UserInfoHelper.getInstance().reset();
         UserInfo user = new UserInfo();
         user.phone = "13800000007";
