@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prirevex.jxs.R;
 import com.prirevex.jxs.TestServer;
+import com.prirevex.jxs.ViewFinder;
 import com.contrarywind.view.WheelView;
 
 import org.junit.Before;
@@ -117,6 +118,7 @@ public class GroupAssistantManageTest {
         String[] states = {null, "已拒绝", "审核中", "待操作", "已失效，请添加新助手"};
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) groups.getAdapter();
         String[] opened = new String[5];
+        Intent[] intents = new Intent[5];
         for (int i = 0; i < 5; i++) {
             groups.scrollToPosition(i);
             shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -125,6 +127,7 @@ public class GroupAssistantManageTest {
             assertEquals(states[i], state.isShown() ? state.getText().toString() : null);
             adapter.getOnItemClickListener().onItemClick(adapter, row, i);
             Intent next = shadowOf(list).getNextStartedActivity();
+            intents[i] = next;
             opened[i] = next.getComponent().getShortClassName() + " " + next.getStringExtra("status");
         }
         assertEquals(".activity.GroupAssistantSettingActivity null", opened[0]);
@@ -132,6 +135,13 @@ public class GroupAssistantManageTest {
         assertEquals(".activity.GroupAssistantAuditingActivity null", opened[2]);
         assertEquals(".activity.GroupAssistantApproveActivity APPROVE", opened[3]);
         assertEquals(".activity.GroupAssistantApproveActivity EXPIRED", opened[4]);
+
+        // an approved group: the robot's WeChat id is shown and copied; an expired one hides it
+        GroupAssistantApproveActivity approve = Robolectric.buildActivity(GroupAssistantApproveActivity.class, intents[3]).setup().get();
+        approve.findViewById(R.id.btn_copy_wx_id).performClick();
+        assertEquals("helper01", ViewFinder.clipboard());
+        GroupAssistantApproveActivity expired = Robolectric.buildActivity(GroupAssistantApproveActivity.class, intents[4]).setup().get();
+        assertEquals(View.GONE, expired.findViewById(R.id.layout_robot).getVisibility());
 
         // a new group is applied for from the title bar
         list.findViewById(R.id.tv_title_bar_right).performClick();
