@@ -32,10 +32,11 @@ import java.util.concurrent.ConcurrentHashMap;
  * <p>
  * Every path answers the envelope {"code", "message", "data"} that BeanCallback reads. The data
  * comes from a JSON data file given at start:
- * {"users": [{"phone", "code", "user": {...}}], "needUser": ["/path", ...], "paths": {"/path": data}}.
+ * {"users": [{"phone", "code", "unionId", "user": {...}}], "needUser": ["/path", ...], "paths": {"/path": data}}.
  * A list is cut down to the items that match the request's parameters (keyword against the title
  * text, any other parameter against the item field of that name) and, when the request sends page,
- * paged into the Pageable shape. /captcha and /login sign a listed user in with a new token; the
+ * paged into the Pageable shape. /captcha and /login sign a listed user in with a new token, by
+ * phone and code or (loginType 1, WeChat) by the unionId that the user names; the
  * paths in needUser answer USER_UN_LOGIN without a valid token header. Uploads (the avatar form
  * and the objects that the OSS client PUTs) are kept and served back. It computes nothing else:
  * no commissions, prices or orders.
@@ -111,13 +112,17 @@ public class ApiServer {
         if (user == null && data.getJSONArray("needUser").contains(path)) {
             return envelope("USER_UN_LOGIN", "Please sign in", null);
         }
-        JSONObject account = account(params.getString("phone"));
+        boolean wechat = params.getIntValue("loginType") == 1;
+        JSONObject account = wechat ? account("unionId", params.getString("unionId")) : account("phone", params.getString("phone"));
         switch (path) {
             case "/captcha":
                 return account == null ? envelope(FAIL, "Unknown phone number", null) : envelope(SUCCESS, "Code sent", null);
             case "/login":
                 String code = params.containsKey("captcha") ? params.getString("captcha") : params.getString("code");
-                if (account == null || !account.getString("code").equals(code)) {
+                if (wechat && account == null) {
+                    return envelope(FAIL, "Unknown WeChat user", null);
+                }
+                if (!wechat && (account == null || !account.getString("code").equals(code))) {
                     return envelope(FAIL, "Wrong phone number or code", null);
                 }
                 String token = UUID.randomUUID().toString().replace("-", "");
@@ -153,10 +158,10 @@ public class ApiServer {
         return envelope(SUCCESS, "", value);
     }
 
-    private JSONObject account(String phone) {
+    private JSONObject account(String key, String value) {
         for (Object o : data.getJSONArray("users")) {
             JSONObject account = (JSONObject) o;
-            if (account.getString("phone").equals(phone)) {
+            if (value != null && value.equals(account.getString(key))) {
                 return account;
             }
         }

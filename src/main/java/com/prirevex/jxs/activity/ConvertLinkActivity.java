@@ -59,6 +59,7 @@ public class ConvertLinkActivity extends BaseActivity {
         }
         Map<String, Object> params = new HashMap<>(1);
         params.put("content", content);
+        resultTv.setText(null);
         HttpUtil.get(Url.ITEM_TRANSFER, params, new JSONCallback(mContext, true) {
             @Override
             public void onSuccess(JSONObject data) {

@@ -404,6 +404,9 @@ public class GroupAssistantSettingActivity extends BaseActivity implements View.
             pushSettingSb.setChecked(groupInfoBean.pushSwitch != 0);
             mGroupInfoBean.pushSwitch = groupInfoBean.pushSwitch;
         }
+        if (groupInfoBean.type != null) {
+            mGroupInfoBean.type = groupInfoBean.type;
+        }
         if (groupInfoBean.pushFrequency != null) {
             pushFrequencyTv.setText(String.format(Locale.CHINESE, "%d件/小时",  groupInfoBean.pushFrequency));
             mGroupInfoBean.pushFrequency = groupInfoBean.pushFrequency;

@@ -52,6 +52,7 @@ import com.prirevex.jxs.utils.LogUtil;
 import com.prirevex.jxs.utils.SPUtil;
 import com.prirevex.jxs.utils.ToastUtil;
 import com.prirevex.jxs.view.CommonDialog;
+import com.prirevex.jxs.view.VersionHelper;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.UMLinkListener;
 import com.umeng.socialize.UMShareAPI;
@@ -109,6 +110,7 @@ public class MainActivity extends BaseActivity {
             SPUtil.putBoolean("isFirstStartApp", false);
         }
         MobclickAgent.handleUMLinkURI(this, getIntent().getData(), umlinkAdapter);
+        new VersionHelper(this).checkNewVersion(this, null);
     }
 
     @Override

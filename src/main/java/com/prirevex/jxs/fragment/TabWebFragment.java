@@ -256,7 +256,7 @@ public class TabWebFragment extends BaseFragment {
             }
         });
 
-        Map<String, String> headers = AppContext.getCommonHeaders();
+        Map<String, String> headers = new HashMap<>(AppContext.getCommonHeaders());
         headers.put("token", UserInfoHelper.getInstance().getToken());
 
         webView.loadUrl(HttpUtil.concatParams(url, new HashMap<>(headers)), headers);

@@ -257,7 +257,7 @@ public class WebFragment extends BaseFragment {
             }
         });
 
-        Map<String, String> commonHeaders = AppContext.getCommonHeaders();
+        Map<String, String> commonHeaders = new HashMap<>(AppContext.getCommonHeaders());
         commonHeaders.put("token", UserInfoHelper.getInstance().getToken());
         webView.loadUrl(HttpUtil.concatParams(url, new HashMap<>(commonHeaders)), commonHeaders);
     }

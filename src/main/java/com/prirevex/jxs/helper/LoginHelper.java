@@ -50,7 +50,7 @@ public class LoginHelper {
     private Runnable pendingAction;
 
     /**
-     * 第三方授权登录时的页面数据，登录成功后随LOGIN_SUCCESS送回
+     * 第三方授权登录时的页面数据，随该次登录的结果事件送回，登录发出后即清除
      */
     private Bundle authExtras;
 
@@ -175,6 +175,7 @@ public class LoginHelper {
      */
     public static void doLogin(Context context, LoginRequestBean requestBean, Bundle extras) {
         final Bundle eventData = extras != null ? extras : getInstance().authExtras;
+        getInstance().authExtras = null;
         HttpUtil.post(Url.LOGIN, (JSONObject) JSON.toJSON(requestBean), new BeanCallback<LoginResponseBean>(context, true, false) {
             @Override
             public void onSuccess(LoginResponseBean data) {

@@ -46,5 +46,11 @@ public class ConvertLinkActivityTest {
         convert.findViewById(R.id.btn_convert).performClick();
         TextView result = convert.findViewById(R.id.tv_result);
         TestServer.waitFor(() -> result.getText().toString().equals("Scarf 39 TKL5001"));
+
+        // a refused conversion leaves no earlier result to copy
+        TestServer.use("account-login.json");
+        convert.findViewById(R.id.btn_convert).performClick();
+        TestServer.waitFor(() -> "No data for /item/transfer".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", result.getText().toString());
     }
 }

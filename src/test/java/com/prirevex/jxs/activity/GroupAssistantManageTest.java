@@ -106,6 +106,22 @@ public class GroupAssistantManageTest {
         assertEquals("Hello, mums", edit.queryParameter("greetMsg"));
         assertEquals("Daily,Food", edit.queryParameter("tags"));
         assertEquals("3", edit.queryParameter("pushFrequency"));
+
+        // the group type changed to Students is kept by the next edit, the push switch
+        activity.findViewById(R.id.tv_group_tag_select).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        Dialog tags = ShadowDialog.getLatestDialog();
+        ((ViewGroup) tags.findViewById(R.id.layout_group_type)).getChildAt(1).performClick();
+        ShadowToast.reset();
+        tags.findViewById(R.id.btn_confirm).performClick();
+        TestServer.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        sent = GroupAssistantApplyTest.recordRequests(() -> {
+            activity.pushSettingSb.setChecked(false);
+            TestServer.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals("0", sent.get(0).queryParameter("pushSwitch"));
+        assertEquals("2", sent.get(0).queryParameter("type"));
         setting.destroy();
     }
 

@@ -12,6 +12,7 @@ import com.prirevex.jxs.R;
 import com.prirevex.jxs.TestServer;
 import com.prirevex.jxs.activity.MainActivity;
 import com.prirevex.jxs.activity.WebActivity;
+import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.UserInfo;
 import com.prirevex.jxs.constant.H5Page;
 import com.prirevex.jxs.helper.UserInfoHelper;
@@ -27,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +119,7 @@ public class StrategyFragmentTest {
         assertEquals(View.GONE, faq.titleBar.getVisibility());
         String faqUrl = shadowOf(faq.webView).getLastLoadedUrl();
         assertTrue(faqUrl, faqUrl.startsWith(H5Page.FAQ.url) && faqUrl.contains("token=token1"));
+        assertFalse(AppContext.getCommonHeaders().containsKey("token"));
 
         strategy.tabLayout.getTabAt(3).select();
         shadowOf(getMainLooper()).idle();

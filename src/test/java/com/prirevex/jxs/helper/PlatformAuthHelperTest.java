@@ -33,6 +33,7 @@ import java.util.Map;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,10 +88,16 @@ public class PlatformAuthHelperTest {
         info.put("name", "Wei");
         UMShareAPI.get(activity).setPlatformInfo(SHARE_MEDIA.WEIXIN, info);
         LoginHelper.getInstance().loginByWechat(activity, extras);
-        // the stand-in signs in by phone and code only, so it refuses the posted WeChat login
-        TestServer.waitFor(() -> events.has(Event.LOGIN_FAILED));
-        assertEquals("Wrong phone number or code", ShadowToast.getTextOfLatestToast());
+        TestServer.waitFor(() -> events.has(Event.LOGIN_SUCCESS));
         assertEquals("detail", events.got.get(0).getData().getString("from"));
+        assertEquals("Tester", UserInfoHelper.getInstance().getName());
+
+        // a later login of another page does not carry this attempt's extras
+        info.put("uid", "wx-union-9");
+        PlatformAuthHelper.weixinAuth(activity);
+        TestServer.waitFor(() -> events.has(Event.LOGIN_FAILED));
+        assertEquals("Unknown WeChat user", ShadowToast.getTextOfLatestToast());
+        assertNull(events.got.get(1).getData());
     }
 
     @Test

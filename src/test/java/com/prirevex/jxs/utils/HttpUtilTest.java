@@ -46,8 +46,6 @@ public class HttpUtilTest {
     @Before
     public void setUp() throws IOException {
         UserInfoHelper.getInstance().reset();
-        // a web page of an earlier test leaves its token among the common headers (WebFragment)
-        AppContext.getCommonHeaders().remove("token");
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

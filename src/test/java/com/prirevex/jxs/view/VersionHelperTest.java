@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.prirevex.jxs.R;
 import com.prirevex.jxs.TestServer;
+import com.prirevex.jxs.activity.MainActivity;
 import com.prirevex.jxs.utils.SPUtil;
 
 import org.junit.Test;
@@ -38,10 +39,18 @@ public class VersionHelperTest {
     @Test
     public void newVersionIsOfferedDownloadedAndInstalled() throws Exception {
         TestServer.use("net-version.json");
+        // the main screen checks as it starts
+        SPUtil.putBoolean("privacy_policy_agree", true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog offered = ShadowDialog.getLatestDialog();
+        assertEquals("Faster search", ((TextView) offered.findViewById(R.id.tv_version_desc)).getText().toString());
+        offered.dismiss();
+
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         boolean[] next = {false};
         new VersionHelper(activity).checkNewVersion(activity, () -> next[0] = true);
-        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != offered);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
