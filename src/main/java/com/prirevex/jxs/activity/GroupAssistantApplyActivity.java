@@ -309,6 +309,10 @@ public class GroupAssistantApplyActivity extends BaseActivity {
                 }
                 // If a response leaves either list empty, the next tap fetches again instead of
                 // looping here.
+                if (ListUtil.isEmpty(typeTags) || ListUtil.isEmpty(attrTags)) {
+                    ToastUtil.showToast("查询标签配置失败，请重试");
+                    return;
+                }
                 showGroupTagSelectionDialog();
             }
         });
@@ -409,15 +413,16 @@ public class GroupAssistantApplyActivity extends BaseActivity {
             return;
         }
         // Files of 3 MB or less upload unchanged. Larger ones are compressed toward 3 MB into the
-        // disk cache under the same file name.
+        // disk cache under the file name prefixed with a hash of the source's path.
         long maxSize = 3 * 1024 * 1024L;
         if (srcFile.length() <= maxSize) {
             uploadImage(srcFile, false);
             return;
         }
-        File targetFile = new File(AppUtil.getDiskCacheDir(AppContext.getContext()), srcFile.getName());
-        // A cached file with the same name is reused without compressing again. Two different
-        // sources sharing a name would map to the same cache file.
+        File targetFile = new File(AppUtil.getDiskCacheDir(AppContext.getContext()),
+                Integer.toHexString(srcFile.getAbsolutePath().hashCode()) + "_" + srcFile.getName());
+        // A cached file of the same source is reused without compressing again; sources of the
+        // same name in other folders map to other cache files.
         if (targetFile.exists()) {
             // already compressed earlier
             uploadImage(targetFile, true);

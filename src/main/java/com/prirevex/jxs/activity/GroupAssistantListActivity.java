@@ -18,6 +18,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.prirevex.jxs.R;
+import com.prirevex.jxs.bean.BaseResponseBean;
 import com.prirevex.jxs.bean.WechatGroupItemBean;
 import com.prirevex.jxs.constant.LoadType;
 import com.prirevex.jxs.constant.Url;
@@ -29,8 +30,11 @@ import com.google.android.flexbox.FlexboxLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.Call;
 
 /**
  * Lists the user's WeChat groups and opens the screen that matches each group's review and group
@@ -91,6 +95,8 @@ public class GroupAssistantListActivity extends BaseActivity {
                 ImageView groupAvatar = helper.findView(R.id.iv_group_avatar);
                 if (null != groupAvatar && !TextUtils.isEmpty(item.wxGroupAvatar))
                     Glide.with(mContext).load(item.wxGroupAvatar).into(groupAvatar);
+                else if (null != groupAvatar)
+                    Glide.with(mContext).load(R.drawable.ic_avatar_default).into(groupAvatar);
 
                 //状态
                 TextView statusTv = helper.findView(R.id.tv_group_status);
@@ -214,8 +220,7 @@ public class GroupAssistantListActivity extends BaseActivity {
                     groups.clear();
                     if (!ListUtil.isEmpty(items)) groups.addAll(items);
                     groupsAdapter.notifyDataSetChanged();
-                    // Refresh is finished only on success; this callback does not handle the
-                    // failure path.
+                    // A failed request finishes the refresh in onFailed or onError below.
                     refreshLayout.finishRefresh();
                 } else {
                     if (!ListUtil.isEmpty(items)) {
@@ -227,6 +232,18 @@ public class GroupAssistantListActivity extends BaseActivity {
                         refreshLayout.finishLoadMoreWithNoMoreData();
                     }
                 }
+            }
+
+            @Override
+            public void onFailed(BaseResponseBean response) {
+                super.onFailed(response);
+                LoadType.loadDataFailed(refreshLayout, loadType);
+            }
+
+            @Override
+            public void onError(Call call, IOException e) {
+                super.onError(call, e);
+                LoadType.loadDataFailed(refreshLayout, loadType);
             }
         });
     }

@@ -94,6 +94,10 @@ public class GroupAssistantSettingActivity extends BaseActivity implements View.
 
         // 设置【开启小助手】开关
         pushSettingSb.setOnCheckedChangeListener((view, isChecked) -> {
+            // Nothing is sent until the group info has loaded; updateUI then sets the switch.
+            if (mGroupInfoBean == null) {
+                return;
+            }
             // 请求服务器更新状态
             GroupInfoBean infoBean = new GroupInfoBean();
             infoBean.pushSwitch = isChecked ? 1 : 0;
@@ -120,6 +124,10 @@ public class GroupAssistantSettingActivity extends BaseActivity implements View.
 
     @Override
     public void onClick(View view) {
+        // Every dialog starts from the loaded group info, so none opens before it has loaded.
+        if (mGroupInfoBean == null) {
+            return;
+        }
         switch (view.getId()) {
             // 更新群标签
             case R.id.tv_group_tag_select:
@@ -198,15 +206,22 @@ public class GroupAssistantSettingActivity extends BaseActivity implements View.
                         }
                     }
                 }
-                if (!ListUtil.isEmpty(attrTagData)) {
+                if (!ListUtil.isEmpty(attrTagData) && mGroupInfoBean.tag != null) {
                     // The stored tag string is comma-separated, the same format built when saving;
-                    // each attribute tag is checked only if its desc appears in it.
+                    // each attribute tag is checked only if its desc appears in it. A group with no
+                    // tags yet leaves them all unchecked.
                     List<String> list = Arrays.asList(mGroupInfoBean.tag.split(","));
                     for (GroupTagBean groupTagBean : attrTagData) {
                         groupTagBean.checked = list.contains(groupTagBean.desc);
                     }
                 }
 
+                // A response that leaves either list empty waits for the next tap instead of
+                // looping here.
+                if (ListUtil.isEmpty(typeTagData) || ListUtil.isEmpty(attrTagData)) {
+                    ToastUtil.showToast("查询标签配置失败，请重试");
+                    return;
+                }
                 // 然后显示标签弹窗
                 showGroupTagSelectionDialog();
             }

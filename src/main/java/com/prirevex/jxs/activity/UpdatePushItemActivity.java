@@ -261,13 +261,16 @@ public class UpdatePushItemActivity extends BaseActivity {
                     imageList.addAll(response.imageUrlList);
                     imgAdapter.notifyDataSetChanged();
                 }
-                // Loaded text blocks are added without the three-block check, so more than three
-                // can appear and the add button stays visible.
+                // Loaded text blocks are all added; the add button hides once three or more
+                // exist, as after a tap on it.
                 if (!ListUtil.isEmpty(response.contentList)) {
                     for (int i = 0; i < response.contentList.size(); i++) {
                         String text = response.contentList.get(i);
                         View view = createContentView(text, false);
                         addContent(view);
+                    }
+                    if (textLayout.getChildCount() >= MAX_COUNT_CONTENT) {
+                        addTextBtn.setVisibility(View.GONE);
                     }
                 }
             }
@@ -353,9 +356,11 @@ public class UpdatePushItemActivity extends BaseActivity {
             uploadImage(file, false);
             return;
         }
-        File cacheFile = new File(AppUtil.getDiskCacheDir(AppContext.getContext()), file.getName());
-        // A cached file with the same name is reused as already compressed, without checking that
-        // it came from this source.
+        // The cache name carries a hash of the source's path, so pictures of the same name from
+        // other folders do not share it.
+        File cacheFile = new File(AppUtil.getDiskCacheDir(AppContext.getContext()),
+                Integer.toHexString(file.getAbsolutePath().hashCode()) + "_" + file.getName());
+        // A cached file of this source is reused as already compressed.
         if (cacheFile.exists()) {
             uploadImage(cacheFile, true);
             return;

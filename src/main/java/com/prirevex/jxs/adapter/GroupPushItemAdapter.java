@@ -54,11 +54,13 @@ public class GroupPushItemAdapter extends BaseQuickAdapter<PushItemBean, BaseVie
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         PushItemBean pushItemBean = data.get(position);
         List<GoodsListItemBean> list = pushItemBean.itemTbDTO;
-        // A record with no goods returns early, leaving the recycled view showing whatever it last
+        // A record with no goods is hidden, so a recycled row shows nothing of the record it last
         // held.
         if (ListUtil.isEmpty(list)) {
+            holder.itemView.setVisibility(View.GONE);
             return;
         }
+        holder.itemView.setVisibility(View.VISIBLE);
 
         GoodsListItemBean itemBean = list.get(0);
 
@@ -66,6 +68,8 @@ public class GroupPushItemAdapter extends BaseQuickAdapter<PushItemBean, BaseVie
         if (!TextUtils.isEmpty(itemBean.pictUrl)) {
             ImageView imageIv = (ImageView) holder.findView(R.id.iv_goods_image);
             Glide.with(getContext()).load(itemBean.pictUrl).into(imageIv);
+        } else {
+            Glide.with(getContext()).clear((ImageView) holder.findView(R.id.iv_goods_image));
         }
 
         //优惠券

@@ -121,7 +121,7 @@ public class GroupTagDialogHelper {
         CheckBox item = new CheckBox(context);
         item.setBackgroundResource(R.drawable.bg_selector_item_group_tag);
         item.setButtonDrawable(null);
-        item.setTextColor(context.getResources().getColor(R.color.color_selector_item_group_tag));
+        item.setTextColor(context.getResources().getColorStateList(R.color.color_selector_item_group_tag));
         item.setGravity(Gravity.CENTER);
         item.setTextSize(15f);
         item.setText(bean.desc);

@@ -22,6 +22,7 @@ import com.prirevex.jxs.fragment.MineFragment;
 import com.prirevex.jxs.helper.OssHelper;
 import com.prirevex.jxs.helper.UserInfoHelper;
 import com.prirevex.jxs.stub.ApiServer;
+import com.prirevex.jxs.utils.AppUtil;
 import com.prirevex.jxs.utils.HttpUtil;
 
 import org.junit.Before;
@@ -43,6 +44,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -241,15 +243,48 @@ public class GroupAssistantApplyTest {
         host.destroy();
     }
 
+    @Test
+    public void anEmptyTagDictionaryIsAskedForOnceAndABigScreenshotIsUploadedNotAnotherOfItsName() throws Exception {
+        load(server, "'/group/robot/request/pre': {groupName: 'JXS-0731'}, '/group/robot/tags': {types: [], tags: []}");
+        ActivityController<GroupAssistantApplyActivity> controller = Robolectric.buildActivity(GroupAssistantApplyActivity.class).setup();
+        GroupAssistantApplyActivity apply = controller.get();
+        RecyclerView tags = apply.findViewById(R.id.rv_group_tag);
+        TestServer.waitFor(() -> tags.getChildCount() > 0);
+        List<HttpUrl> sent = recordRequests(() -> {
+            ((ViewGroup) tags.getChildAt(0)).getChildAt(0).performClick();
+            TestServer.waitFor(() -> "查询标签配置失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(1, sent.stream().filter(url -> url.encodedPath().equals("/group/robot/tags")).count());
+
+        // a screenshot over 3 MB named like one from another folder compressed earlier
+        Files.write(new File(AppUtil.getDiskCacheDir(apply), "big.jpg").toPath(), new byte[]{9, 9, 9});
+        File big = new File(apply.getCacheDir(), "pick/big.jpg");
+        big.getParentFile().mkdirs();
+        Files.write(big.toPath(), new byte[3 * 1024 * 1024 + 1]);
+        pick(apply, big, 1);
+        String url = (String) ((ViewGroup) apply.findViewById(R.id.layout_group_img)).getChildAt(0).getTag();
+        try (InputStream in = new URL(server.url() + url.replace("https://cdn.example", "")).openStream()) {
+            assertFalse(Arrays.equals(new byte[]{9, 9, 9}, in.readAllBytes()));
+        }
+        controller.destroy();
+    }
+
     /**
      * Taps Mine's group assistant entry with the server answering the given state.
      */
     private Intent mineEntry(Activity mine, String state) throws Exception {
-        File data = File.createTempFile("group-state", ".json");
-        Files.write(data.toPath(), ("{users: [], needUser: [], paths: {'/group/robot/pre': " + state + "}}").getBytes());
-        server.load(data);
+        load(server, "'/group/robot/pre': " + state);
         mine.findViewById(R.id.tv_system_msg).performClick();
         return waitForNext(mine);
+    }
+
+    /**
+     * Loads the server with these paths' answers alone.
+     */
+    static void load(ApiServer server, String paths) throws Exception {
+        File data = File.createTempFile("group-state", ".json");
+        Files.write(data.toPath(), ("{users: [], needUser: [], paths: {" + paths + "}}").getBytes());
+        server.load(data);
     }
 
     private static Dialog tagDialog(Activity apply) {
@@ -265,13 +300,17 @@ public class GroupAssistantApplyTest {
         }
     }
 
+    private static void addShot(Activity apply, String name, int count) throws Exception {
+        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Files.write(shot.toPath(), new byte[]{(byte) count, 2, 3});
+        pick(apply, shot, count);
+    }
+
     /**
      * Picks the screenshot from the gallery and waits until it is uploaded and shown as the
      * count-th.
      */
-    private static void addShot(Activity apply, String name, int count) throws Exception {
-        File shot = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        Files.write(shot.toPath(), new byte[]{(byte) count, 2, 3});
+    private static void pick(Activity apply, File shot, int count) {
         // a tap of its own: ButterKnife takes one click per main looper turn
         shadowOf(Looper.getMainLooper()).idle();
         apply.findViewById(R.id.iv_group_img_add).performClick();

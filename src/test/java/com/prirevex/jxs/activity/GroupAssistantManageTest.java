@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +15,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.prirevex.jxs.R;
 import com.prirevex.jxs.TestServer;
 import com.prirevex.jxs.ViewFinder;
+import com.prirevex.jxs.stub.ApiServer;
 import com.contrarywind.view.WheelView;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import okhttp3.HttpUrl;
@@ -37,9 +42,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class GroupAssistantManageTest {
 
+    private ApiServer server;
+
     @Before
     public void setUp() throws Exception {
-        TestServer.use("group-manage.json");
+        server = TestServer.use("group-manage.json");
         TestServer.allowClicks();
     }
 
@@ -164,6 +171,14 @@ public class GroupAssistantManageTest {
         Intent apply = shadowOf(list).getNextStartedActivity();
         assertEquals(GroupAssistantApplyActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals(null, apply.getStringExtra("requestId"));
+
+        // a refresh that fails ends its spinner
+        GroupAssistantApplyTest.load(server, "");
+        SmartRefreshLayout refresh = list.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh();
+        TestServer.waitFor(() -> "No data for /group/robot/list".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(RefreshState.None, refresh.getState());
         controller.destroy();
     }
 
@@ -196,6 +211,12 @@ public class GroupAssistantManageTest {
         }
         assertEquals("/recommend/push 7 null\n/recommend/push/again 8 null\n/recommend/cancel 7 null\n"
                 + "/group/robot/assist/edit null Big helper\n", posted.toString());
+
+        // a record without goods refreshed into a row that showed one shows nothing of it
+        GroupAssistantApplyTest.load(server, "'/recommend/info/list': [{id: 9, status: 1}], '/recommend/push': '1'");
+        records.getChildAt(0).findViewById(R.id.tv_push_now).performClick();
+        TestServer.waitFor(() -> records.getChildCount() == 1);
+        assertFalse(records.getChildAt(0).isShown());
         controller.destroy();
     }
 
@@ -244,6 +265,46 @@ public class GroupAssistantManageTest {
         assertEquals("请至少选择一张推送图片", ShadowToast.getTextOfLatestToast());
         assertFalse(update.isFinishing());
         controller.destroy();
+    }
+
+    @Test
+    public void settingsOfAGroupWithoutTagsWithAnEmptyTagDictionaryOrWithoutItsInfo() throws Exception {
+        // a group with no tags yet: the tag dialog opens with none checked
+        String info = "'/group/robot/info': {groupName: 'New group', type: 1}, ";
+        GroupAssistantApplyTest.load(server, info + "'/group/robot/tags': {types: [{code: 1, desc: 'Mums'}], tags: [{code: 11, desc: 'Daily'}]}");
+        ActivityController<GroupAssistantSettingActivity> setting = Robolectric.buildActivity(GroupAssistantSettingActivity.class).setup();
+        TextView name = setting.get().findViewById(R.id.tv_group_name);
+        TestServer.waitFor(() -> name.getText().length() > 0);
+        setting.get().findViewById(R.id.tv_group_tag_select).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ViewGroup attrs = ShadowDialog.getLatestDialog().findViewById(R.id.layout_group_attr);
+        assertFalse(((CheckBox) attrs.getChildAt(0)).isChecked());
+        setting.destroy();
+
+        // an empty tag dictionary is asked for once a tap
+        GroupAssistantApplyTest.load(server, info + "'/group/robot/tags': {types: [], tags: []}");
+        ActivityController<GroupAssistantSettingActivity> empty = Robolectric.buildActivity(GroupAssistantSettingActivity.class).setup();
+        TextView emptyName = empty.get().findViewById(R.id.tv_group_name);
+        TestServer.waitFor(() -> emptyName.getText().length() > 0);
+        List<HttpUrl> sent = GroupAssistantApplyTest.recordRequests(() -> {
+            empty.get().findViewById(R.id.tv_group_tag_select).performClick();
+            TestServer.waitFor(() -> "查询标签配置失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        });
+        assertEquals(1, sent.stream().filter(url -> url.encodedPath().equals("/group/robot/tags")).count());
+        empty.destroy();
+
+        // without the group's info nothing is changed or sent
+        GroupAssistantApplyTest.load(server, "");
+        ActivityController<GroupAssistantSettingActivity> failed = Robolectric.buildActivity(GroupAssistantSettingActivity.class).setup();
+        TestServer.waitFor(() -> "No data for /group/robot/info".equals(ShadowToast.getTextOfLatestToast()));
+        sent = GroupAssistantApplyTest.recordRequests(() -> {
+            failed.get().findViewById(R.id.tv_welcome_text).performClick();
+            failed.get().findViewById(R.id.tv_push_time).performClick();
+            failed.get().pushSettingSb.setChecked(true);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        });
+        assertEquals(0, sent.size());
+        failed.destroy();
     }
 
     static <T extends Activity> ActivityController<T> build(Class<T> type, Intent intent) {
