@@ -150,6 +150,9 @@ public class AdHelper {
 
                 @Override
                 public void onError(int code, String message) {
+                    if (activity instanceof BaseActivity) {
+                        ((BaseActivity) activity).dismissProgressDialog();
+                    }
                 }
             }
         );

@@ -43,8 +43,8 @@ public class PageAccessAuthHelper {
             return false;
         }
 
-        // A phone number is required even when needLogin is false.
-        if (TextUtils.isEmpty(UserInfoHelper.getInstance().getPhone())) {
+        // A signed-in user needs a phone number even when needLogin is false.
+        if (!TextUtils.isEmpty(UserInfoHelper.getInstance().getToken()) && TextUtils.isEmpty(UserInfoHelper.getInstance().getPhone())) {
             LoginHelper.getInstance().bindPhone(null);
             return false;
         }

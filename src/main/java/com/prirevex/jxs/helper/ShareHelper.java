@@ -513,9 +513,9 @@ public class ShareHelper {
                 });
                 BottomDialog dialog = showSelectSharePlarformDialog(view, new SharePlatform[]{SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE, SharePlatform.SAVE_LOCAL, SharePlatform.MORE}, sharePlatform -> {
                     ShareHelper.this.sharePlatform = sharePlatform;
-                    // The item is read at click time. A poster whose bitmap has not loaded yet
-                    // ends in the failure toast below.
-                    Bitmap bmp = ((Poster) banner.getAdapter().getData(banner.getCurrentItem())).bitmap;
+                    // The item is read at click time. A poster whose bitmap has not loaded yet, or
+                    // no poster while the material is missing, ends in the failure toast below.
+                    Bitmap bmp = banner.getAdapter() == null ? null : ((Poster) banner.getAdapter().getData(banner.getCurrentItem())).bitmap;
                     if(bmp!=null){
                         shareBitmap = bmp;
                         imgType = 3;

@@ -3,6 +3,7 @@ package com.prirevex.jxs.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -92,8 +93,16 @@ public class BitmapUtil {
     public static Bitmap drawable2Bitmap(Drawable drawable) {
         if (drawable == null) {
             return null;
-        } else {
+        } else if (drawable instanceof BitmapDrawable) {
             return ((BitmapDrawable) drawable).getBitmap();
+        } else {
+            // Vector, shape and color drawables are drawn onto a bitmap of their intrinsic size; a
+            // color has none, so it fills a 1x1 bitmap.
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, drawable.getIntrinsicWidth()), Math.max(1, drawable.getIntrinsicHeight()), Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+            drawable.draw(canvas);
+            return bitmap;
         }
     }
 
@@ -103,7 +112,7 @@ public class BitmapUtil {
     public static boolean drawable2File(Drawable drawable, File outFile) {
         Objects.requireNonNull(drawable);
         Objects.requireNonNull(outFile);
-        if (!outFile.isFile()) {
+        if (outFile.isDirectory()) {
             throw new IllegalArgumentException("file is not File");
         }
 
@@ -773,6 +782,9 @@ public class BitmapUtil {
             return newBitmap;
         }
         Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+        if (bitmap == null) {
+            return newBitmap;
+        }
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);
         try {

@@ -75,9 +75,12 @@ public final class DateUtil {
 
         // 当前日期
         Calendar now = Calendar.getInstance();
+        // Day 1, as in getLatestMonths, so moving by months never overflows a short month; the
+        // start month is taken from the same instant, so the loop reaches it exactly.
+        now.set(Calendar.DAY_OF_MONTH, 1);
 
         // 起始月
-        Calendar before = Calendar.getInstance();
+        Calendar before = (Calendar) now.clone();
         before.set(Calendar.YEAR, startYear);
         before.set(Calendar.MONTH, startMonth - 1);
 

@@ -309,7 +309,7 @@ public class HttpUtil {
             try {
                 // If content is null or empty, or decoding fails, the input is returned unchanged.
                 content = URLDecoder.decode(content, CODE_UTF8);
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 LogUtil.e("urlDecode error", e);
             }
         }

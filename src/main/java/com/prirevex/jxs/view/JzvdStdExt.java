@@ -115,6 +115,7 @@ public class JzvdStdExt extends JzvdStd implements LifecycleObserver {
             // all cleanup.
             if (mediaInterface != null) mediaInterface.release();
             CURRENT_JZVD = null;
+            cancelProgressTimer();
             cancelDismissControlViewTimer();
             unregisterWifiListener(getApplicationContext());
             if (onDismissListener != null) onDismissListener.onDismiss();
@@ -226,8 +227,10 @@ public class JzvdStdExt extends JzvdStd implements LifecycleObserver {
 
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onStop() {
-        // Toggles through the start button whatever the current state.
-        pause();
+        // Pauses only while playing; a toggle in any other state would start playback.
+        if (state == STATE_PLAYING) {
+            pause();
+        }
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)

@@ -199,6 +199,11 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
      */
     public VerticalScrollTextView setTextSize(int textSize) {
         this.textSize = textSize;
+        // The text views are made in init, so they take the new size here.
+        textPaint.setTextSize(textSize);
+        for (int i = 0; i < getChildCount(); i++) {
+            ((TextView) getChildAt(i)).setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        }
         return this;
     }
 
@@ -207,6 +212,9 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
      */
     public VerticalScrollTextView setTextColor(int textColor) {
         this.textColor = textColor;
+        for (int i = 0; i < getChildCount(); i++) {
+            ((TextView) getChildAt(i)).setTextColor(textColor);
+        }
         return this;
     }
 
@@ -222,7 +230,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
             this.contents.clear();
             this.contents.addAll(contents);
 
-            if (this.contents.size() > 1) {
+            if (this.contents.size() > 0) {
                 setText(this.contents.get(0));
             }
         }

@@ -12,13 +12,19 @@ import com.prirevex.jxs.R;
 import com.prirevex.jxs.bean.GoodsDetailBean;
 import com.prirevex.jxs.view.JzvdStdExt;
 
+import cn.jzvd.Jzvd;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.TimerTask;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +74,29 @@ public class MediaViewersTest {
         assertEquals("3元券", ((TextView) activity.findViewById(R.id.tv_goods_coupon)).getText().toString());
         assertTrue(((ImageView) activity.findViewById(R.id.iv_qrcode)).getDrawable() instanceof BitmapDrawable);
         poster.destroy();
+    }
+
+    @Test
+    public void aPlayerNotStartedStaysSoWhenThePageStopsAndItsCloseStopsTheProgress() throws Exception {
+        // as the goods page sets up its video off Wi-Fi: set up, not started, bound to the page
+        ActivityController<VideoPlayActivity> page = Robolectric.buildActivity(VideoPlayActivity.class).setup();
+        JzvdStdExt videoView = page.get().findViewById(R.id.video_player);
+        videoView.setUp("https://cdn.app.example/video/intro.mp4", null);
+        videoView.addLifecycleObserver(page.get());
+        Jzvd.WIFI_TIP_DIALOG_SHOWED = true;
+        try {
+            page.pause().stop();
+            assertEquals(Jzvd.STATE_NORMAL, videoView.getState());
+        } finally {
+            Jzvd.WIFI_TIP_DIALOG_SHOWED = false;
+        }
+
+        videoView.startProgressTimer();
+        videoView.ivClose.performClick();
+        Field task = Jzvd.class.getDeclaredField("mProgressTimerTask");
+        task.setAccessible(true);
+        // a task cancelled already cannot be cancelled again
+        assertFalse(((TimerTask) task.get(videoView)).cancel());
+        page.destroy();
     }
 }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 
@@ -54,6 +55,8 @@ public class WebActivityRewardAdTest {
             TestServer.waitFor(() -> awardPre != null);
             assertTrue(awardPre.startsWith("POST "));
             assertTrue(awardPre.contains("type=1") && awardPre.contains("bizType=task") && awardPre.contains("bizId=7"));
+            // the progress shown while the ad loads is gone once no ad comes
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
             // The ad stand-in has no ad; the page stays and reloads when the user is back on it.
             controller.pause().resume();

@@ -27,6 +27,9 @@ public class PageAccessAuthHelperTest {
         PageAccessAuthHelper helper = PageAccessAuthHelper.getInstance();
         UserInfoHelper.getInstance().reset();
 
+        // a signed-out user passes where neither login nor invite is needed
+        assertTrue(helper.auth(activity, false, false));
+        assertNull(started());
         assertFalse(helper.auth(activity, true, true));
         assertEquals("LOGIN", started().getStringExtra("bizType"));
         assertNull(started());

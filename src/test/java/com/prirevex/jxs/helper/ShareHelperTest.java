@@ -112,4 +112,16 @@ public class ShareHelperTest {
         assertEquals("您未安装微信，不能分享", ShadowToast.getTextOfLatestToast());
         assertTrue(before == ShareAction.getLastShared());
     }
+
+    @Test
+    public void aPosterPlatformTappedWithoutTheMaterialSharesNothing() {
+        // the stand-in server has no poster material
+        new ShareHelper(controller.get()).inviteFriend2(controller.get());
+        inDialog("分享海报").performClick();
+        shadowOf(getMainLooper()).idle();
+        ShareAction before = ShareAction.getLastShared();
+        inDialog("微信好友").performClick();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(before == ShareAction.getLastShared());
+    }
 }

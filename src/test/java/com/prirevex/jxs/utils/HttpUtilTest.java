@@ -116,4 +116,9 @@ public class HttpUtilTest {
         assertTrue(body.contains("\r\n\r\nJPEG\r\n"));
         assertNull(headers.getFirst("token"));
     }
+
+    @Test
+    public void urlDecodeLeavesContentWithAStrayPercentUnchanged() {
+        assertEquals("redirect_url=https://m.shop.example/a?off=50%", HttpUtil.urlDecode("redirect_url=https://m.shop.example/a?off=50%"));
+    }
 }
