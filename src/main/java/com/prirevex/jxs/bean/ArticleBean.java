@@ -3,6 +3,7 @@ package com.prirevex.jxs.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class ArticleBean implements Parcelable {
@@ -61,6 +62,9 @@ public class ArticleBean implements Parcelable {
         like = in.readInt();
         hasLike = in.readByte() != 0;
         tbPwd = in.readString();
+        itemTbDTO = (ItemTbDTO) in.readSerializable();
+        commentConverted = in.readByte() != 0;
+        contentConverted = in.readByte() != 0;
     }
 
     public static final Creator<ArticleBean> CREATOR = new Creator<ArticleBean>() {
@@ -105,9 +109,12 @@ public class ArticleBean implements Parcelable {
         dest.writeInt(like);
         dest.writeByte((byte) (hasLike ? 1 : 0));
         dest.writeString(tbPwd);
+        dest.writeSerializable(itemTbDTO);
+        dest.writeByte((byte) (commentConverted ? 1 : 0));
+        dest.writeByte((byte) (contentConverted ? 1 : 0));
     }
 
-    public static class ItemTbDTO {
+    public static class ItemTbDTO implements Serializable {
         /**
          * 商品标题
          */

@@ -23,7 +23,7 @@ public class UserInfoHelper {
     private static final String KEY_SHARED_PREFERENCES_USER_INFO = "user_info";
     private static final String KEY_SHARED_PREFERENCES_TOKEN = "token";
 
-    private static UserInfoHelper mHelper;
+    private static volatile UserInfoHelper mHelper;
 
     private volatile String mToken;
     private UserInfo mUserInfo;

@@ -101,7 +101,7 @@ public class ImageUtil {
                 try {
                     is = new BufferedInputStream(new FileInputStream(file));
                     // insert() may return null; then no stream is opened, nothing is copied, and
-                    // success is still set to true.
+                    // false is returned.
                     os = uri != null ? contentResolver.openOutputStream(uri) : null;
                     if (os != null) {
                         byte[] buffer = new byte[4096];
@@ -112,7 +112,7 @@ public class ImageUtil {
                         }
                         os.flush();
                     }
-                    success = true;
+                    success = os != null;
                 } catch (IOException e) {
                     LogUtil.e(TAG, e);
                 } finally {

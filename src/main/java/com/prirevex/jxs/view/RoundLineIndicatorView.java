@@ -74,6 +74,7 @@ public class RoundLineIndicatorView extends View {
 
     public RoundLineIndicatorView setCount(int count) {
         this.count = count;
+        requestLayout();
         return this;
     }
 

@@ -60,11 +60,12 @@ public abstract class BeanCallback<T> implements ICallback<BaseResponseBean> {
         }
         BaseResponseBean baseResponseBean = new BaseResponseBean();
         try {
-            // If reading or parsing the body throws, the empty bean built above is returned
-            // instead of null.
+            // If parsing the body throws, the empty bean built above is returned instead of null;
+            // a body that cannot be read gives null, as a transport failure does.
             baseResponseBean = JSONObject.parseObject(response.body().string(), BaseResponseBean.class);
         } catch (Exception e) {
             LogUtil.e(TAG, e);
+            if (e instanceof IOException) baseResponseBean = null;
         } finally {
             // The body is closed on every path, including after a successful read.
             response.body().close();
