@@ -260,9 +260,7 @@ public class AccountTradeRecordActivity extends BaseActivity {
             @Override
             public void onSuccess(Pageable<SettleRecordBean> result) {
                 // This stores the server's page number even on a refresh, so a following load-more
-                // continues from the page actually delivered. This callback has no onFailed
-                // override, so a failed load does not release the refresh layout the way the
-                // recharge and withdraw loaders do.
+                // continues from the page actually delivered.
                 page = result.pageNo;
                 if (LoadType.REFRESH.equals(loadType)) {
                     dataList.clear();
@@ -280,6 +278,12 @@ public class AccountTradeRecordActivity extends BaseActivity {
                         refreshLayout.finishLoadMore(true);
                     }
                 }
+            }
+
+            @Override
+            public void onFailed(BaseResponseBean response) {
+                super.onFailed(response);
+                LoadType.loadDataFailed(refreshLayout, loadType);
             }
         });
     }

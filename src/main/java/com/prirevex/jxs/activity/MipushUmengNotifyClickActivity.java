@@ -26,15 +26,15 @@ public class MipushUmengNotifyClickActivity extends UmengNotifyClickActivity {
             // The payload is read from the "body" extra as JSON; the custom value sits under
             // body.custom.
             String body = intent.getStringExtra("body");
-            // With no body the method returns here, so MainActivity is never started and this
-            // activity is not finished.
-            if (TextUtils.isEmpty(body)) return;
-            LogUtil.d(TAG, body);
-            // Any parse failure is caught below, and MainActivity still launches, just without the
-            // "extra" value.
-            String custom = JSON.parseObject(body).getJSONObject("body").getString("custom");
-            if (!TextUtils.isEmpty(custom)) {
-                mainIntent.putExtra("extra", custom);
+            // With no body there is nothing to read, and MainActivity still launches below.
+            if (!TextUtils.isEmpty(body)) {
+                LogUtil.d(TAG, body);
+                // Any parse failure is caught below, and MainActivity still launches, just without
+                // the "extra" value.
+                String custom = JSON.parseObject(body).getJSONObject("body").getString("custom");
+                if (!TextUtils.isEmpty(custom)) {
+                    mainIntent.putExtra("extra", custom);
+                }
             }
         } catch (Exception e) {
             LogUtil.e(TAG, e);

@@ -855,7 +855,7 @@ public class SearchActivity extends BaseActivity {
             List<SortFactor> list = new ArrayList<>(4);
             list.add(new SortFactor("综合", null, null));
             list.add(new SortFactor("高返利", "commissionShare", "desc"));
-            list.add(new SortFactor("销量", "commissionShare", "desc"));
+            list.add(new SortFactor("销量", "volume", "desc"));
             list.add(new SortFactor("价格", "price", "asc"));
             return list;
         }

@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -387,6 +388,22 @@ public class SettingActivity extends BaseActivity {
 		}
 		resultData.putExtra(key, value);
 		setResult(RESULT_OK, resultData);
+	}
+
+	/**
+	 * avatarFile is kept with the state, as this activity may be destroyed while the camera app is
+	 * in front.
+	 */
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("avatarFile", avatarFile);
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		avatarFile = (File) savedInstanceState.getSerializable("avatarFile");
 	}
 
 	private void openCamera() {

@@ -389,12 +389,13 @@ public class ShareGoodsActivity extends BaseActivity {
         final boolean applyShareMultipleImg = selectedImageUrls.size() > 1;
 
         //生成1张海报分享并保存到相册
-        Observable.just(imageItems.get(0).url).map(url -> {
+        // Goods with no images give an empty url, so the poster fails with its toast below.
+        Observable.just(imageItems.isEmpty() ? "" : imageItems.get(0).url).map(url -> {
                     try {
                         Bitmap qrcodeBmp = null;
-                        // The source image is read from the list again rather than taken from the
-                        // mapped value; both refer to the same first URL.
-                        String url2 = imageItems.get(0).url;
+                        // The source image is the mapped value, the first URL or "" when there is
+                        // none.
+                        String url2 = url;
                         FutureTarget<Bitmap> qrcodeBmpFuture = null;
                         if (!TextUtils.isEmpty(url2)) {
                             // Both Glide requests are submitted before either get() is called, so
@@ -539,7 +540,8 @@ public class ShareGoodsActivity extends BaseActivity {
         showProgressDialog();
 
         //生成小程序卡片分享
-        Observable.just(imageItems.get(0).url).map(url -> {
+        // Goods with no images give an empty url, so no card is drawn and nothing is shared.
+        Observable.just(imageItems.isEmpty() ? "" : imageItems.get(0).url).map(url -> {
                     try {
                         Bitmap picBmp = null;
                         FutureTarget<Bitmap> bmpFuture = null;

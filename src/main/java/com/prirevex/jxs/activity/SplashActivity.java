@@ -83,7 +83,7 @@ public class SplashActivity extends BaseActivity {
         }
 
         // A relationType of 10 picks an ad SDK by relationId. Any other relationId shows nothing
-        // and never calls next(). Any other relationType uses the app's own image.
+        // and goes on to the main screen. Any other relationType uses the app's own image.
         if (promotionPositionBean.relationType == 10) {
             logoIv.setVisibility(View.VISIBLE);
 
@@ -93,6 +93,9 @@ public class SplashActivity extends BaseActivity {
             } else if ("2".equals(promotionPositionBean.relationId)) {
                 // 腾讯广点通SDK
                 processQqFullAd();
+            } else if (!TextUtils.isEmpty(promotionPositionBean.image)) {
+                // With an empty image onCreate goes on by itself.
+                next();
             }
         } else {
             // 否则走自有开屏配置
@@ -319,6 +322,15 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (promotionPositionBean == null || TextUtils.isEmpty(promotionPositionBean.image)) {
             next();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving with back while the own image counts down must not open the main screen later.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 

@@ -121,8 +121,14 @@ public class WithdrawActivity extends BaseActivity {
                     ToastUtil.showToast("请输入提现金额");
                     return;
                 }
-                // Throws NumberFormatException on input such as "." or "1.2.3".
-                final BigDecimal amountVal = new BigDecimal(amount);
+                // Input such as "." or "1.2.3" is not a number and is refused like an empty one.
+                final BigDecimal amountVal;
+                try {
+                    amountVal = new BigDecimal(amount);
+                } catch (NumberFormatException e) {
+                    ToastUtil.showToast("请输入正确的提现金额");
+                    return;
+                }
                 if (amountVal.compareTo(MIN_WITHDRAW_AMOUNT) < 0) {
                     ToastUtil.showToast("提现金额必须大于" + MIN_WITHDRAW_AMOUNT.toString() + "元");
                     return;

@@ -110,29 +110,35 @@ public class SearchActivityTest {
 
         ((EditText) search.findViewById(R.id.et_search)).setText("cover");
         click(search.findViewById(R.id.btn_search));
-        expect(search, "Cover plain", "Cover cheap first", "Cover dear first", "Cover rebate first");
+        expect(search, "Cover plain", "Cover cheap first", "Cover dear first", "Cover rebate first",
+                "Cover best sellers first");
 
         TabLayout platforms = search.findViewById(R.id.tab_platform);
         platforms.getTabAt(2).select();
         expect(search, "Cover from PDD");
         platforms.getTabAt(0).select();
-        expect(search, "Cover plain", "Cover cheap first", "Cover dear first", "Cover rebate first");
+        expect(search, "Cover plain", "Cover cheap first", "Cover dear first", "Cover rebate first",
+                "Cover best sellers first");
 
         SwitchButton coupon = search.findViewById(R.id.switch_button);
         coupon.setChecked(true);
         expect(search, "Cover with coupon");
         coupon.setChecked(false);
-        expect(search, "Cover plain", "Cover cheap first", "Cover dear first", "Cover rebate first");
+        expect(search, "Cover plain", "Cover cheap first", "Cover dear first", "Cover rebate first",
+                "Cover best sellers first");
 
         TabLayout sort = search.findViewById(R.id.tab_sort_factor);
         sort.getTabAt(1).select();
         expect(search, "Cover plain", "Cover rebate first");
+        sort.getTabAt(2).select();
+        expect(search, "Cover plain", "Cover best sellers first");
         sort.getTabAt(3).select();
         expect(search, "Cover plain", "Cover cheap first");
         sort.getTabAt(3).select();
         expect(search, "Cover plain", "Cover dear first");
         sort.getTabAt(0).select();
-        expect(search, "Cover plain", "Cover cheap first", "Cover dear first", "Cover rebate first");
+        expect(search, "Cover plain", "Cover cheap first", "Cover dear first", "Cover rebate first",
+                "Cover best sellers first");
     }
 
     /**

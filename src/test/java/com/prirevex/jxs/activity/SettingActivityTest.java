@@ -6,6 +6,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -134,6 +137,20 @@ public class SettingActivityTest {
             assertArrayEquals(bytes, in.readAllBytes());
         }
         assertTrue(picture.exists());
+
+        // a camera photo, taken while the system destroyed this screen, is uploaded on return
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // as on a phone, the public folders lie in the storage root (FileProvider's external-path)
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        click(activity, R.id.iv_avatar_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_pic).performClick();
+        Uri output = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), output.getLastPathSegment());
+        photo.getParentFile().mkdirs();
+        Files.write(photo.toPath(), bytes);
+        activity = controller.recreate().get();
+        activity.onActivityResult(260, SettingActivity.RESULT_OK, null);
+        TestServer.waitFor(() -> !url.equals(UserInfoHelper.getInstance().getAvatar()));
 
         File cached = new File(app.getCacheDir(), "old.tmp");
         Files.write(cached.toPath(), bytes);

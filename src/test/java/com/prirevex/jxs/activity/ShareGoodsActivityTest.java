@@ -1,5 +1,6 @@
 package com.prirevex.jxs.activity;
 
+import android.Manifest;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -41,6 +43,7 @@ import javax.imageio.ImageIO;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +120,23 @@ public class ShareGoodsActivityTest {
         assertEquals("/pages/details/index?c=GOODS7&id=5001&source=2&m=77", card.getPath());
         assertEquals("【京东】39.00元即享Wool scarf", card.getTitle());
         assertNotNull(card.getThumb());
+    }
+
+    /**
+     * Goods with no images: the mini program card and the poster are not made, and nothing is
+     * shared.
+     */
+    @Test
+    public void goodsWithoutImagesShareNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShareGoodsActivity share = open(2, "");
+        ShareAction before = ShareAction.getLastShared();
+        share.findViewById(R.id.tv_platform_weixin_mp).performClick();
+        TestServer.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        shadowOf(getMainLooper()).idle();
+        share.findViewById(R.id.tv_platform_more).performClick();
+        TestServer.waitFor(() -> "生成分享素材失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertSame(before, ShareAction.getLastShared());
     }
 
     private ShareGoodsActivity open(int itemSource, String images) {

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -108,6 +109,23 @@ public class SplashActivityTest {
             assertEquals(0, ((ViewGroup) splash.findViewById(R.id.rl_splash_ad)).getChildCount());
             assertMain(splash);
         }
+        // an ad SDK that this build does not know shows nothing and goes on
+        PromotionPositionBean unknown = new PromotionPositionBean();
+        unknown.relationType = 10;
+        unknown.relationId = "3";
+        unknown.image = "https://cdn.app.example/splash.png";
+        assertMain(open(unknown));
+    }
+
+    @Test
+    public void backDuringTheOwnImageCountdownOpensNothingLater() {
+        ActivityController<SplashActivity> controller = build(ownImage(new File("src/main/res/mipmap-xxhdpi/ic_launcher.png")));
+        ViewGroup ad = controller.get().findViewById(R.id.rl_splash_ad);
+        TestServer.waitFor(() -> ad.getChildCount() > 0);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        idle(6);
+        assertNull(started());
     }
 
     private static PromotionPositionBean ownImage(File image) {
@@ -118,9 +136,13 @@ public class SplashActivityTest {
     }
 
     private static SplashActivity open(PromotionPositionBean bean) {
+        return build(bean).get();
+    }
+
+    private static ActivityController<SplashActivity> build(PromotionPositionBean bean) {
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         SplashActivity.open(caller, bean);
-        return Robolectric.buildActivity(SplashActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(SplashActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
     }
 
     private static void idle(int seconds) {

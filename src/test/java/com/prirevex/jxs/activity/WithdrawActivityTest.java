@@ -87,6 +87,9 @@ public class WithdrawActivityTest {
         amount.setText("0.99");
         Started.click(withdraw, R.id.btn_withdraw_wechat);
         assertEquals("提现金额必须大于1元", ShadowToast.getTextOfLatestToast());
+        amount.setText(".");
+        Started.click(withdraw, R.id.btn_withdraw_wechat);
+        assertEquals("请输入正确的提现金额", ShadowToast.getTextOfLatestToast());
         amount.setText("6000.01");
         Started.click(withdraw, R.id.btn_withdraw_wechat);
         assertEquals("提现金额不能超过可用金额", ShadowToast.getTextOfLatestToast());
