@@ -465,9 +465,10 @@ public class SettingActivity extends BaseActivity {
 			LogUtil.e(TAG, "Compress file bud not found it");
 			return;
 		}
-		// The cache copy keeps the source file name, so a file already compressed or rotated under
-		// that name is reused as is.
-		final File cacheFile = new File(AppUtil.getDiskCacheDir(AppContext.getContext()), sourceFile.getName());
+		// The cache copy is named by a hash of the source's path and its name, so a file already
+		// compressed or rotated from this source is reused as is, and no other source shares it.
+		final File cacheFile = new File(AppUtil.getDiskCacheDir(AppContext.getContext()),
+				Integer.toHexString(sourceFile.getAbsolutePath().hashCode()) + "_" + sourceFile.getName());
 		//如果已经压缩过了
 		if (cacheFile.exists()) {
 			uploadAvatar(cacheFile, true);
