@@ -356,8 +356,8 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
                 finish();
                 break;
             case R.id.btn_copy_text:
-                // Nothing is copied when the description is empty.
-                if (TextUtils.isEmpty(goodsDetailBean.itemDesc)) {
+                // Nothing is copied while the detail is missing or when the description is empty.
+                if (goodsDetailBean == null || TextUtils.isEmpty(goodsDetailBean.itemDesc)) {
                     return;
                 }
                 // These bracketed markers are placeholders that doConvert replaces with the real
@@ -370,8 +370,8 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
                 break;
             case R.id.tv_goto_shop:
                 // If a shop link is already cached, open it directly. Otherwise fetch one through
-                // gotoShop.
-                if (!TextUtils.isEmpty(goodsDetailBean.shopAppSpreadUrl) || !TextUtils.isEmpty(goodsDetailBean.shopSpreadUrl)) {
+                // gotoShop, which does nothing while the detail is missing.
+                if (goodsDetailBean != null && (!TextUtils.isEmpty(goodsDetailBean.shopAppSpreadUrl) || !TextUtils.isEmpty(goodsDetailBean.shopSpreadUrl))) {
                     openShop();
                 } else {
                     gotoShop();
@@ -391,7 +391,10 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
                 break;
             case R.id.ib_push_manage:
                 // The button toggles: an item already joined is removed, and one not joined is
-                // added after confirmation.
+                // added after confirmation. Nothing happens while the detail is missing.
+                if (goodsDetailBean == null) {
+                    return;
+                }
                 if (goodsDetailBean.joinRecommend) {
                     cancelRecommend();
                 } else {
@@ -421,7 +424,10 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
             case R.id.tv_buy_free:
             case R.id.rl_coupon:
                 // For PDD price-compare items, the no-rebate dialog is shown first, and buy() is
-                // reached only from its button.
+                // reached only from its button. Nothing happens while the detail is missing.
+                if (goodsDetailBean == null) {
+                    return;
+                }
                 if (goodsDetailBean.isPddComparePrice()) {
                     showNoRebateDialog();
                 } else {
@@ -740,11 +746,11 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
                 }
 
                 goodsDetailBean = data;
+                mainImgs.clear();
                 if (!TextUtils.isEmpty(data.smallImages)) {
                     // smallImages is a comma-separated URL list. For example, "a,b" gives two
                     // image pages.
                     String[] urls = data.smallImages.split(",");
-                    mainImgs.clear();
                     mainImgs.addAll(GoodsImageItem.build(0, urls));
                 }
                 if (!TextUtils.isEmpty(data.itemVideo)) {
@@ -755,7 +761,11 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
                 } else {
                     mainImgBanner.isAutoLoop(true);
                 }
-                mainImgBanner.setAdapter(mainImgAdapter);
+                // The banner takes its adapter once; a reload only notifies it, as a second
+                // setAdapter registers the banner's observer again and throws.
+                if (mainImgBanner.getAdapter() == null) {
+                    mainImgBanner.setAdapter(mainImgAdapter);
+                }
                 mainImgAdapter.notifyDataSetChanged();
 
                 // The original price is struck through. The same span is reused below for the
@@ -926,7 +936,9 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
                     }
                 }
 
-                // The same image list is also stacked full-width below as detail images.
+                // The same image list is also stacked full-width below as detail images, in place of
+                // those of an earlier load.
+                detailImgLl.removeAllViews();
                 if (!TextUtils.isEmpty(data.smallImages)) {
                     String[] urls = data.smallImages.split(",");
                     for (String url : urls) {

@@ -9,6 +9,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 
@@ -16,9 +17,12 @@ import com.prirevex.jxs.R;
 import com.prirevex.jxs.TestServer;
 import com.prirevex.jxs.bean.GoodsDetailBean;
 import com.prirevex.jxs.bean.UserInfo;
+import com.prirevex.jxs.bean.event.Event;
+import com.prirevex.jxs.bean.event.MessageEvent;
 import com.prirevex.jxs.helper.UserInfoHelper;
 
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -131,6 +136,38 @@ public class GoodsDetailActivityTest {
         TestServer.waitFor(() -> "加入推送成功".equals(ShadowToast.getTextOfLatestToast()));
         click(R.id.ib_push_manage);
         TestServer.waitFor(() -> "移出推送成功".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * A login reloads the detail without a second set of detail images.
+     */
+    @Test
+    public void reloadAfterLoginKeepsOneSetOfDetailImages() throws Exception {
+        TestServer.use("goods.json");
+        open(GoodsDetailActivity.Source.SEARCH, "5001", 1, "Wool scarf");
+        ViewGroup images = detail.findViewById(R.id.ll_detail_img);
+        assertEquals(2, images.getChildCount());
+        ((TextView) detail.findViewById(R.id.tv_goods_name)).setText("");
+        EventBus.getDefault().post(new MessageEvent(Event.LOGIN_SUCCESS));
+        TestServer.waitFor(() -> text(R.id.tv_goods_name).contains("Wool scarf"));
+        assertEquals(2, images.getChildCount());
+    }
+
+    /**
+     * An expired item (no detail data) is told; buy, copy, shop and push then do nothing.
+     */
+    @Test
+    public void expiredItemLeavesTheDetailActionsIdle() throws Exception {
+        TestServer.use("goods-expired.json");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class);
+        intent.putExtra("itemId", "5002");
+        controller = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup();
+        detail = controller.get();
+        TestServer.waitFor(() -> "该商品已失效".equals(ShadowToast.getTextOfLatestToast()));
+        for (int id : new int[]{R.id.tv_buy, R.id.btn_copy_text, R.id.tv_goto_shop, R.id.ib_push_manage}) {
+            click(id);
+        }
+        assertNull(shadowOf(detail).getNextStartedActivity());
     }
 
     /**
