@@ -2,14 +2,23 @@ package com.prirevex.jxs;
 
 import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.stub.ApiServer;
+import com.prirevex.jxs.utils.HttpUtil;
+
+import android.os.Handler;
+import android.os.Message;
 
 import org.robolectric.Shadows;
 
 import butterknife.internal.DebouncingOnClickListener;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static android.os.Looper.getMainLooper;
@@ -51,6 +60,36 @@ public final class TestServer {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /**
+     * Runs the action and holds the answers to the requests that it sends (HttpUtil's callbacks)
+     * until the returned Runnable runs them, so that a test can let a later answer come first.
+     */
+    public static Runnable holdAnswers(Runnable action) throws ReflectiveOperationException {
+        Method instance = HttpUtil.class.getDeclaredMethod("getInstance");
+        instance.setAccessible(true);
+        Object httpUtil = instance.invoke(null);
+        Field client = HttpUtil.class.getDeclaredField("mOkHttpClient");
+        client.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) client.get(httpUtil)).dispatcher();
+        Field handler = HttpUtil.class.getDeclaredField("mHandler");
+        handler.setAccessible(true);
+        Object mainHandler = handler.get(httpUtil);
+        List<Runnable> held = new CopyOnWriteArrayList<>();
+        handler.set(httpUtil, new Handler(getMainLooper()) {
+            @Override
+            public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+                return held.add(msg.getCallback());
+            }
+        });
+        try {
+            action.run();
+            waitFor(() -> dispatcher.runningCallsCount() == 0);
+        } finally {
+            handler.set(httpUtil, mainHandler);
+        }
+        return () -> held.forEach(Runnable::run);
     }
 
     /**

@@ -161,6 +161,11 @@ public class InputInviteCodeActivity extends BaseActivity {
         HttpUtil.get(Url.USER_INVITER, params, new JSONCallback(mContext, false) {
             @Override
             public void onSuccess(JSONObject response) {
+                // An answer for a code the user has since edited is dropped: the edit sent its own
+                // check, and step must not turn 1 for the old code.
+                if (!code.trim().equals(inviteCodeEt.getText().toString().trim())) {
+                    return;
+                }
                 inviterCodeTv.setVisibility(View.VISIBLE);
 
                 boolean available = response.getBooleanValue("available");

@@ -239,6 +239,12 @@ public class MyWalletActivity extends BaseActivity {
         HttpUtil.post(Url.INCOME, jsonObject, new PageableListCallback<IncomeListItemBean>(mContext){
             @Override
             public void onSuccess(Pageable<IncomeListItemBean> pageable) {
+                // An answer that arrives after the user moved to the other tab only ends its
+                // indicator; the shared list is left to that tab's own request.
+                if (currentTab != 0) {
+                    LoadType.loadDataFailed(refreshLayout, loadType);
+                    return;
+                }
                 if (LoadType.REFRESH.equals(loadType)) {
                     page = 1;
                     accountLogs.clear();
@@ -296,6 +302,11 @@ public class MyWalletActivity extends BaseActivity {
         HttpUtil.post(Url.WITHDRAW_LIST, jsonObject, new PageableListCallback<WithdrawListItemBean>(mContext){
             @Override
             public void onSuccess(Pageable<WithdrawListItemBean> pageable) {
+                // As for income: an answer for a tab no longer selected leaves the list alone.
+                if (currentTab != 1) {
+                    LoadType.loadDataFailed(refreshLayout, loadType);
+                    return;
+                }
                 if (LoadType.REFRESH.equals(loadType)) {
                     page = 1;
                     accountLogs.clear();

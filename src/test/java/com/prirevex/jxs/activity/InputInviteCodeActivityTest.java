@@ -114,6 +114,19 @@ public class InputInviteCodeActivityTest {
     }
 
     @Test
+    public void checkAnsweredAfterFurtherTypingIsDropped() throws Exception {
+        TestServer.use("account-invite.json");
+        InputInviteCodeActivity activity = open();
+        EditText code = activity.findViewById(R.id.et_invite_code);
+        Runnable first = TestServer.holdAnswers(() -> code.setText("INV9"));
+        // typed on before INV9 was answered: INV99 does not exist, and is answered first
+        TestServer.use("account-invite-unknown.json");
+        TestServer.holdAnswers(() -> code.append("9")).run();
+        first.run();
+        assertEquals("邀请码不存在", inviter(activity));
+    }
+
+    @Test
     public void switchAccountSignsOutAndOpensLogin() throws Exception {
         TestServer.use("account-invite.json");
         InputInviteCodeActivity activity = open();

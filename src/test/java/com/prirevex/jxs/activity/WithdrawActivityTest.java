@@ -48,8 +48,14 @@ public class WithdrawActivityTest {
         assertEquals("120.00", Started.text(wallet, R.id.tv_balance_value));
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("10月收益", Started.rowText(list, 0, R.id.tv_log_name));
-        ((TabLayout) wallet.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        TabLayout tabs = wallet.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
         TestServer.waitFor(() -> "（未通过）".equals(Started.rowText(list, 0, R.id.tv_log_status)));
+        // back to income and on to withdraw, answered in turn the other way round
+        Runnable income = TestServer.holdAnswers(() -> tabs.getTabAt(0).select());
+        TestServer.holdAnswers(() -> tabs.getTabAt(1).select()).run();
+        income.run();
+        assertEquals("提现", Started.rowText(list, 0, R.id.tv_log_name));
 
         Started.click(wallet, R.id.btn_withdraw);
         ActivityController<WithdrawActivity> withdrawController = Robolectric.buildActivity(WithdrawActivity.class,
