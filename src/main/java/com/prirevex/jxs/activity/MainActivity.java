@@ -582,8 +582,14 @@ public class MainActivity extends BaseActivity {
 
                     String relUrl = bean.getRelUrl();
                     // Replaces the tab-3 fragment in the map. If the old one was already added it
-                    // stays in the container, but later switches to tab 3 use the new one.
-                    fragmentMap.put(3, TabWebFragment.newInstance(relUrl));
+                    // stays in the container, but later switches to tab 3 use the new one. While
+                    // tab 3 is shown, the new one takes the old one's place in the container, so
+                    // the next switch hides the fragment that is on screen.
+                    Fragment oldFragment = fragmentMap.put(3, TabWebFragment.newInstance(relUrl));
+                    if (currentIndex == 3) {
+                        getSupportFragmentManager().beginTransaction().remove(oldFragment)
+                                .add(R.id.fl_content, fragmentMap.get(3)).commitAllowingStateLoss();
+                    }
 
                     List<String> imageMultipleRatio = bean.imageMultipleRatio;
                     if (!ListUtil.isEmpty(imageMultipleRatio)) {

@@ -226,15 +226,23 @@ public class MyOrderActivity extends BaseActivity {
                 } else {
                     goodsImgView.setImageDrawable(new ColorDrawable(Color.WHITE));
                 }
+                // The title view's tag names the item that the row shows now, so an icon that
+                // arrives after the row was reused is dropped.
+                TextView goodsNameTv = helper.findView(R.id.tv_goods_name);
+                goodsNameTv.setTag(item);
                 if (!TextUtils.isEmpty(item.orderIcon)) {
-                    // The request is tied to the activity's lifecycle. The title is set only once
-                    // the icon bitmap arrives, and it is drawn as an image span of size 12 ahead
+                    // The request is tied to the activity's lifecycle. The plain title shows until
+                    // the icon bitmap arrives; then it is drawn as an image span of size 12 ahead
                     // of the title text.
+                    goodsNameTv.setText(item.itemTitle);
                     Glide.with(MyOrderActivity.this).asBitmap()
                             .load(item.orderIcon)
                             .into(new CustomTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                    if (goodsNameTv.getTag() != item) {
+                                        return;
+                                    }
                                     SpannableString itemTitle = SpannableUtil.makeCustImageSpan(mContext, 12, item.itemTitle, new Bitmap[] {resource});
                                     helper.setText(R.id.tv_goods_name, itemTitle);
                                 }

@@ -297,8 +297,8 @@ public class MyTeamActivity extends BaseActivity implements CompoundButton.OnChe
                 RadioButton memberValidRb = helper.findView(R.id.rb_member_valid);
                 memberValidRb.setChecked(item.effective);
 
-                // Only levels 2, 3 and 10 set an icon; any other level leaves the view as it was,
-                // so a recycled row can show the previous member's icon.
+                // Only levels 2, 3 and 10 have an icon; any other level clears the view, so a
+                // recycled row does not keep the previous member's icon.
                 switch (item.userLevel) {
                     case 2: //鲸选会员
                         helper.setImageResource(R.id.iv_member_level, R.mipmap.ic_jxs_member);
@@ -308,6 +308,9 @@ public class MyTeamActivity extends BaseActivity implements CompoundButton.OnChe
                         break;
                     case 10://事业部团长
                         helper.setImageResource(R.id.iv_member_level, R.mipmap.ic_member_division_commander_2);
+                        break;
+                    default:
+                        helper.setImageDrawable(R.id.iv_member_level, null);
                         break;
                 }
             }
@@ -352,6 +355,7 @@ public class MyTeamActivity extends BaseActivity implements CompoundButton.OnChe
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_empty_aciton:
+            case R.id.tv_invite_friend:
                 if (mShareHelper == null) {
                     mShareHelper = new ShareHelper(mContext);
                 }

@@ -18,7 +18,8 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Butter Knife binding for MyTeamActivity: looks up the views by id into the activity's fields and
- * routes clicks on the filter-all text and the empty-state button to target.onClick.
+ * routes clicks on the filter-all text and the empty-state invite text and button to
+ * target.onClick.
  */
 public class MyTeamActivity_ViewBinding implements Unbinder {
   private MyTeamActivity target;
@@ -26,6 +27,8 @@ public class MyTeamActivity_ViewBinding implements Unbinder {
   private View view7f0804c0;
 
   private View view7f0800c0;
+
+  private View view7f0804c4;
 
   /**
    * Binds against the window's decor view, so the activity's content view must already be set or
@@ -68,6 +71,14 @@ public class MyTeamActivity_ViewBinding implements Unbinder {
         target.onClick(clickedView);
       }
     });
+    view = Utils.findRequiredView(source, R.id.tv_invite_friend, "method 'onClick'");
+    view7f0804c4 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clickedView) {
+        target.onClick(clickedView);
+      }
+    });
   }
 
   /**
@@ -95,5 +106,7 @@ public class MyTeamActivity_ViewBinding implements Unbinder {
     view7f0804c0 = null;
     view7f0800c0.setOnClickListener(null);
     view7f0800c0 = null;
+    view7f0804c4.setOnClickListener(null);
+    view7f0804c4 = null;
   }
 }

@@ -113,6 +113,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void promotionTabArrivingOnTab3GivesWayToTheNextTab() throws Exception {
+        signIn();
+        TestServer.use("main-promotion.json");
+        MainActivity.open(3);
+        MainActivity main = start(started());
+        TextView strategy = main.findViewById(R.id.rb_strategy);
+        TestServer.waitFor(() -> "Deals".equals(strategy.getText().toString()));
+        main.findViewById(R.id.rb_mine).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(shown(main) instanceof MineFragment);
+    }
+
+    @Test
     public void linkKeepsItsInviteCodeAndOpensItsPromotion() {
         SPUtil.putBoolean("privacy_policy_agree", true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class);

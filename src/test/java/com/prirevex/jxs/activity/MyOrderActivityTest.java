@@ -43,6 +43,8 @@ public class MyOrderActivityTest {
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("返利到账 ¥3.50", Started.rowText(list, 0, R.id.tv_rebate));
         assertEquals("收益到账", Started.rowText(list, 0, R.id.tv_status));
+        // its title shows while its platform icon loads
+        assertEquals("Kettle", Started.rowText(list, 0, R.id.tv_goods_name));
 
         // a month with no orders
         Started.click(activity, R.id.tv_title_bar_right);

@@ -2,6 +2,7 @@ package com.prirevex.jxs.activity;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListPopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +41,10 @@ public class MyTeamActivityTest {
         assertEquals("有效2人", Started.rowText(list, 0, R.id.tv_valid_num));
         assertEquals("Fan A", Started.rowText(list, 1, R.id.tv_member_name));
         assertEquals("本月预估\n9.00", Started.rowText(list, 1, R.id.tv_last_month_estimate));
+        // Fan A's row taken for Fan C, an ordinary member, drops Fan A's level badge
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().bindViewHolder(row, 3);
+        assertNull(((ImageView) row.itemView.findViewById(R.id.iv_member_level)).getDrawable());
 
         // level filter: 鲸选团长
         activity.findViewById(R.id.cb_fitler_level).performClick();
@@ -51,6 +57,9 @@ public class MyTeamActivityTest {
         ((TabLayout) activity.findViewById(R.id.tab_invite_type)).getTabAt(2).select();
         TestServer.waitFor(() -> activity.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.refreshLayout).getVisibility());
+        Started.click(activity, R.id.tv_invite_friend);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
         Started.click(activity, R.id.btn_empty_aciton);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         controller.destroy();
