@@ -77,7 +77,7 @@ public class TuanYouActivity extends BaseActivity {
         WebSettings webSettings = webView.getSettings();
 
         if (null != webSettings) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             webSettings.setJavaScriptEnabled(true);
             // A marker is appended so pages can recognise the app. No space is added, so it is
             // joined directly onto the existing agent string.
@@ -147,10 +147,11 @@ public class TuanYouActivity extends BaseActivity {
                     return false;
                 }
                 // The header set from JS is sent once with the next navigation and then cleared,
-                // so it does not repeat on later loads.
+                // so it does not repeat on later loads; that load replaces the WebView's own.
                 if (extraHeader != null && extraHeader.size() > 0) {
                     webView.loadUrl(url, extraHeader);
                     extraHeader.clear();
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }

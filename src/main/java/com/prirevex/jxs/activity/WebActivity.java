@@ -113,9 +113,9 @@ public class WebActivity extends BaseActivity {
     protected void initView() {
         WebSettings webSettings = webView.getSettings();
         if(webSettings != null) {
-            // https 访问 http
-            // Android Lollipop有了一个安全机制，默认情况下，禁止了Mixed Content这种形式,不过你可以修改WebView浏览器的这种默认行为：
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // https 页面不加载 http 内容
+            // Android Lollipop有了一个安全机制，默认情况下，禁止了Mixed Content这种形式，这里保持禁止：
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 
             webSettings.setJavaScriptEnabled(true);
             String userAgent = webSettings.getUserAgentString();
@@ -391,7 +391,8 @@ public class WebActivity extends BaseActivity {
 
     // 分享事件分发
     private void dispatchShareEvent(NativeJsLinkBean.ShareEvent shareEvent, JSONObject param) {
-        if(shareEvent == null) return;
+        // 只处理应用自己页面的调用
+        if(shareEvent == null || !H5Page.isAppPage(webView.getUrl())) return;
 
         switch (shareEvent) {
             case login:
@@ -622,6 +623,7 @@ public class WebActivity extends BaseActivity {
 
                 break;
             case playAdVideo:
+                if(param == null) return;
                 String adType = param.getString("type");
                 String bizType = param.getString("bizType");
                 String bizId = param.getString("bizId");
@@ -633,9 +635,10 @@ public class WebActivity extends BaseActivity {
                         adType = "2";
                     }
                 }
-                if(mAdHelper == null) {
-                    mAdHelper = new AdHelper(adType, bizType, bizId);
+                if(mAdHelper != null) {
+                    mAdHelper.release();
                 }
+                mAdHelper = new AdHelper(adType, bizType, bizId);
                 if("1".equals(adType)) {
                     mAdHelper.playTTAwardAD(this);
                 } else {
@@ -648,11 +651,16 @@ public class WebActivity extends BaseActivity {
                 NoviceFreeActivity.open(mContext, freeActivityId);
                 break;
             case updateStyle:
-                setStatusBarBgColor(param.getString("statusBarBgColor"));
-                setStatusBarTextColor(param.getString("statusBarTextColor"));
+                if(param == null) return;
+                try {
+                    setStatusBarBgColor(param.getString("statusBarBgColor"));
+                    setStatusBarTextColor(param.getString("statusBarTextColor"));
+                } catch (IllegalArgumentException e) {
+                    LogUtil.e(TAG, e);
+                }
                 break;
             case showTitleBar:
-                Boolean show = param.getBoolean("showTitleBar");
+                Boolean show = param != null ? param.getBoolean("showTitleBar") : null;
                 if(show != null && !show) {
                     hideTitleBar();
                     break;
@@ -791,7 +799,8 @@ public class WebActivity extends BaseActivity {
                 if(data != null) {
                     String backUrl = data.getString("backUrl");
 
-                    if(!TextUtils.isEmpty(backUrl)) {
+                    // token只带给应用自己的页面
+                    if(!TextUtils.isEmpty(backUrl) && H5Page.isAppPage(backUrl)) {
                         Map<String, Object> configData = new HashMap(1);
                         configData.put("token", UserInfoHelper.getInstance().getToken());
                         configData.putAll(AppContext.getCommonHeaders());

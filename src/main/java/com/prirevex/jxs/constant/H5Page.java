@@ -1,5 +1,7 @@
 package com.prirevex.jxs.constant;
 
+import android.net.Uri;
+
 /**
  * 应用内H5页面：标题和地址
  */
@@ -20,5 +22,16 @@ public enum H5Page {
     H5Page(String title, String url) {
         this.title = title;
         this.url = url;
+    }
+
+    /**
+     * Whether the url is one of the app's own pages (the scheme and host of the pages above): only
+     * these may use the native JS bridge or be given the user's token.
+     */
+    public static boolean isAppPage(String url) {
+        if (url == null) return false;
+        Uri appPage = Uri.parse(ABOUT.url);
+        Uri page = Uri.parse(url);
+        return appPage.getScheme().equals(page.getScheme()) && appPage.getHost().equals(page.getHost());
     }
 }

@@ -44,6 +44,7 @@ import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.GoodsDetailBean;
 import com.prirevex.jxs.bean.NativeJsLinkBean;
 import com.prirevex.jxs.bean.SearchBean;
+import com.prirevex.jxs.constant.H5Page;
 import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.AdHelper;
 import com.prirevex.jxs.helper.LoginHelper;
@@ -115,7 +116,7 @@ public class TabWebFragment extends BaseFragment {
 
         WebSettings settings = webView.getSettings();
         if (settings != null) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             settings.setJavaScriptEnabled(true);
             settings.setUserAgentString(settings.getUserAgentString() + " Jxs(jxsapp; jxsAndroid)");
             settings.setJavaScriptCanOpenWindowsAutomatically(true);
@@ -288,7 +289,8 @@ public class TabWebFragment extends BaseFragment {
     }
 
     private void dispatchShareEvent(NativeJsLinkBean.ShareEvent event, JSONObject param) {
-        if (event == null) {
+        // 只处理应用自己页面的调用
+        if (event == null || !H5Page.isAppPage(webView.getUrl())) {
             return;
         }
 
@@ -448,18 +450,25 @@ public class TabWebFragment extends BaseFragment {
                 }
                 break;
             case updateStyle:
-                String statusBarBgColor = param.getString("statusBarBgColor");
-                if (!TextUtils.isEmpty(statusBarBgColor)) {
-                    setStatusBarColor(Color.parseColor(statusBarBgColor));
+                if (param == null) {
+                    return;
                 }
+                try {
+                    String statusBarBgColor = param.getString("statusBarBgColor");
+                    if (!TextUtils.isEmpty(statusBarBgColor)) {
+                        setStatusBarColor(Color.parseColor(statusBarBgColor));
+                    }
 
-                String statusBarTextColor = param.getString("statusBarTextColor");
-                if (!TextUtils.isEmpty(statusBarTextColor)) {
-                    setStatusBarTextColor(Color.parseColor(statusBarTextColor));
+                    String statusBarTextColor = param.getString("statusBarTextColor");
+                    if (!TextUtils.isEmpty(statusBarTextColor)) {
+                        setStatusBarTextColor(Color.parseColor(statusBarTextColor));
+                    }
+                } catch (IllegalArgumentException e) {
+                    LogUtil.e(TAG, e);
                 }
                 break;
             case showTitleBar:
-                Boolean show = param.getBoolean("showTitleBar");
+                Boolean show = param != null ? param.getBoolean("showTitleBar") : null;
                 if (show == null || show) {
                     showTitleBar();
                 } else {
@@ -554,6 +563,9 @@ public class TabWebFragment extends BaseFragment {
                 startActivity(serviceIntent);
                 break;
             case playAdVideo:
+                if (param == null) {
+                    return;
+                }
                 String adType = param.getString("type");
                 String adId = param.getString("bizType");
                 String taskId = param.getString("bizId");
@@ -567,9 +579,10 @@ public class TabWebFragment extends BaseFragment {
                     }
                 }
 
-                if (mAdHelper == null) {
-                    mAdHelper = new AdHelper(adType, adId, taskId);
+                if (mAdHelper != null) {
+                    mAdHelper.release();
                 }
+                mAdHelper = new AdHelper(adType, adId, taskId);
 
                 if ("1".equals(adType)) {
                     mAdHelper.playTTAwardAD(getActivity());

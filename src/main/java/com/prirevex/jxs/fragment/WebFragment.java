@@ -42,6 +42,7 @@ import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.GoodsDetailBean;
 import com.prirevex.jxs.bean.NativeJsLinkBean;
 import com.prirevex.jxs.bean.SearchBean;
+import com.prirevex.jxs.constant.H5Page;
 import com.prirevex.jxs.constant.Url;
 import com.prirevex.jxs.helper.AdHelper;
 import com.prirevex.jxs.helper.LoginHelper;
@@ -114,7 +115,7 @@ public class WebFragment extends BaseFragment {
         //1、设置WebSetting选项
         WebSettings webSettings = webView.getSettings();
         if (webSettings != null) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             webSettings.setJavaScriptEnabled(true);
             webSettings.setUserAgentString(webSettings.getUserAgentString() + " Jxs(jxsapp; jxsAndroid)");
             webSettings.setJavaScriptCanOpenWindowsAutomatically(true); //支持打开新窗口
@@ -332,7 +333,8 @@ public class WebFragment extends BaseFragment {
      * @param data 分享事件参数
      */
     private void dispatchShareEvent(NativeJsLinkBean.ShareEvent shareEvent, final JSONObject data){
-        if (shareEvent == null) {
+        // 只处理应用自己页面的调用
+        if (shareEvent == null || !H5Page.isAppPage(webView.getUrl())) {
             return;
         }
 
@@ -569,6 +571,9 @@ public class WebFragment extends BaseFragment {
                 startActivity(new Intent(mContext, ServiceActivity.class));
                 break;
             case playAdVideo:
+                if (data == null) {
+                    return;
+                }
                 String adType = data.getString("type");
                 String bizType = data.getString("bizType");
                 String bizId = data.getString("bizId");
@@ -583,9 +588,10 @@ public class WebFragment extends BaseFragment {
                     }
                 }
 
-                if (mAdHelper == null) {
-                    mAdHelper = new AdHelper(adType, bizType, bizId);
+                if (mAdHelper != null) {
+                    mAdHelper.release();
                 }
+                mAdHelper = new AdHelper(adType, bizType, bizId);
 
                 if ("1".equals(adType)) {
                     mAdHelper.playTTAwardAD(getActivity());
@@ -601,11 +607,18 @@ public class WebFragment extends BaseFragment {
                 NoviceFreeActivity.open(mContext, clueId);
                 break;
             case updateStyle:
-                setStatusBarBgColor(data.getString("statusBarBgColor"));
-                setStatusBarTextColor(data.getString("statusBarTextColor"));
+                if (data == null) {
+                    return;
+                }
+                try {
+                    setStatusBarBgColor(data.getString("statusBarBgColor"));
+                    setStatusBarTextColor(data.getString("statusBarTextColor"));
+                } catch (IllegalArgumentException e) {
+                    LogUtil.e(TAG, e);
+                }
                 break;
             case showTitleBar:
-                Boolean showTitleBar = data.getBoolean("showTitleBar");
+                Boolean showTitleBar = data != null ? data.getBoolean("showTitleBar") : null;
                 if (showTitleBar != null && !showTitleBar) {
                     hideTitleBar();
                 } else {

@@ -1,6 +1,8 @@
 package com.prirevex.jxs.activity;
 
 import android.content.Intent;
+import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import com.prirevex.jxs.R;
@@ -65,8 +67,15 @@ public class WebActivityTest {
         return Robolectric.buildActivity(type, intent).setup();
     }
 
-    private static void callBridge(WebActivity activity, String json) {
-        ((WebActivity.JsInterface) shadowOf(activity.webView).getJavascriptInterface("android")).h5_app_link(json);
+    /**
+     * Calls the page's bridge the way the WebView does, from another thread, then runs the main looper.
+     */
+    private static void callBridge(WebActivity activity, String json) throws InterruptedException {
+        WebActivity.JsInterface bridge = (WebActivity.JsInterface) shadowOf(activity.webView).getJavascriptInterface("android");
+        Thread thread = new Thread(() -> bridge.h5_app_link(json));
+        thread.start();
+        thread.join();
+        shadowOf(getMainLooper()).idle();
     }
 
     @Test
@@ -79,17 +88,24 @@ public class WebActivityTest {
         String url = shadowOf(web.get().webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(H5Page.ARTICLE_DETAIL.url + "?") && url.contains("id=7") && url.contains("token=token1"));
         assertEquals("文章详情", ((TextView) web.get().findViewById(R.id.tv_page_title)).getText().toString());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.get().webView.getSettings().getMixedContentMode());
         web.destroy();
 
         WebActivity.open(host.get(), "加油", "https://open.czb365.com/redirection/todo", params);
         ActivityController<TuanYouActivity> fuel = started(TuanYouActivity.class);
         url = shadowOf(fuel.get().webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://open.czb365.com/redirection/todo?") && url.contains("id=7"));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, fuel.get().webView.getSettings().getMixedContentMode());
+
+        // a header the page sets goes with its next link, which is then loaded once, not twice
+        ((TuanYouActivity.JsInterface) shadowOf(fuel.get().webView).getJavascriptInterface("czb")).setExtraInfoHead("x-czb-token", "t1");
+        assertTrue(shadowOf(fuel.get().webView).getWebViewClient().shouldOverrideUrlLoading(fuel.get().webView, "https://open.czb365.com/next"));
+        assertEquals("https://open.czb365.com/next", shadowOf(fuel.get().webView).getLastLoadedUrl());
         fuel.destroy();
     }
 
     @Test
-    public void bridgeEventsDoTheirActions() {
+    public void bridgeEventsDoTheirActions() throws Exception {
         WebActivity.open(host.get(), "活动", "https://m.app.example/event", null);
         ActivityController<WebActivity> web = started(WebActivity.class);
         WebActivity activity = web.get();
@@ -112,17 +128,29 @@ public class WebActivityTest {
         UMShareAPI.get(AppContext.getContext()).setInstalled(SHARE_MEDIA.WEIXIN, false);
         assertEquals("来看看", ShareAction.getLastShared().getText());
 
-        // an unknown event or bad JSON does nothing; closePage closes
+        // an unknown event, bad JSON, an event without its parameters or a colour that does not parse
+        // does nothing; closePage closes
         callBridge(activity, "{\"event\":\"noSuchEvent\"}");
         callBridge(activity, "not json");
+        callBridge(activity, "{\"event\":\"playAdVideo\"}");
+        callBridge(activity, "{\"event\":\"updateStyle\"}");
+        callBridge(activity, "{\"event\":\"updateStyle\",\"param\":{\"statusBarTextColor\":\"grey-ish\"}}");
+        callBridge(activity, "{\"event\":\"showTitleBar\"}");
+        assertEquals(View.VISIBLE, activity.titleBar.getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // a page of another host that the user went on to still shows, but gets no bridge
+        activity.webView.loadUrl("https://news.example/story");
+        callBridge(activity, "{\"event\":\"navStrategy\"}");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.webView.loadUrl("https://m.app.example/event");
         callBridge(activity, "{\"event\":\"closePage\"}");
         assertTrue(activity.isFinishing());
         web.destroy();
     }
 
     @Test
-    public void aPageThatAsksForLoginReloadsItsBackUrlWithTheNewTokenOrClosesOnCancel() {
+    public void aPageThatAsksForLoginReloadsItsBackUrlWithTheNewTokenOrClosesOnCancel() throws Exception {
         WebActivity.open(host.get(), "活动", "https://m.app.example/event", null);
         ActivityController<WebActivity> web = started(WebActivity.class);
         callBridge(web.get(), "{\"event\":\"login\",\"param\":{\"backUrl\":\"https://m.app.example/after\"}}");
@@ -136,6 +164,13 @@ public class WebActivityTest {
         String url = shadowOf(web.get().webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("https://m.app.example/after?") && url.contains("token=token2"));
         assertFalse(web.get().isFinishing());
+
+        // a back address on another host is not sent the token
+        callBridge(web.get(), "{\"event\":\"login\",\"param\":{\"backUrl\":\"https://news.example/after\"}}");
+        login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        EventBus.getDefault().post(new MessageEvent(Event.LOGIN_SUCCESS, login.getBundleExtra("extra")));
+        shadowOf(getMainLooper()).idle();
+        assertEquals(url, shadowOf(web.get().webView).getLastLoadedUrl());
 
         EventBus.getDefault().post(new MessageEvent(Event.LOGIN_CANCEL));
         shadowOf(getMainLooper()).idle();

@@ -2,9 +2,11 @@ package com.prirevex.jxs.fragment;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,11 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,5 +130,44 @@ public class StrategyFragmentTest {
         InformationFragment information = find(pages, InformationFragment.class);
         TestServer.waitFor(() -> information.recyclerView.getAdapter().getItemCount() == 1);
         assertEquals("平台公告", rowTitle(information.recyclerView, 0));
+    }
+
+    /**
+     * Runs a bridge call the way the WebView makes it, from another thread, then the main looper.
+     */
+    private static void fromPage(Runnable call) throws InterruptedException {
+        Thread thread = new Thread(call);
+        thread.start();
+        thread.join();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void webTabsTakeBridgeEventsFromTheAppsOwnPagesAndSkipIncompleteOnes() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        WebFragment page = WebFragment.newInstance(H5Page.ACTIVITY.url);
+        TabWebFragment tab = TabWebFragment.newInstance(H5Page.ACTIVITY.url);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).add(android.R.id.content, tab).commitNow();
+        WebFragment.JsInterface pageBridge = (WebFragment.JsInterface) shadowOf(page.webView).getJavascriptInterface("android");
+        TabWebFragment.JsInterface tabBridge = (TabWebFragment.JsInterface) shadowOf(tab.webView).getJavascriptInterface("android");
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.webView.getSettings().getMixedContentMode());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, tab.webView.getSettings().getMixedContentMode());
+
+        // events without their parameters, or with a colour that does not parse, change nothing
+        for (String json : new String[]{"{\"event\":\"playAdVideo\"}", "{\"event\":\"updateStyle\"}", "{\"event\":\"showTitleBar\"}",
+                "{\"event\":\"updateStyle\",\"param\":{\"statusBarTextColor\":\"grey-ish\"}}"}) {
+            fromPage(() -> pageBridge.h5_app_link(json));
+            fromPage(() -> tabBridge.h5_app_link(json));
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        // the app's page opens a main tab; a page of another host still shows but gets no bridge
+        fromPage(() -> tabBridge.h5_app_link("{\"event\":\"navEarn\"}"));
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getIntExtra("position", 0));
+        page.webView.loadUrl("https://news.example/story");
+        tab.webView.loadUrl("https://news.example/story");
+        fromPage(() -> pageBridge.h5_app_link("{\"event\":\"navEarn\"}"));
+        fromPage(() -> tabBridge.h5_app_link("{\"event\":\"navEarn\"}"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 }
