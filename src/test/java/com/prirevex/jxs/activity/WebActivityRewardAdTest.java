@@ -55,8 +55,17 @@ public class WebActivityRewardAdTest {
             ActivityController<WebActivity> controller = Robolectric.buildActivity(WebActivity.class, intent).setup();
             WebView webView = controller.get().findViewById(R.id.web_view);
 
-            askForVideo(webView, "task", "7");
+            WebActivity.JsInterface bridge = (WebActivity.JsInterface) shadowOf(webView).getJavascriptInterface("android");
+            bridge.h5_app_link("{\"event\":\"playAdVideo\",\"param\":{\"type\":\"1\",\"bizType\":\"task\",\"bizId\":\"7\"}}");
+            TestServer.waitFor(() -> awardPre != null);
             assertTrue(awardPre.startsWith("POST "));
+            assertTrue(awardPre.contains("type=1") && awardPre.contains("bizType=task") && awardPre.contains("bizId=7"));
+
+            // The ad stand-in has no ad; the page stays and reloads when the user is back on it.
+            controller.pause().resume();
+            assertEquals(1, shadowOf(webView).getReloadInvocations());
+            assertFalse(controller.get().isFinishing());
+
             // a second video for another item goes with that item's values, here and on the tab pages
             askForVideo(webView, "sign", "8");
             for (Fragment page : new Fragment[]{WebFragment.newInstance(H5Page.ACTIVITY.url), TabWebFragment.newInstance(H5Page.ACTIVITY.url)}) {
@@ -66,11 +75,6 @@ public class WebActivityRewardAdTest {
                 askForVideo(page.getView().findViewById(R.id.web_view), "sign", "8");
                 tabs.destroy();
             }
-
-            // The ad stand-in has no ad; the page stays and reloads when the user is back on it.
-            controller.pause().resume();
-            assertEquals(1, shadowOf(webView).getReloadInvocations());
-            assertFalse(controller.get().isFinishing());
             controller.destroy();
         } finally {
             server.removeContext("/advertising/award/pre");
