@@ -4,9 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.prirevex.jxs.R;
 import com.prirevex.jxs.TestServer;
 import com.prirevex.jxs.constant.H5Page;
+import com.prirevex.jxs.fragment.TabWebFragment;
+import com.prirevex.jxs.fragment.WebFragment;
 import com.prirevex.jxs.helper.UserInfoHelper;
 import com.prirevex.jxs.stub.ApiServer;
 import com.sun.net.httpserver.HttpServer;
@@ -19,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,9 +68,30 @@ public class WebActivityRewardAdTest {
             controller.pause().resume();
             assertEquals(1, shadowOf(webView).getReloadInvocations());
             assertFalse(controller.get().isFinishing());
+
+            // a second video for another item goes with that item's values, here and on the tab pages
+            askForVideo(webView, "sign", "8");
+            for (Fragment page : new Fragment[]{WebFragment.newInstance(H5Page.ACTIVITY.url), TabWebFragment.newInstance(H5Page.ACTIVITY.url)}) {
+                ActivityController<FragmentActivity> tabs = Robolectric.buildActivity(FragmentActivity.class).setup();
+                tabs.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+                askForVideo(page.getView().findViewById(R.id.web_view), "task", "7");
+                askForVideo(page.getView().findViewById(R.id.web_view), "sign", "8");
+                tabs.destroy();
+            }
             controller.destroy();
         } finally {
             server.removeContext("/advertising/award/pre");
         }
+    }
+
+    private void askForVideo(WebView webView, String bizType, String bizId) throws Exception {
+        awardPre = null;
+        Object bridge = shadowOf(webView).getJavascriptInterface("android");
+        Method call = bridge.getClass().getMethod("h5_app_link", String.class);
+        call.setAccessible(true);
+        call.invoke(bridge,
+                "{\"event\":\"playAdVideo\",\"param\":{\"type\":\"1\",\"bizType\":\"" + bizType + "\",\"bizId\":\"" + bizId + "\"}}");
+        TestServer.waitFor(() -> awardPre != null);
+        assertTrue(awardPre, awardPre.contains("type=1") && awardPre.contains("bizType=" + bizType) && awardPre.contains("bizId=" + bizId));
     }
 }
