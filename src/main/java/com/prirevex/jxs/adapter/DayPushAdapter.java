@@ -220,6 +220,9 @@ public class DayPushAdapter
                     holder.promotionAmountTv.setVisibility(View.VISIBLE);
                     holder.promotionAmountTv.setText(
                             String.format("分享奖 ¥  %s", article.itemTbDTO.promotionCommission));
+                } else {
+                    holder.promotionAmountTv.setVisibility(View.GONE);
+                    holder.promotionAmountTv.setText(null);
                 }
                 Platform platform = Platform
                         .getByItemSource(article.itemTbDTO.itemSource, article.itemTbDTO.userType);
@@ -233,6 +236,12 @@ public class DayPushAdapter
                             .dip2px(AppContext.getContext(), 6);
                     holder.tagLayout.addView(iv, layoutParams);
                 }
+            } else {
+                holder.checkGoodsTv.setVisibility(View.GONE);
+                holder.checkGoodsTv.setTag(null);
+                holder.checkGoodsTv.setOnClickListener(null);
+                holder.promotionAmountTv.setVisibility(View.GONE);
+                holder.promotionAmountTv.setText(null);
             }
 
             if (!ListUtil.isEmpty(article.tagList)) {

@@ -32,8 +32,8 @@ import com.youth.banner.adapter.BannerAdapter;
 import java.util.List;
 
 /**
- * Shows poster images in a banner and stamps the invite code and a QR code onto each loaded
- * bitmap, which is kept on the poster for later sharing.
+ * Shows poster images in a banner and stamps the invite code and a QR code onto a copy of each
+ * loaded bitmap, which is kept on the poster for later sharing.
  */
 public class PosterBannerAdapter extends BannerAdapter<ShareHelper.Poster, PosterBannerAdapter.ImageHolder> {
     public static class ImageHolder extends RecyclerView.ViewHolder {
@@ -95,12 +95,13 @@ public class PosterBannerAdapter extends BannerAdapter<ShareHelper.Poster, Poste
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource,
                                                 @Nullable Transition<? super Bitmap> transition) {
-                        // Drawing happens before the bitmap is shown and stored, so both the view
-                        // and the poster get the stamped version; a decoded bitmap that is not
-                        // mutable makes the Canvas throw.
-                        drawPoster(resource);
-                        imageView.setImageBitmap(resource);
-                        poster.bitmap = resource;
+                        // Drawing happens on a mutable copy before it is shown and stored, so both
+                        // the view and the poster get the stamped version and the loader's bitmap
+                        // stays as it was.
+                        Bitmap bitmap = resource.copy(Bitmap.Config.ARGB_8888, true);
+                        drawPoster(bitmap);
+                        imageView.setImageBitmap(bitmap);
+                        poster.bitmap = bitmap;
                     }
 
                     @Override

@@ -131,9 +131,11 @@ public class VerticalGoodsListAdapter extends BaseQuickAdapter<GoodsListItemBean
             }
             holder.setText(R.id.tv_goods_name, nameWithLabel);
         } else {
-            // Items with no known platform skip the label, and the red-packet views are left as
-            // the recycled view had them.
+            // Items with no known platform skip the label, and the red-packet views are hidden as
+            // above.
             holder.setText(R.id.tv_goods_name, name);
+            holder.setGone(R.id.tv_red_packet_amount, true);
+            holder.setGone(R.id.iv_red_packet, true);
         }
     }
 

@@ -85,9 +85,11 @@ public class CollegeFragment extends BaseFragment {
                 holder.setText(R.id.tv_publish_time, course.publishTimeShow);
                 holder.setText(R.id.tv_learn_number, course.click + "人");
                 if (!ListUtil.isEmpty(course.imageList)) {
-                    // Only the first image is used; without one, a recycled holder keeps whatever
-                    // image it showed before.
+                    // Only the first image is used; without one, the thumbnail is cleared so a
+                    // recycled holder does not keep the image it showed before.
                     Glide.with(AppContext.getContext()).load(course.imageList.get(0)).into((ImageView) holder.findView(R.id.iv_course_thumb));
+                } else {
+                    Glide.with(AppContext.getContext()).clear((ImageView) holder.findView(R.id.iv_course_thumb));
                 }
             }
         };

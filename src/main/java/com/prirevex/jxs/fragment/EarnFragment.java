@@ -276,11 +276,14 @@ public class EarnFragment extends BaseFragment implements EasyPermissions.Permis
     }
 
     /**
-     * Also dereferences mUserProfit, so it depends on getUserData having succeeded first. These
-     * locals shadow the fields of the same name and refer to views inside the dialog layout, not
-     * the page.
+     * Also reads mUserProfit, so it does nothing until getUserData has succeeded. These locals
+     * shadow the fields of the same name and refer to views inside the dialog layout, not the
+     * page.
      */
     private void showTeamEnergyExplainDialog() {
+        if (mUserProfit == null) {
+            return;
+        }
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_team_energy_explain, null);
         TextView teamEnergyValueTv = view.findViewById(R.id.tv_team_energy_value);
         ProgressBar teamEnergyPb = view.findViewById(R.id.pb_team_energy);
@@ -288,17 +291,17 @@ public class EarnFragment extends BaseFragment implements EasyPermissions.Permis
         ProgressBar indirectInvitationNumberPb = view.findViewById(R.id.pb_indirect_invitation_number);
         TextView promotionProfitTv = view.findViewById(R.id.tv_profit_today);
         ProgressBar promotionProfitPb = view.findViewById(R.id.pb_promotion_profit);
-        // Each row follows the same pattern: the value is truncated to int for the progress bar,
-        // and the limit becomes its max.
+        // Each row follows the same pattern: the limit becomes the progress bar's max, and the
+        // value is truncated to int for its progress.
         teamEnergyValueTv.setText(getSpannableString2(mUserProfit.directInvWeight + " /", mUserProfit.directInvLimit + "kg"));
-        teamEnergyPb.setProgress((int) mUserProfit.directInvWeight);
         teamEnergyPb.setMax(mUserProfit.directInvLimit);
+        teamEnergyPb.setProgress((int) mUserProfit.directInvWeight);
         indirectInvitationNumberValueTv.setText(getSpannableString2(mUserProfit.indirectInvWeight + " /", mUserProfit.indirectInvLimit + "kg"));
-        indirectInvitationNumberPb.setProgress((int) mUserProfit.indirectInvWeight);
         indirectInvitationNumberPb.setMax(mUserProfit.indirectInvLimit);
+        indirectInvitationNumberPb.setProgress((int) mUserProfit.indirectInvWeight);
         promotionProfitTv.setText(getSpannableString2(mUserProfit.thirtyDayWeight + " /", mUserProfit.thirtyDayWeightLimit + "kg"));
-        promotionProfitPb.setProgress((int) mUserProfit.thirtyDayWeight);
         promotionProfitPb.setMax(mUserProfit.thirtyDayWeightLimit);
+        promotionProfitPb.setProgress((int) mUserProfit.thirtyDayWeight);
         // The sheet takes three quarters of the height, unlike the mentor dialog, which uses the
         // builder default.
         BottomDialog dialog = new BottomDialog.Builder(mContext).setContentView(view).setHeightRatio(0.75f).create();
@@ -324,10 +327,11 @@ public class EarnFragment extends BaseFragment implements EasyPermissions.Permis
                     //普通用户
                     inviteNowBtn2.setVisibility(View.GONE);
                     memberLevelIv.setImageResource(R.mipmap.ic_member_regular);
-                    // Only regular members see the regimental progress. The value is truncated to
-                    // int for the bar, while the label keeps the full value.
-                    teamEnergyPb.setProgress((int) userProfitBean.regimentalWeight);
+                    // Only regular members see the regimental progress. The max is set first, so a
+                    // value above 100 is not cut to the default max; the value is truncated to int
+                    // for the bar, while the label keeps the full value.
                     teamEnergyPb.setMax(userProfitBean.regimentalWeightLimit);
+                    teamEnergyPb.setProgress((int) userProfitBean.regimentalWeight);
                     teamEnergyProgressValueTv.setText(getSpannableString2(userProfitBean.regimentalWeight + " /", userProfitBean.regimentalWeightLimit + "kg"));
                 }
                 // The promotion banner is requested only after user data has loaded, and it is

@@ -116,9 +116,9 @@ public class HomePageFragment extends BaseFragment {
     private int categoryAdPosition;
 
     /**
-     * 是否可见，用于控制播放视频
+     * 是否可见，用于控制播放视频；首次添加时即显示
      */
-    private boolean visible;
+    private boolean visible = true;
 
     public static HomePageFragment newInstance() {
         LogUtil.d("HomePageFragment", "newInstance");

@@ -87,12 +87,14 @@ public class InformationFragment extends BaseFragment {
                 holder.setText(R.id.tv_publish_time, ArticleBean.publishTimeShow);
                 holder.setText(R.id.tv_learn_number, ArticleBean.click + "人");
 
-                // Without an image the thumbnail is not cleared, so a recycled row can keep an
+                // Without an image the thumbnail is cleared, so a recycled row does not keep an
                 // earlier item's picture.
                 if (!ListUtil.isEmpty(ArticleBean.imageList)) {
                     Glide.with(AppContext.getContext())
                             .load(ArticleBean.imageList.get(0))
                             .into((ImageView) holder.findView(R.id.iv_course_thumb));
+                } else {
+                    Glide.with(AppContext.getContext()).clear((ImageView) holder.findView(R.id.iv_course_thumb));
                 }
             }
         })

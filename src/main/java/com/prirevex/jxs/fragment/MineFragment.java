@@ -537,14 +537,19 @@ public class MineFragment extends BaseFragment {
                         View.GONE : View.VISIBLE); // 与导师微信号一致
                 // Levels 3 and 10 get no upgrade entry. The balance block is pushed down to 155dp
                 // to take the freed space. These are the same two levels that have their own icons
-                // in getIconByUserLevel.
+                // in getIconByUserLevel. Other levels get the entry and the layout's 140dp back,
+                // as a reload can follow another user's login.
+                ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) accountBalanceLayout.getLayoutParams();
                 if (bean.userLevel == 3 || bean.userLevel == 10) {
                     // 隐藏权益升级
                     upgradeLevelBtn.setVisibility(View.GONE);
                     // 增加顶部间距
-                    ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) accountBalanceLayout.getLayoutParams();
                     lp.topMargin = DensityUtil.dip2px(AppContext.getContext(), 155);
+                } else {
+                    upgradeLevelBtn.setVisibility(View.VISIBLE);
+                    lp.topMargin = DensityUtil.dip2px(AppContext.getContext(), 140);
                 }
+                accountBalanceLayout.setLayoutParams(lp);
 
                 if (!TextUtils.isEmpty(bean.avatar)) {
                     Glide.with(AppContext.getContext()).load(bean.avatar).into(avatarIv);

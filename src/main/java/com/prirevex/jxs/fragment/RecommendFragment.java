@@ -347,6 +347,7 @@ public class RecommendFragment extends BaseFragment {
                 // items from the previous tab never mix in.
                 activityGoodsPage = 1;
                 activityGoodsList.clear();
+                activityGoodsAdapter.notifyDataSetChanged();
                 getActivityGoodsList(LoadType.REFRESH);
             }
 
@@ -857,6 +858,9 @@ public class RecommendFragment extends BaseFragment {
                     tabDataList.clear();
                     tabDataList.addAll(data);
                     initTabLayout();
+                } else {
+                    // No tab means no goods refresh to end the pull-to-refresh.
+                    refreshLayout.finishRefresh();
                 }
             }
         });
@@ -864,8 +868,12 @@ public class RecommendFragment extends BaseFragment {
 
     private void getActivityGoodsList(final LoadType loadType) {
         LogUtil.d(TAG, "getActivityGoodsList: " + loadType.name());
-        // Requires tabDataList to hold an entry at selectTabPosition, so goods can only load after
-        // the tab data has arrived.
+        // Goods can only load after the tab data has arrived with an entry at selectTabPosition;
+        // a load-more before that just ends.
+        if (selectTabPosition >= tabDataList.size()) {
+            refreshLayout.finishLoadMore();
+            return;
+        }
         PromotionPositionBean bean = tabDataList.get(selectTabPosition);
         if (bean == null || bean.activityInfo == null) return;
         Map<String, Object> params = new HashMap<>();
@@ -1018,12 +1026,19 @@ public class RecommendFragment extends BaseFragment {
                 Glide.with(mContext).load(bean.image).into(imageView);
                 imageView.setTag(bean);
                 imageView.setOnClickListener(adViewClickListener);
-                // Height follows the laid-out width by the item's aspect ratio
-                imageView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
-                    int width = imageView.getWidth();
-                    LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
-                    lp.width = width;
-                    lp.height = (int) (width * item.ratio);
+                // Height follows the laid-out width by the item's aspect ratio, set once at the
+                // first layout that gives the image a width.
+                imageView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                    @Override
+                    public void onGlobalLayout() {
+                        int width = imageView.getWidth();
+                        if (width > 0) {
+                            LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) imageView.getLayoutParams();
+                            lp.width = width;
+                            lp.height = (int) (width * item.ratio);
+                            imageView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                        }
+                    }
                 });
             }
             // The first row gets no top margin and every later row gets marginVertical; likewise

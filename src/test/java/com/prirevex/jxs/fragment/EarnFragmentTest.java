@@ -10,8 +10,10 @@ import com.prirevex.jxs.activity.MyOrderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,17 @@ public class EarnFragmentTest {
         Intent next = shadowOf(tab.controller.get()).getNextStartedActivity();
         assertEquals(MyOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("SELF_BUY", next.getStringExtra("orderType"));
+        tab.controller.destroy();
+    }
+
+    /**
+     * Before the user's figures arrive (here they never do), the team energy area opens nothing.
+     */
+    @Test
+    public void teamEnergyTapWithoutUserFiguresOpensNothing() throws Exception {
+        MainTab tab = new MainTab("invite.json", R.id.rb_earn, EarnFragment.class);
+        tab.click(R.id.ll_team_energy);
+        assertNull(ShadowDialog.getLatestDialog());
         tab.controller.destroy();
     }
 }

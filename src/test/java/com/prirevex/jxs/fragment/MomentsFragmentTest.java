@@ -3,6 +3,8 @@ package com.prirevex.jxs.fragment;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.tabs.TabLayout;
 import com.prirevex.jxs.R;
 import com.prirevex.jxs.TestServer;
@@ -91,10 +93,19 @@ public class MomentsFragmentTest {
         MomentsFragment moments = StrategyFragmentTest.openTab(controller, R.id.rb_moments, MomentsFragment.class);
         DayPushFragment dayPush = find(moments.getChildFragmentManager(), DayPushFragment.class);
         TestServer.waitFor(() -> dayPush.recyclerView.getAdapter().getItemCount() == 3);
+        View goods = row(dayPush.recyclerView, 2);
+        assertEquals("分享奖 ¥  1.20", text(goods, R.id.tv_promotion_amount));
+        assertEquals(View.VISIBLE, goods.findViewById(R.id.tv_check_goods).getVisibility());
         row(dayPush.recyclerView, 2).findViewById(R.id.tv_share).performClick();
         TestServer.waitFor(() -> "口令：￥TB123￥".equals(ViewFinder.clipboard()));
         assertEquals("淘宝好物￥TB123￥", text(row(dayPush.recyclerView, 2), R.id.tv_content));
         ViewFinder.inDialog("微信好友").performClick();
         assertEquals("淘宝好物￥TB123￥", ShareAction.getLastShared().getText());
+
+        // the row, bound again to the article without goods, drops the goods button and reward
+        goods = row(dayPush.recyclerView, 2);
+        ((RecyclerView.Adapter) dayPush.recyclerView.getAdapter()).bindViewHolder(dayPush.recyclerView.getChildViewHolder(goods), 1);
+        assertEquals(View.GONE, goods.findViewById(R.id.tv_check_goods).getVisibility());
+        assertEquals(View.GONE, goods.findViewById(R.id.tv_promotion_amount).getVisibility());
     }
 }
