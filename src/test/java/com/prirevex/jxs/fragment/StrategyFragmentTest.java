@@ -2,6 +2,7 @@ package com.prirevex.jxs.fragment;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,7 +126,13 @@ public class StrategyFragmentTest {
         strategy.tabLayout.getTabAt(3).select();
         shadowOf(getMainLooper()).idle();
         InformationFragment information = find(pages, InformationFragment.class);
-        TestServer.waitFor(() -> information.recyclerView.getAdapter().getItemCount() == 1);
+        TestServer.waitFor(() -> information.recyclerView.getAdapter().getItemCount() == 2);
         assertEquals("平台公告", rowTitle(information.recyclerView, 0));
+        // its thumbnail once loaded, then the row bound again to the article without images
+        ImageView thumb = row(information.recyclerView, 0).findViewById(R.id.iv_course_thumb);
+        TestServer.waitFor(() -> thumb.getDrawable() != null);
+        ((RecyclerView.Adapter) information.recyclerView.getAdapter()).bindViewHolder(
+                information.recyclerView.getChildViewHolder(row(information.recyclerView, 0)), 1);
+        assertNull(thumb.getDrawable());
     }
 }
