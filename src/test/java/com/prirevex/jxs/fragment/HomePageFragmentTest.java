@@ -122,7 +122,8 @@ public class HomePageFragmentTest {
         TestServer.use("home-no-tabs.json");
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         HomePageFragment home = find(controller.get().getSupportFragmentManager(), HomePageFragment.class);
-        TestServer.waitFor(() -> !home.getChildFragmentManager().getFragments().isEmpty());
+        TestServer.waitFor(() -> home.getChildFragmentManager().getFragments().stream()
+                .anyMatch(fragment -> fragment instanceof RecommendFragment));
         RecommendFragment recommend = find(home.getChildFragmentManager(), RecommendFragment.class);
         SmartRefreshLayout refresh = recommend.refreshLayout;
         // the first load's answers all in, so none of them ends the pull
