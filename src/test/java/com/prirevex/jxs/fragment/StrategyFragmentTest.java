@@ -3,6 +3,7 @@ package com.prirevex.jxs.fragment;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebSettings;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -128,8 +129,14 @@ public class StrategyFragmentTest {
         strategy.tabLayout.getTabAt(3).select();
         shadowOf(getMainLooper()).idle();
         InformationFragment information = find(pages, InformationFragment.class);
-        TestServer.waitFor(() -> information.recyclerView.getAdapter().getItemCount() == 1);
+        TestServer.waitFor(() -> information.recyclerView.getAdapter().getItemCount() == 2);
         assertEquals("平台公告", rowTitle(information.recyclerView, 0));
+        // its thumbnail once loaded, then the row bound again to the article without images
+        ImageView thumb = row(information.recyclerView, 0).findViewById(R.id.iv_course_thumb);
+        TestServer.waitFor(() -> thumb.getDrawable() != null);
+        ((RecyclerView.Adapter) information.recyclerView.getAdapter()).bindViewHolder(
+                information.recyclerView.getChildViewHolder(row(information.recyclerView, 0)), 1);
+        assertNull(thumb.getDrawable());
     }
 
     /**
