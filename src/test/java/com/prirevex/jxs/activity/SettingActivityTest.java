@@ -11,6 +11,8 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.prirevex.jxs.R;
 import com.prirevex.jxs.TestServer;
 import com.prirevex.jxs.bean.UserInfo;
@@ -35,9 +37,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static com.prirevex.jxs.activity.LoginActivityTest.click;
@@ -72,9 +76,20 @@ public class SettingActivityTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         EventBus.getDefault().unregister(events);
         controller.destroy();
+        forgetFileProviderRoots();
+    }
+
+    /**
+     * FileProvider keeps the storage roots that it first reads for the whole run, while each test
+     * has storage of its own.
+     */
+    private static void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     private String text(int id) {
@@ -142,6 +157,7 @@ public class SettingActivityTest {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // as on a phone, the public folders lie in the storage root (FileProvider's external-path)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        forgetFileProviderRoots();
         click(activity, R.id.iv_avatar_right);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_take_pic).performClick();
         Uri output = shadowOf(activity).getNextStartedActivityForResult().intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
