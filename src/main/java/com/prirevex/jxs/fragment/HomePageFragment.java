@@ -704,10 +704,10 @@ public class HomePageFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         if (visible && showVideoPlayer && videoView != null) {
-            // Pause and resume are driven by state 6. A video in that state is not paused, and
-            // only that state is resumed by play(). Visibility is tracked through onHiddenChanged,
+            // pause() and play() toggle, so only a playing video is paused, and only a paused one
+            // (state 6) is resumed by play(). Visibility is tracked through onHiddenChanged,
             // because this fragment is shown and hidden rather than replaced.
-            if (videoView.getState() != 6) {
+            if (videoView.getState() == JzvdStdExt.STATE_PLAYING) {
                 videoView.pause();
             }
         }
@@ -736,7 +736,7 @@ public class HomePageFragment extends BaseFragment {
         } else {
             visible = false;
             if (showVideoPlayer && videoView != null) {
-                if (videoView.getState() != 6) {
+                if (videoView.getState() == JzvdStdExt.STATE_PLAYING) {
                     videoView.pause();
                 }
             }
