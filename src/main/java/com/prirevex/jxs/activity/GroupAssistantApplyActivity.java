@@ -419,8 +419,7 @@ public class GroupAssistantApplyActivity extends BaseActivity {
             uploadImage(srcFile, false);
             return;
         }
-        File targetFile = new File(AppUtil.getDiskCacheDir(AppContext.getContext()),
-                Integer.toHexString(srcFile.getAbsolutePath().hashCode()) + "_" + srcFile.getName());
+        File targetFile = AppUtil.getDiskCacheFile(AppContext.getContext(), srcFile);
         // A cached file of the same source is reused without compressing again; sources of the
         // same name in other folders map to other cache files.
         if (targetFile.exists()) {

@@ -467,8 +467,7 @@ public class SettingActivity extends BaseActivity {
 		}
 		// The cache copy is named by a hash of the source's path and its name, so a file already
 		// compressed or rotated from this source is reused as is, and no other source shares it.
-		final File cacheFile = new File(AppUtil.getDiskCacheDir(AppContext.getContext()),
-				Integer.toHexString(sourceFile.getAbsolutePath().hashCode()) + "_" + sourceFile.getName());
+		final File cacheFile = AppUtil.getDiskCacheFile(AppContext.getContext(), sourceFile);
 		//如果已经压缩过了
 		if (cacheFile.exists()) {
 			uploadAvatar(cacheFile, true);

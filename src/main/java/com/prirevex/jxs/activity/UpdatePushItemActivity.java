@@ -358,8 +358,7 @@ public class UpdatePushItemActivity extends BaseActivity {
         }
         // The cache name carries a hash of the source's path, so pictures of the same name from
         // other folders do not share it.
-        File cacheFile = new File(AppUtil.getDiskCacheDir(AppContext.getContext()),
-                Integer.toHexString(file.getAbsolutePath().hashCode()) + "_" + file.getName());
+        File cacheFile = AppUtil.getDiskCacheFile(AppContext.getContext(), file);
         // A cached file of this source is reused as already compressed.
         if (cacheFile.exists()) {
             uploadImage(cacheFile, true);

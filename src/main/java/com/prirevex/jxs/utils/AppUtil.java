@@ -117,6 +117,13 @@ public final class AppUtil {
     }
 
     /**
+     * 缓存目录中某个源文件的副本: 文件名前加源路径的哈希, 其他目录中同名的文件不共用它
+     */
+    public static File getDiskCacheFile(Context context, File source) {
+        return new File(getDiskCacheDir(context), Integer.toHexString(source.getAbsolutePath().hashCode()) + "_" + source.getName());
+    }
+
+    /**
      * 系统分享多张图片
      */
     public static void shareBySystem(Context context, ArrayList<Uri> uriList) {
