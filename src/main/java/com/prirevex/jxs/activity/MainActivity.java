@@ -516,12 +516,12 @@ public class MainActivity extends BaseActivity {
             try {
                 // Integer.MIN_VALUE is Glide's SIZE_ORIGINAL, which loads at the image's native
                 // size.
-                FutureTarget<Drawable> drawable0 = Glide.with(mContext).asDrawable().load(it.active).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                FutureTarget<Drawable> drawable1 = Glide.with(mContext).asDrawable().load(it.inactive).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                FutureTarget<Drawable> activeTarget = Glide.with(mContext).asDrawable().load(it.active).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                FutureTarget<Drawable> inactiveTarget = Glide.with(mContext).asDrawable().load(it.inactive).submit(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 // get is called twice per target, but the second call returns the
                 // already-completed result.
-                if (drawable0.get() != null && drawable1.get() != null) {
-                    return generateDrawableSelector(drawable0.get(), drawable1.get());
+                if (activeTarget.get() != null && inactiveTarget.get() != null) {
+                    return generateDrawableSelector(activeTarget.get(), inactiveTarget.get());
                 }
             } catch (Exception e) {
                 LogUtil.e(TAG, e);
@@ -553,12 +553,12 @@ public class MainActivity extends BaseActivity {
         });
     }
 
-    private Drawable generateDrawableSelector(Drawable drawable0, Drawable drawable1) {
+    private Drawable generateDrawableSelector(Drawable activeDrawable, Drawable inactiveDrawable) {
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{android.R.attr.state_checked}, drawable0);
+        stateListDrawable.addState(new int[]{android.R.attr.state_checked}, activeDrawable);
         // An empty state set matches everything, so it must be added after the checked state to
         // act as the fallback.
-        stateListDrawable.addState(new int[]{}, drawable1);
+        stateListDrawable.addState(new int[]{}, inactiveDrawable);
         return stateListDrawable;
     }
 
