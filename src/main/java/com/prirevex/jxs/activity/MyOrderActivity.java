@@ -149,7 +149,7 @@ public class MyOrderActivity extends BaseActivity {
         // Pull-to-refresh is off. Refreshes come only from tab or month changes, though the
         // refresh callbacks still call finishRefresh.
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> getOrderList(LoadType.LOAD_MORE));
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> getOrderList(LoadType.LOAD_MORE));
         orderAdapter = new BaseQuickAdapter<OrderListItemBean, BaseViewHolder>(R.layout.item_order_list, orderList) {
             @Override
             protected void convert(BaseViewHolder helper, OrderListItemBean item) {
@@ -268,11 +268,11 @@ public class MyOrderActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
 
         // The same 12dp margin is applied on both sides of each 0.5dp divider.
-        int padding = (int) DensityUtil.dip2px(12);
+        int margin = (int) DensityUtil.dip2px(12);
         recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext)
                 .color(Color.parseColor("#E2E2E2"))
                 .size(DensityUtil.dip2px(AppContext.getContext(), 0.5f))
-                .margin(padding, padding)
+                .margin(margin, margin)
                 .build());
         orderAdapter.addChildClickViewIds(R.id.iv_goods_img, R.id.tv_goods_name);
         orderAdapter.setOnItemChildClickListener((adapter, view, position) -> {
