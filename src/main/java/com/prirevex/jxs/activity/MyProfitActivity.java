@@ -102,14 +102,11 @@ public class MyProfitActivity extends BaseActivity {
                         emptyGroup.setVisibility(View.GONE);
 
                         accProfitValueTv.setText(totalIncome); // 累计收益
-                        String firstLabelText = "本月预估";
                         // Each summary cell stacks a fixed label over the server value. A missing
                         // value is concatenated as the text "null".
-                        currentMonthEstimateTv.setText(generateSpannableString(firstLabelText, object.getString("thisMonIncome"))); // 本月预估
-                        String secondLabelText = "上月预估";
-                        lastMonthEstimateTv.setText(generateSpannableString(secondLabelText, object.getString("lastMonIncome"))); // 上月预估
-                        String thirdLabelText = "上月结算";
-                        lastMonthSettledTv.setText(generateSpannableString(thirdLabelText, object.getString("lastMonSettleIncome"))); // 上月结算
+                        currentMonthEstimateTv.setText(generateSpannableString("本月预估", object.getString("thisMonIncome"))); // 本月预估
+                        lastMonthEstimateTv.setText(generateSpannableString("上月预估", object.getString("lastMonIncome"))); // 上月预估
+                        lastMonthSettledTv.setText(generateSpannableString("上月结算", object.getString("lastMonSettleIncome"))); // 上月结算
 
                         JSONObject todayData = object.getJSONObject("todayData");
                         // Each period block is filled only when its object is present. An absent
@@ -163,17 +160,15 @@ public class MyProfitActivity extends BaseActivity {
     /**
      * 生成SpannableString
      */
-    private SpannableString generateSpannableString(String firstLabelText, String dynamicText) {
-        String str = firstLabelText + "\n" + dynamicText;
-
-        SpannableString spannableString = new SpannableString(str);
+    private SpannableString generateSpannableString(String labelText, String dynamicText) {
+        SpannableString spannableString = new SpannableString(labelText + "\n" + dynamicText);
         // 24 / 2 is integer division, giving 12. The true flag makes the size dip rather than
         // pixels.
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(24 / 2, true);
 
         // INCLUSIVE_EXCLUSIVE makes text inserted at the label's end outside the small size, so
         // the newline and value stay full size.
-        spannableString.setSpan(sizeSpan, 0, firstLabelText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(sizeSpan, 0, labelText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
         return spannableString;
     }
