@@ -43,9 +43,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import okhttp3.Call;
 
@@ -176,14 +174,14 @@ public class MyWalletActivity extends BaseActivity {
                         .setText(R.id.tv_log_time, item.time)
                         .setText(R.id.tv_log_amount, item.amount);
 
-                TextView logStatusTv = (TextView)helper.findView(R.id.tv_log_status);
+                TextView logStatusTv = helper.findView(R.id.tv_log_status);
                 // A null status hides the status text and leaves the amount color unchanged.
                 if (item.status != null) {
                     logStatusTv.setVisibility(View.VISIBLE);
                     logStatusTv.setText(item.status);
                     logStatusTv.setTextColor(item.statusColor);
 
-                    TextView logAmountTv = (TextView)helper.findView(R.id.tv_log_amount);
+                    TextView logAmountTv = helper.findView(R.id.tv_log_amount);
                     logAmountTv.setTextColor(item.amountColor);
                 } else {
                     logStatusTv.setVisibility(View.GONE);
@@ -206,8 +204,7 @@ public class MyWalletActivity extends BaseActivity {
      */
     @OnClick({R.id.btn_withdraw})
     public void onClick(View v) {
-        int vid = v.getId();
-        if (vid == R.id.btn_withdraw) {
+        if (v.getId() == R.id.btn_withdraw) {
             WithdrawActivity.open(mContext, balance);
         }
     }
@@ -382,10 +379,6 @@ public class MyWalletActivity extends BaseActivity {
     }
 
     private void getMineData() {
-
-        Map<String, Object> params = new HashMap<>();
-
-        // The params map is built but not passed; the request is sent with null params.
         HttpUtil.get(Url.USER_CENTER, null, new BeanCallback<MineDataBean>(mContext){
             @Override
             public void onSuccess(MineDataBean data) {
