@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity {
     EditText phoneNumEt;
 
     @BindView(R.id.btn_action)
-    Button acitonBtn;
+    Button actionBtn;
 
     @BindView(R.id.tv_get_code)
     TextView getCodeTv;
@@ -71,7 +71,7 @@ public class LoginActivity extends BaseActivity {
         if (LoginHelper.BizType.BIND_PHONE.equals(bizType)) {
             welcomeTv.setText("绑定手机号");
             hintTv.setText("为了您的账号安全，请绑定手机号");
-            acitonBtn.setText("绑定");
+            actionBtn.setText("绑定");
         }
     }
 

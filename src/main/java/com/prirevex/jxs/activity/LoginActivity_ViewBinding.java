@@ -35,8 +35,8 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.hintTv = Utils.findRequiredViewAsType(source, R.id.tv_hint, "field 'hintTv'", TextView.class);
     target.phoneNumEt = Utils.findRequiredViewAsType(source, R.id.et_phone_number, "field 'phoneNumEt'", EditText.class);
     // The button is both a field and a click source, so the raw view is kept for unbind().
-    view = Utils.findRequiredView(source, R.id.btn_action, "field 'acitonBtn' and method 'onClick'");
-    target.acitonBtn = Utils.castView(view, R.id.btn_action, "field 'acitonBtn'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_action, "field 'actionBtn' and method 'onClick'");
+    target.actionBtn = Utils.castView(view, R.id.btn_action, "field 'actionBtn'", Button.class);
     view2131230889 = view;
     // DebouncingOnClickListener drops rapid repeat taps, so a double tap sends one onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -66,7 +66,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.welcomeTv = null;
     target.hintTv = null;
     target.phoneNumEt = null;
-    target.acitonBtn = null;
+    target.actionBtn = null;
     target.getCodeTv = null;
 
     // Listeners are cleared so the views stop referencing the activity through the anonymous
