@@ -185,7 +185,7 @@ public class AccountTradeRecordActivity extends BaseActivity {
                     helper.setTextColor(R.id.top_right, item.topRightTextColor);
                 }
 
-                TextView topLeft2Tv = (TextView) helper.findView(R.id.top_left_2);
+                TextView topLeft2Tv = helper.findView(R.id.top_left_2);
                 // Rows are recycled, so every branch sets visibility and background explicitly,
                 // and a reused view keeps no state from an earlier item. The text colour has no
                 // reset, though, so it can carry over when topLeft2TextColor is null.
@@ -213,7 +213,7 @@ public class AccountTradeRecordActivity extends BaseActivity {
         // Pull-to-refresh is disabled, so this page only uses load-more. Full reloads come from
         // code calling the loaders with REFRESH.
         refreshLayout.setEnableRefresh(false);
-        refreshLayout.setOnLoadMoreListener(refreshLayout1 -> {
+        refreshLayout.setOnLoadMoreListener(layout -> {
             if (AccountTradeType.WITHDRAW.equals(tradeType)) {
                 if (selectedTab == 0) {
                     getWithdrawRecords(LoadType.LOAD_MORE);
