@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity implements EasyPerm
 		// Binding must come before initView so that subclass @BindView fields are set.
 		ButterKnife.bind(this);
 		statusBar = findViewById(R.id.status_bar);
-		titleBar = (RelativeLayout) findViewById(R.id.title_bar);
+		titleBar = findViewById(R.id.title_bar);
 		pageTitleTv = findViewById(R.id.tv_page_title);
 		pageBackBtn = findViewById(R.id.btn_page_back);
 		initStatusBar();
