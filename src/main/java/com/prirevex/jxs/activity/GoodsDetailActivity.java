@@ -334,11 +334,11 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
 
     @Override
     protected void initParameters(Intent intent) {
-        String s = intent.getStringExtra("source");
+        String sourceName = intent.getStringExtra("source");
         // valueOf throws on a null or unknown name, so a missing or bad "source" extra falls back
         // to COMMON.
         try {
-            source = Source.valueOf(s);
+            source = Source.valueOf(sourceName);
         } catch (Exception e) {
             source = Source.COMMON;
         }
@@ -770,10 +770,10 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
 
                 // The original price is struck through. The same span is reused below for the
                 // super-value layout.
-                SpannableString spannableString2 = new SpannableString("¥ " + data.reservePrice);
-                spannableString2.setSpan(new StrikethroughSpan(), 0, spannableString2.length(),
+                SpannableString originPriceText = new SpannableString("¥ " + data.reservePrice);
+                originPriceText.setSpan(new StrikethroughSpan(), 0, originPriceText.length(),
                         Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-                originPriceTv.setText(spannableString2);
+                originPriceTv.setText(originPriceText);
                 priceTv.setText(data.zkFinalPrice);
 
                 // The rebate block is filled only if initView left it visible, which excludes the
@@ -1069,7 +1069,7 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
                         superValueLayout.setVisibility(View.VISIBLE);
                         retainageTimeTv.setVisibility(View.VISIBLE);
                         superValuePriceTv.setText(data.zkFinalPrice);
-                        superValueOriginPriceTv.setText(spannableString2);
+                        superValueOriginPriceTv.setText(originPriceText);
                         superValueRebateDescTv.setText(String.format(Locale.CHINESE, "额外返无门槛手机天猫红包 ¥%s",
                                 data.returnAmount));
                         retainageTimeTv.setText("购买该商品返红包，红包可在天猫App购买实物商品使用");
@@ -1125,7 +1125,7 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
             buy();
             dialog.dismiss();
         });
-        dialog.setOnDismissListener(dialog1 -> jzvdStdExt.release());
+        dialog.setOnDismissListener(dismissedDialog -> jzvdStdExt.release());
         dialog.show();
     }
 
@@ -1315,10 +1315,10 @@ public class GoodsDetailActivity extends BaseActivity implements EasyPermissions
         /**
          * Wraps each URL with the same type: 0 for an image, 1 for a video.
          */
-        public static List<GoodsImageItem> build(int type, String... url) {
-            List<GoodsImageItem> list = new ArrayList<>(url.length);
-            for (String s : url) {
-                list.add(new GoodsImageItem(s, type));
+        public static List<GoodsImageItem> build(int type, String... urls) {
+            List<GoodsImageItem> list = new ArrayList<>(urls.length);
+            for (String url : urls) {
+                list.add(new GoodsImageItem(url, type));
             }
             return list;
         }
