@@ -151,8 +151,8 @@ public class GroupAssistantApplyActivity extends BaseActivity {
                     tagTv.setTextSize(13);
                     tagTv.setMinimumWidth((int) DensityUtil.dip2px(45));
                     int padding = (int) DensityUtil.dip2px(16);
-                    int v_padding = (int) DensityUtil.dip2px(6);
-                    tagTv.setPadding(padding, v_padding, padding, v_padding);
+                    int paddingV = (int) DensityUtil.dip2px(6);
+                    tagTv.setPadding(padding, paddingV, padding, paddingV);
                     vgLayout.addView(tagTv, params);
                 } else {
                     TextView tagTv = new TextView(mContext);
@@ -162,8 +162,8 @@ public class GroupAssistantApplyActivity extends BaseActivity {
                     tagTv.setTextSize(15);
                     tagTv.setMinimumWidth((int) DensityUtil.dip2px(45));
                     int padding = (int) DensityUtil.dip2px(22);
-                    int v_padding = (int) DensityUtil.dip2px(4);
-                    tagTv.setPadding(padding, v_padding, padding, v_padding);
+                    int paddingV = (int) DensityUtil.dip2px(4);
+                    tagTv.setPadding(padding, paddingV, padding, paddingV);
 
                     vgLayout.addView(tagTv, params);
                 }
@@ -450,7 +450,7 @@ public class GroupAssistantApplyActivity extends BaseActivity {
         });
     }
 
-    private void uploadImage(File file, boolean useOss) {
+    private void uploadImage(File file, boolean compressed) {
         showProgressDialog();
         OssHelper.getInstance().uploadImage(OssHelper.ImageType.GROUP, file, new OssHelper.UploadImageCallback() {
 
