@@ -38,12 +38,12 @@ public class GroupAssistantApplyGuideActivity extends BaseActivity {
     @Override
     protected void initParameters(Intent intent) {
         super.initParameters(intent);
-        String statusCode = intent.getStringExtra("status");
+        String statusName = intent.getStringExtra("status");
         try {
             // Status.valueOf throws IllegalArgumentException for an unknown name, which is logged
             // here. A missing extra (null) throws NullPointerException instead, which this catch
             // does not handle.
-            status = Status.valueOf(statusCode);
+            status = Status.valueOf(statusName);
         } catch (IllegalArgumentException e) {
             LogUtil.e(TAG, e);
         }
@@ -78,11 +78,11 @@ public class GroupAssistantApplyGuideActivity extends BaseActivity {
     }
 
 
-    public static void open(Context context, Status status, String reapplyReason, String requestId, String groupName) {
+    public static void open(Context context, Status status, String rejectReason, String requestId, String groupName) {
         Intent intent = new Intent(context, GroupAssistantApplyGuideActivity.class);
         // The enum is sent as its name so initParameters can read it back with valueOf.
         intent.putExtra("status", status.name());
-        intent.putExtra("rejectReason", reapplyReason);
+        intent.putExtra("rejectReason", rejectReason);
         intent.putExtra("requestId", requestId);
         intent.putExtra("groupName", groupName);
         context.startActivity(intent);
