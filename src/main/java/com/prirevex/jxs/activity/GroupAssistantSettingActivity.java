@@ -176,8 +176,7 @@ public class GroupAssistantSettingActivity extends BaseActivity implements View.
     }
 
     private void getGroupTagDict() {
-        String url = Url.GROUP_ROBOT_TAGS;
-        HttpUtil.get(url, null, new JSONCallback(mContext, false) {
+        HttpUtil.get(Url.GROUP_ROBOT_TAGS, null, new JSONCallback(mContext, false) {
             @Override
             public void onSuccess(JSONObject object) {
                 // A null body leaves the cached lists unchanged, so the next tap requests them
