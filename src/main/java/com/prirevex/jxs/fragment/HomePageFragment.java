@@ -746,14 +746,14 @@ public class HomePageFragment extends BaseFragment {
     private RecommendFragment.OnPageScrollListener
             onPageScrollListener = new RecommendFragment.OnPageScrollListener() {
         @Override
-        public void onPageScrolled(int position, int scrollYOfPosition, int
-                dY, int fY) {
-            // Scrolling past fY and beyond 200 px shrinks the video into a 121x68 dp window, 8 dp
-            // from the right edge and 382 dp from the top. Scrolling back to 0 or above restores
+        public void onPageScrolled(int scrollX, int scrollY, int
+                oldScrollX, int oldScrollY) {
+            // Scrolling down beyond 200 px shrinks the video into a 121x68 dp window, 8 dp
+            // from the right edge and 382 dp from the top. Scrolling back up to 0 restores
             // it.
-            if (scrollYOfPosition > fY) {
+            if (scrollY > oldScrollY) {
                 if (videoView != null && videoView.getVisibility() == View.VISIBLE
-                        && scrollYOfPosition > 200) {
+                        && scrollY > 200) {
                     float w = DensityUtil.dip2px(121);
                     float h = DensityUtil.dip2px(68);
                     float marginRight = DensityUtil.dip2px(8);
@@ -764,7 +764,7 @@ public class HomePageFragment extends BaseFragment {
                 }
             } else {
                 if (videoView != null && videoView.getVisibility() == View.VISIBLE
-                        && scrollYOfPosition <= 0) {
+                        && scrollY <= 0) {
                     videoView.gotoNormalFromTiny();
                 }
             }
