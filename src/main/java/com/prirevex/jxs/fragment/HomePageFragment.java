@@ -456,7 +456,7 @@ public class HomePageFragment extends BaseFragment {
                             PromotionPositionBean positionBean = positionBeanList.get(0);
                             TabLayout.Tab tab = tabLayout.newTab();
                             ImageView imageView = new ImageView(mContext);
-                            imageView.setBackgroundColor(0);
+                            imageView.setBackgroundColor(Color.TRANSPARENT);
                             imageView.setLayoutParams(new ViewGroup.LayoutParams((int) DensityUtil.dip2px(44), (int) DensityUtil.dip2px(22)));
                             Glide.with(mContext)
                                     .load(positionBean.image)
@@ -717,7 +717,7 @@ public class HomePageFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         if (visible && showVideoPlayer && videoView != null) {
-            if (videoView.getState() == 6) {
+            if (videoView.getState() == JzvdStdExt.STATE_PAUSE) {
                 videoView.play();
             }
         }
@@ -729,7 +729,7 @@ public class HomePageFragment extends BaseFragment {
         if (!hidden) {
             visible = true;
             if (showVideoPlayer && videoView != null) {
-                if (videoView.getState() == 6) {
+                if (videoView.getState() == JzvdStdExt.STATE_PAUSE) {
                     videoView.play();
                 }
             }
