@@ -82,7 +82,7 @@ public class HomePageFragment extends BaseFragment {
     @BindView(R.id.tv_tb_auth)
     TextView tbAuthBtn;
 
-    private List<CategoryBean> categoryies = new ArrayList<>();
+    private List<CategoryBean> categories = new ArrayList<>();
 
     @BindView(R.id.fragment_container_view)
     FragmentContainerView containerLayout;
@@ -206,9 +206,9 @@ public class HomePageFragment extends BaseFragment {
                         // 2 maps to category 1. Without an ad, categoryAdPosition is 0 and tab i
                         // maps to category i, so tab 0 (recommend) shares category 0's slot, which
                         // is handled above.
-                        goodsListFragment = GoodsListFragment.newInstance(categoryies.get(position - categoryAdPosition));
+                        goodsListFragment = GoodsListFragment.newInstance(categories.get(position - categoryAdPosition));
                     } else {
-                        goodsListFragment.switchCategory(categoryies.get(position - categoryAdPosition));
+                        goodsListFragment.switchCategory(categories.get(position - categoryAdPosition));
                     }
                     if (goodsListFragment.isAdded()) {
                         getChildFragmentManager().beginTransaction()
@@ -385,9 +385,9 @@ public class HomePageFragment extends BaseFragment {
                     i -= categoryAdPosition;
                 }
                 if (goodsListFragment == null) {
-                    goodsListFragment = GoodsListFragment.newInstance(categoryies.get(i));
+                    goodsListFragment = GoodsListFragment.newInstance(categories.get(i));
                 } else {
-                    goodsListFragment.switchCategory(categoryies.get(i));
+                    goodsListFragment.switchCategory(categories.get(i));
                 }
                 if (goodsListFragment.isAdded()) {
                     getChildFragmentManager().beginTransaction()
@@ -465,7 +465,7 @@ public class HomePageFragment extends BaseFragment {
                             tab.setCustomView(imageView);
                             // Inserting at index 1 shifts every category tab after the recommend
                             // tab one place to the right. That is why the tab listeners and
-                            // switchTab subtract categoryAdPosition when indexing categoryies.
+                            // switchTab subtract categoryAdPosition when indexing categories.
                             tabLayout.addTab(tab, categoryAdPosition);
                         }
 
@@ -486,8 +486,8 @@ public class HomePageFragment extends BaseFragment {
                         // Replaces the list wholesale. The tabs added below are appended without
                         // clearing existing ones, so a second successful response would duplicate
                         // tabs.
-                        categoryies.clear();
-                        categoryies.addAll(categoryBeanList);
+                        categories.clear();
+                        categories.addAll(categoryBeanList);
                         for (int i = 0; i < categoryBeanList.size(); i++) {
                             TabLayout.Tab tab = tabLayout.newTab();
                             TextView tv = new TextView(mContext);
