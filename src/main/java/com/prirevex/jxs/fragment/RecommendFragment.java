@@ -957,8 +957,8 @@ public class RecommendFragment extends BaseFragment {
                     // The tag is the activity id set in getUserFreeInfo; it is passed to the
                     // free-pick page as a string.
                     if (obj instanceof Long) {
-                        Long time = (Long) obj;
-                        NoviceFreeActivity.open(mContext, String.valueOf(time));
+                        Long activityId = (Long) obj;
+                        NoviceFreeActivity.open(mContext, String.valueOf(activityId));
                     }
                 }
                 break;
@@ -1225,10 +1225,10 @@ public class RecommendFragment extends BaseFragment {
                     noviceFreeGoodsList.clear();
                     for (int i = 0; i < count; i++) {
                         if (i % 2 == 0) {
-                            List<GoodsListItemBean> temp = new ArrayList<>();
-                            temp.add(goodsList.get(i));
-                            temp.add(goodsList.get(i+1));
-                            noviceFreeGoodsList.add(temp);
+                            List<GoodsListItemBean> pageGoods = new ArrayList<>();
+                            pageGoods.add(goodsList.get(i));
+                            pageGoods.add(goodsList.get(i+1));
+                            noviceFreeGoodsList.add(pageGoods);
                         }
                     }
                     noviceFreeAdapter2.notifyDataSetChanged();
