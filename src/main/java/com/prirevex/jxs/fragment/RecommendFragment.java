@@ -317,7 +317,7 @@ public class RecommendFragment extends BaseFragment {
             @Override
             public BannerImageHolder onCreateHolder(ViewGroup parent, int viewType) {
                 ImageView view = new ImageView(parent.getContext());
-                view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 return new BannerImageHolder(view);
             }
@@ -520,7 +520,7 @@ public class RecommendFragment extends BaseFragment {
                 tranformersIndicator.setPosition(position);
             }
         });
-        ((RecyclerView.Adapter) transformersAdapter).registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        transformersAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 // The indicator count follows notifyDataSetChanged only; the finer-grained insert
