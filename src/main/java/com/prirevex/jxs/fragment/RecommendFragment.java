@@ -373,7 +373,7 @@ public class RecommendFragment extends BaseFragment {
                 .size(DensityUtil.dip2px(AppContext.getContext(),8))
                 .build());
         activityGoodsAdapter = new VerticalGoodsListAdapter(activityGoodsList);
-        activityGoodsAdapter.setOnItemClickListener((adapter, view1, position) -> {
+        activityGoodsAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             GoodsListItemBean itemBean = activityGoodsList.get(position);
             if (PageAccessAuthHelper.getInstance().auth(mContext, true, true)) {
                 GoodsDetailActivity.open(mContext, GoodsDetailActivity.Source.COMMON, itemBean.itemId, itemBean.itemSource, itemBean.sellerId);
@@ -431,7 +431,7 @@ public class RecommendFragment extends BaseFragment {
         // The footer is added at index 0 of the footer area and laid out horizontally, matching
         // the horizontal list.
         selectedGoodsAdapter.addFooterView(footer, 0, LinearLayout.HORIZONTAL);
-        selectedGoodsAdapter.setOnItemClickListener((adapter, view12, position) -> {
+        selectedGoodsAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             GoodsListItemBean itemBean = selectedGoodsList.get(position);
             if (PageAccessAuthHelper.getInstance().auth(mContext, true, true)) {
                 GoodsDetailActivity.open(mContext, GoodsDetailActivity.Source.COMMON, itemBean.itemId, itemBean.itemSource, itemBean.sellerId);
@@ -700,11 +700,11 @@ public class RecommendFragment extends BaseFragment {
                         selectedGoodsList.addAll(data.data);
                     }
                     selectedGoodsAdapter.notifyDataSetChanged();
-                    boolean flag = ListUtil.isEmpty(selectedGoodsList);
-                    selectedGoodsRv.setVisibility(flag ? View.GONE : View.VISIBLE);
+                    boolean empty = ListUtil.isEmpty(selectedGoodsList);
+                    selectedGoodsRv.setVisibility(empty ? View.GONE : View.VISIBLE);
                     // The title is hidden together with an empty list, so the footer's load-more
                     // click, which checks the title's visibility, does nothing then.
-                    selectedTitleTv.setVisibility(flag ? View.GONE : View.VISIBLE);
+                    selectedTitleTv.setVisibility(empty ? View.GONE : View.VISIBLE);
                 } else {
                     if (!ListUtil.isEmpty(data.data)) {
                         selectedGoodsPage = data.pageNo;
