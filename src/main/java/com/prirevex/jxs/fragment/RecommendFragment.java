@@ -132,7 +132,7 @@ public class RecommendFragment extends BaseFragment {
     protected LinearLayoutCompat ad4Layout;
 
     @BindView(R.id.indicator_transformers)
-    RoundLineIndicatorView tranformersIndicator;
+    RoundLineIndicatorView transformersIndicator;
 
     @BindView(R.id.layout_selected)
     LinearLayout selectedLayout;
@@ -200,7 +200,7 @@ public class RecommendFragment extends BaseFragment {
 
     private MarqueeFactory<EmojiTextView, PromotionPositionBean> marqueeFactory;
 
-    private int mScolledY;
+    private int mScrolledY;
 
     /**
      * Stores a theme color in the arguments; initArguments here only reads indexPageStyle.
@@ -459,23 +459,23 @@ public class RecommendFragment extends BaseFragment {
                 // Scrolling down only fades once the capsule has risen to within the header's
                 // faded area, so the header stays opaque while the capsule is still below it.
                 if (capsuleIvLocation[1] <= finalAlphaHeaderLayoutHeight) {
-                    mScolledY += dy;
+                    mScrolledY += dy;
                     // Clamped so the ratio never passes 1 and the alpha never drops below 0. With
                     // a range of 200 px and 100 px scrolled, the ratio is 0.5 and the alpha is (1
                     // - 0.5) * 255 = 127.
-                    mScolledY = Math.min(mScolledY, finalLayoutLocationY);
-                    float ratio = mScolledY / (float) finalLayoutLocationY;
+                    mScrolledY = Math.min(mScrolledY, finalLayoutLocationY);
+                    float ratio = mScrolledY / (float) finalLayoutLocationY;
                     setHeaderLayoutAlpha((int) ((1 - ratio) * 255));
                 }
             } else {
                 // Scrolling up only restores the header while the selected section is still below
                 // the header's bottom edge.
                 if (selectedLayoutLocation[1] > headerLayoutHeight) {
-                    mScolledY += dy;
+                    mScrolledY += dy;
                     // dy is negative here, so the running offset is floored at 0, which gives full
                     // opacity (255).
-                    mScolledY = Math.max(0, mScolledY);
-                    float ratio = mScolledY / (float) finalLayoutLocationY;
+                    mScrolledY = Math.max(0, mScrolledY);
+                    float ratio = mScrolledY / (float) finalLayoutLocationY;
                     setHeaderLayoutAlpha((int) ((1 - ratio) * 255));
                 }
             }
@@ -517,7 +517,7 @@ public class RecommendFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                tranformersIndicator.setPosition(position);
+                transformersIndicator.setPosition(position);
             }
         });
         transformersAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
@@ -525,7 +525,7 @@ public class RecommendFragment extends BaseFragment {
             public void onChanged() {
                 // The indicator count follows notifyDataSetChanged only; the finer-grained insert
                 // and remove notifications would not update it.
-                tranformersIndicator.setCount(transformersAdapter.getItemCount());
+                transformersIndicator.setCount(transformersAdapter.getItemCount());
             }
         });
         // Keeps the ViewPager2 default offscreen page limit.

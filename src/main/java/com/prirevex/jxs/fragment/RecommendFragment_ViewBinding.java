@@ -85,7 +85,7 @@ public class RecommendFragment_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
-    target.tranformersIndicator = Utils.findRequiredViewAsType(source, R.id.indicator_transformers, "field 'tranformersIndicator'", RoundLineIndicatorView.class);
+    target.transformersIndicator = Utils.findRequiredViewAsType(source, R.id.indicator_transformers, "field 'transformersIndicator'", RoundLineIndicatorView.class);
     target.bannerLayout = Utils.findRequiredViewAsType(source, R.id.layout_banner, "field 'bannerLayout'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.layout_marquee, "field 'marqueeLayout' and method 'onClick'");
     target.marqueeLayout = Utils.castView(view, R.id.layout_marquee, "field 'marqueeLayout'", LinearLayout.class);
@@ -128,7 +128,7 @@ public class RecommendFragment_ViewBinding implements Unbinder {
     target.countDownTimerView2 = null;
     target.userFreePickIv = null;
     target.banner2 = null;
-    target.tranformersIndicator = null;
+    target.transformersIndicator = null;
     target.bannerLayout = null;
     target.marqueeLayout = null;
     target.scrollLayout = null;
