@@ -162,7 +162,7 @@ public class RecommendFragment extends BaseFragment {
     ViewPager2 transformersVP;
 
     private BannerAdapter<PromotionPositionBean, BannerImageHolder> bannerImageAdapter;
-    private BannerAdapter<List<GoodsListItemBean>, BaseViewHolder> noviceFreeAdapter2;
+    private BannerAdapter<List<GoodsListItemBean>, BaseViewHolder> noviceFreeBannerAdapter;
     private BaseQuickAdapter<GoodsListItemBean,BaseViewHolder> activityGoodsAdapter;
     private BaseQuickAdapter<GoodsListItemBean,BaseViewHolder> selectedGoodsAdapter;
     private BaseQuickAdapter<List<GoodsListItemBean>, BaseViewHolder> noivceFreeAdapter;
@@ -1098,7 +1098,7 @@ public class RecommendFragment extends BaseFragment {
     }
 
     private void initNoviceFreeAdapter() {
-        noviceFreeAdapter2 = new BannerAdapter<List<GoodsListItemBean>, BaseViewHolder>(noviceFreeGoodsList) {
+        noviceFreeBannerAdapter = new BannerAdapter<List<GoodsListItemBean>, BaseViewHolder>(noviceFreeGoodsList) {
             @Override
             public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.item_vp_user_free, null);
@@ -1131,7 +1131,7 @@ public class RecommendFragment extends BaseFragment {
                 }
             };
         };
-        noviceFreeBanner.setAdapter(noviceFreeAdapter2, true);
+        noviceFreeBanner.setAdapter(noviceFreeBannerAdapter, true);
         noviceFreeBanner.setPageTransformer(new CardFlipPageTransformer2());
         // Auto-loops with a 5-second interval, starting at position 1 like the top banner.
         noviceFreeBanner.addBannerLifecycleObserver(this)
@@ -1162,7 +1162,7 @@ public class RecommendFragment extends BaseFragment {
             public void onSuccess(JSONObject data) {
                 // The banner adapter is created lazily on the first response and reused for later
                 // refreshes and login changes.
-                if (noviceFreeAdapter2 == null) {
+                if (noviceFreeBannerAdapter == null) {
                     initNoviceFreeAdapter();
                 }
                 if (data != null) {
@@ -1231,7 +1231,7 @@ public class RecommendFragment extends BaseFragment {
                             noviceFreeGoodsList.add(pageGoods);
                         }
                     }
-                    noviceFreeAdapter2.notifyDataSetChanged();
+                    noviceFreeBannerAdapter.notifyDataSetChanged();
                 }
             }
 
