@@ -81,24 +81,24 @@ public class InformationFragment extends BaseFragment {
 
                 // Indexes courses directly by adapter position, which assumes the adapter has no
                 // header views that would shift positions.
-                ArticleBean ArticleBean = courses.get(position);
-                holder.setText(R.id.tv_course_title, ArticleBean.title);
-                holder.setText(R.id.tv_course_desc, ArticleBean.description);
-                holder.setText(R.id.tv_publish_time, ArticleBean.publishTimeShow);
-                holder.setText(R.id.tv_learn_number, ArticleBean.click + "人");
+                ArticleBean course = courses.get(position);
+                holder.setText(R.id.tv_course_title, course.title);
+                holder.setText(R.id.tv_course_desc, course.description);
+                holder.setText(R.id.tv_publish_time, course.publishTimeShow);
+                holder.setText(R.id.tv_learn_number, course.click + "人");
 
                 // Without an image the thumbnail is cleared, so a recycled row does not keep an
                 // earlier item's picture.
-                if (!ListUtil.isEmpty(ArticleBean.imageList)) {
+                if (!ListUtil.isEmpty(course.imageList)) {
                     Glide.with(AppContext.getContext())
-                            .load(ArticleBean.imageList.get(0))
+                            .load(course.imageList.get(0))
                             .into((ImageView) holder.findView(R.id.iv_course_thumb));
                 } else {
                     Glide.with(AppContext.getContext()).clear((ImageView) holder.findView(R.id.iv_course_thumb));
                 }
             }
         })
-                .setOnItemClickListener((adapter, view1, position) -> {
+                .setOnItemClickListener((adapter, itemView, position) -> {
                     ArticleBean courseDetailBean = courses.get(position);
                     Map<String, Object> map = new HashMap<>(2);
                     map.put("token", UserInfoHelper.getInstance().getToken());
