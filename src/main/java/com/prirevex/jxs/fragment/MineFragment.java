@@ -110,7 +110,7 @@ public class MineFragment extends BaseFragment {
     protected ImageView levelIv;
     private boolean loadDataSuccess;
     @BindView(R.id.tv_my_order)
-    protected TextView myOrderIv;
+    protected TextView myOrderTv;
     @BindView(R.id.tv_my_team)
     protected TextView myTeamTv;
     @BindView(R.id.tv_name)
@@ -565,7 +565,7 @@ public class MineFragment extends BaseFragment {
                 // badge view is created and bound once and only its number is updated afterwards.
                 if (orderBadgeView == null) {
                     orderBadgeView = new QBadgeView(mContext);
-                    orderBadgeView.bindTarget(myOrderIv);
+                    orderBadgeView.bindTarget(myOrderTv);
                 }
                 orderBadgeView.setBadgeNumber(bean.todayOrderNum);
 

@@ -119,8 +119,8 @@ public class MineFragment_ViewBinding implements Unbinder {
             }
         });
         target.levelIv = Utils.findRequiredViewAsType(source, R.id.iv_member_level, "field 'levelIv'", ImageView.class);
-        view = Utils.findRequiredView(source, R.id.tv_my_order, "field 'myOrderIv' and method 'onClick'");
-        target.myOrderIv = Utils.castView(view, R.id.tv_my_order, "field 'myOrderIv'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_my_order, "field 'myOrderTv' and method 'onClick'");
+        target.myOrderTv = Utils.castView(view, R.id.tv_my_order, "field 'myOrderTv'", TextView.class);
         myOrderView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -296,7 +296,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.lastMonthEstimateTv = null;
         target.lastMonthSettledTv = null;
         target.levelIv = null;
-        target.myOrderIv = null;
+        target.myOrderTv = null;
         target.myTeamTv = null;
         target.nameTv = null;
         target.openNoticeLayout = null;
