@@ -98,7 +98,7 @@ public class MineFragment extends BaseFragment {
     protected Button concatMentorBtn;
     @BindView(R.id.tv_current_month_estimate_value)
     protected TextView currentMonthEstimateValueTv;
-    private QBadgeView funsBadgeView;
+    private QBadgeView teamBadgeView;
     String inviteCode;
     @BindView(R.id.tv_invite_code)
     protected TextView inviteCodeTv;
@@ -569,11 +569,11 @@ public class MineFragment extends BaseFragment {
                 }
                 orderBadgeView.setBadgeNumber(bean.todayOrderNum);
 
-                if (funsBadgeView == null) {
-                    funsBadgeView = new QBadgeView(mContext);
-                    funsBadgeView.bindTarget(myTeamTv);
+                if (teamBadgeView == null) {
+                    teamBadgeView = new QBadgeView(mContext);
+                    teamBadgeView.bindTarget(myTeamTv);
                 }
-                funsBadgeView.setBadgeNumber(bean.todayInvNum);
+                teamBadgeView.setBadgeNumber(bean.todayInvNum);
 
                 // Comparing through Integer.valueOf(4).equals keeps a null userType from unboxing,
                 // and treats it as not 4, hiding the section.
