@@ -512,7 +512,6 @@ public class MineFragment extends BaseFragment {
      */
     @SuppressLint("SetTextI18n")
     private void getMineData() {
-        Map<String, Object> params = new HashMap<>();
         HttpUtil.get(Url.USER_CENTER, null, new BeanCallback<MineDataBean>(mContext) {
             @Override
             public void onSuccess(@NonNull MineDataBean bean) {
