@@ -73,7 +73,7 @@ public class EarnFragment extends BaseFragment implements EasyPermissions.Permis
     @BindView(R.id.tv_profit_today)
     protected TextView profitTodayTv;
     @BindView(R.id.tv_profit_yesterday)
-    protected TextView profitYestoadyTv;
+    protected TextView profitYesterdayTv;
     @BindView(R.id.tv_profit_current_month)
     protected TextView profitCurrentMonthTv;
     @BindView(R.id.ll_today_order)
@@ -393,7 +393,7 @@ public class EarnFragment extends BaseFragment implements EasyPermissions.Permis
                 orderYesterdayAddedTv.setText(getSpannableString("昨日新增", orderIncomeBean.yestdayOrderNum));
                 orderCurrentMonthTv.setText(getSpannableString("本月总订单", orderIncomeBean.thisMonOrderNum));
                 profitTodayTv.setText(getSpannableString("今日收益", orderIncomeBean.todayOrderIncome));
-                profitYestoadyTv.setText(getSpannableString("昨日收益", orderIncomeBean.yestdayOrderIncome));
+                profitYesterdayTv.setText(getSpannableString("昨日收益", orderIncomeBean.yestdayOrderIncome));
                 profitCurrentMonthTv.setText(getSpannableString("本月收益", orderIncomeBean.thisMonOrderIncome));
             }
         });

@@ -71,7 +71,7 @@ public class EarnFragment_ViewBinding implements Unbinder {
             }
         });
         target.profitTodayTv = Utils.findRequiredViewAsType(source, R.id.tv_profit_today, "field 'profitTodayTv'", TextView.class);
-        target.profitYestoadyTv = Utils.findRequiredViewAsType(source, R.id.tv_profit_yesterday, "field 'profitYestoadyTv'", TextView.class);
+        target.profitYesterdayTv = Utils.findRequiredViewAsType(source, R.id.tv_profit_yesterday, "field 'profitYesterdayTv'", TextView.class);
         target.profitCurrentMonthTv = Utils.findRequiredViewAsType(source, R.id.tv_profit_current_month, "field 'profitCurrentMonthTv'", TextView.class);
         view = Utils.findRequiredView(source, R.id.ll_today_order, "field 'todayOrderLayout' and method 'onClick'");
         target.todayOrderLayout = Utils.castView(view, R.id.ll_today_order, "field 'todayOrderLayout'", LinearLayout.class);
@@ -194,7 +194,7 @@ public class EarnFragment_ViewBinding implements Unbinder {
         target.myLeaderTv = null;
         target.todayProfitLayout = null;
         target.profitTodayTv = null;
-        target.profitYestoadyTv = null;
+        target.profitYesterdayTv = null;
         target.profitCurrentMonthTv = null;
         target.todayOrderLayout = null;
         target.orderTodayAddedTv = null;
