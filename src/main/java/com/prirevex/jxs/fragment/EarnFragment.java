@@ -187,7 +187,7 @@ public class EarnFragment extends BaseFragment implements EasyPermissions.Permis
      * number. Callers pass number as value + " /", so the "/" stays unstyled. For "12.5 /" (length
      * 6), the span covers indices 0 to 5, which is "12.5 ".
      */
-    private SpannableString getSpannableString2(String number, String total) {
+    private SpannableString getProgressSpannableString(String number, String total) {
         SpannableString spannableString = new SpannableString(number + total);
         AbsoluteSizeSpan sizeSpan = new AbsoluteSizeSpan(15, true);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.C7F694E));
@@ -293,13 +293,13 @@ public class EarnFragment extends BaseFragment implements EasyPermissions.Permis
         ProgressBar promotionProfitPb = view.findViewById(R.id.pb_promotion_profit);
         // Each row follows the same pattern: the limit becomes the progress bar's max, and the
         // value is truncated to int for its progress.
-        teamEnergyValueTv.setText(getSpannableString2(mUserProfit.directInvWeight + " /", mUserProfit.directInvLimit + "kg"));
+        teamEnergyValueTv.setText(getProgressSpannableString(mUserProfit.directInvWeight + " /", mUserProfit.directInvLimit + "kg"));
         teamEnergyPb.setMax(mUserProfit.directInvLimit);
         teamEnergyPb.setProgress((int) mUserProfit.directInvWeight);
-        indirectInvitationNumberValueTv.setText(getSpannableString2(mUserProfit.indirectInvWeight + " /", mUserProfit.indirectInvLimit + "kg"));
+        indirectInvitationNumberValueTv.setText(getProgressSpannableString(mUserProfit.indirectInvWeight + " /", mUserProfit.indirectInvLimit + "kg"));
         indirectInvitationNumberPb.setMax(mUserProfit.indirectInvLimit);
         indirectInvitationNumberPb.setProgress((int) mUserProfit.indirectInvWeight);
-        promotionProfitTv.setText(getSpannableString2(mUserProfit.thirtyDayWeight + " /", mUserProfit.thirtyDayWeightLimit + "kg"));
+        promotionProfitTv.setText(getProgressSpannableString(mUserProfit.thirtyDayWeight + " /", mUserProfit.thirtyDayWeightLimit + "kg"));
         promotionProfitPb.setMax(mUserProfit.thirtyDayWeightLimit);
         promotionProfitPb.setProgress((int) mUserProfit.thirtyDayWeight);
         // The sheet takes three quarters of the height, unlike the mentor dialog, which uses the
@@ -332,7 +332,7 @@ public class EarnFragment extends BaseFragment implements EasyPermissions.Permis
                     // for the bar, while the label keeps the full value.
                     teamEnergyPb.setMax(userProfitBean.regimentalWeightLimit);
                     teamEnergyPb.setProgress((int) userProfitBean.regimentalWeight);
-                    teamEnergyProgressValueTv.setText(getSpannableString2(userProfitBean.regimentalWeight + " /", userProfitBean.regimentalWeightLimit + "kg"));
+                    teamEnergyProgressValueTv.setText(getProgressSpannableString(userProfitBean.regimentalWeight + " /", userProfitBean.regimentalWeightLimit + "kg"));
                 }
                 // The promotion banner is requested only after user data has loaded, and it is
                 // requested again on every successful reload.
