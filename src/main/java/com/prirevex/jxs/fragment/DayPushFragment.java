@@ -189,11 +189,11 @@ public class DayPushFragment extends BaseFragment {
         params.put("categoryId", 23);
         HttpUtil.get(Url.POSITION_INFO_CATEGORY_V2, params, new BeanListCallback<PromotionPositionBean>(mContext) {
             @Override
-            public void onSuccess(List<PromotionPositionBean> pageable) {
-                if (!ListUtil.isEmpty(pageable)) {
+            public void onSuccess(List<PromotionPositionBean> positions) {
+                if (!ListUtil.isEmpty(positions)) {
                     // Only the first promotion position is used; an empty or missing list keeps
                     // the previous one.
-                    mAdapter.setPromotionPositionBean(pageable.get(0));
+                    mAdapter.setPromotionPositionBean(positions.get(0));
                     mAdapter.notifyDataSetChanged();
                 }
             }
