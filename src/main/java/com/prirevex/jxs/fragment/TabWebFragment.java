@@ -485,14 +485,14 @@ public class TabWebFragment extends BaseFragment {
                     return;
                 }
 
-                final String c = content.trim();
-                if (TextUtils.isEmpty(c)) {
+                final String trimmedContent = content.trim();
+                if (TextUtils.isEmpty(trimmedContent)) {
                     return;
                 }
 
                 webView.post(() -> {
                     String clip = ClipboardUtil.read();
-                    if (clip != null && clip.trim().equals(c)) {
+                    if (clip != null && clip.trim().equals(trimmedContent)) {
                         ClipboardUtil.clear();
                         ClipboardUtil.copy(clip);
                     }
@@ -523,8 +523,8 @@ public class TabWebFragment extends BaseFragment {
             case navTeam:
                 MyTeamActivity.InvitionType type = MyTeamActivity.InvitionType.ALL;
                 if (param != null) {
-                    int title = param.getIntValue("tab");
-                    type = MyTeamActivity.InvitionType.getByPositon(title);
+                    int tab = param.getIntValue("tab");
+                    type = MyTeamActivity.InvitionType.getByPositon(tab);
                 }
 
                 MyTeamActivity.open(mContext, type);
@@ -567,8 +567,8 @@ public class TabWebFragment extends BaseFragment {
                     return;
                 }
                 String adType = param.getString("type");
-                String adId = param.getString("bizType");
-                String taskId = param.getString("bizId");
+                String bizType = param.getString("bizType");
+                String bizId = param.getString("bizId");
 
                 if ("0".equals(adType)) {
                     // 随机切换广告渠道
@@ -582,7 +582,7 @@ public class TabWebFragment extends BaseFragment {
                 if (mAdHelper != null) {
                     mAdHelper.release();
                 }
-                mAdHelper = new AdHelper(adType, adId, taskId);
+                mAdHelper = new AdHelper(adType, bizType, bizId);
 
                 if ("1".equals(adType)) {
                     mAdHelper.playTTAwardAD(getActivity());
