@@ -687,10 +687,10 @@ public class TabWebFragment extends BaseFragment {
                 public void hasPermission(List<String> granted, boolean isAll) {
                     if (isAll) {
                         String imgName = UUID.randomUUID().toString().replaceAll("-", "");
-                        String ret = ImageUtil.saveBitmap2Gallery(AppContext.getContext(), bitmap, imgName);
+                        String savePath = ImageUtil.saveBitmap2Gallery(AppContext.getContext(), bitmap, imgName);
 
-                        // 如果ret为空则代表保存失败
-                        ToastUtil.showToast(TextUtils.isEmpty(ret) ? "图片保存失败" : "图片保存成功");
+                        // 如果savePath为空则代表保存失败
+                        ToastUtil.showToast(TextUtils.isEmpty(savePath) ? "图片保存失败" : "图片保存成功");
                     }
                 }
 
