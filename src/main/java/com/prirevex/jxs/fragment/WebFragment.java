@@ -215,9 +215,9 @@ public class WebFragment extends BaseFragment {
 
                 String webRegex = SPUtil.getString("webRegexUrl", null);
                 if (!TextUtils.isEmpty(webRegex)) {
-                    Pattern r = Pattern.compile(webRegex);
-                    Matcher m = r.matcher(url);
-                    if (m.find()) {
+                    Pattern pattern = Pattern.compile(webRegex);
+                    Matcher matcher = pattern.matcher(url);
+                    if (matcher.find()) {
                         getGoodsDetail(url);
                         return true;
                     }
@@ -475,7 +475,7 @@ public class WebFragment extends BaseFragment {
                             }
 
                             @Override
-                            public void onFailure(int i, String s) {
+                            public void onFailure(int code, String msg) {
                             }
                         });
                     }
@@ -580,8 +580,8 @@ public class WebFragment extends BaseFragment {
 
                 if ("0".equals(adType)) {
                     // 随机广告平台
-                    Random r = new Random();
-                    if (r.nextBoolean()) {
+                    Random random = new Random();
+                    if (random.nextBoolean()) {
                         adType = "1";
                     } else {
                         adType = "2";
@@ -600,11 +600,11 @@ public class WebFragment extends BaseFragment {
                 }
                 break;
             case openFreeActivity:
-                String clueId = null;
+                String freeId = null;
                 if (data != null) {
-                    clueId = data.getString("id");
+                    freeId = data.getString("id");
                 }
-                NoviceFreeActivity.open(mContext, clueId);
+                NoviceFreeActivity.open(mContext, freeId);
                 break;
             case updateStyle:
                 if (data == null) {
