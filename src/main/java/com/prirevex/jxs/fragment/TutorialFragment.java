@@ -1,5 +1,6 @@
 package com.prirevex.jxs.fragment;
 
+import android.Manifest;
 import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -150,7 +151,7 @@ public class TutorialFragment extends BaseFragment implements EasyPermissions.Pe
             // The cast requires mContext to be an Activity, because XXPermissions needs one to
             // show the request.
             XXPermissions.with((Activity) mContext)
-                    .permission("android.permission.WRITE_EXTERNAL_STORAGE")
+                    .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(new OnPermission() {
 
                         @Override
