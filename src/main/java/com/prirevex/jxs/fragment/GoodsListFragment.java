@@ -71,8 +71,8 @@ public class GoodsListFragment extends BaseFragment {
     public void initView(View view) {
         mAdapter = new GoodsListAdapter(mContext, list) {
             @Override
-            public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
-                super.onBindViewHolder(viewHolder, i);
+            public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
+                super.onBindViewHolder(viewHolder, position);
                 viewHolder.itemView.setOnClickListener(this);
             }
 
