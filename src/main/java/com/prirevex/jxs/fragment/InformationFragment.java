@@ -71,7 +71,7 @@ public class InformationFragment extends BaseFragment {
     public void initView(View view) {
         (courseAdapter = new BaseQuickAdapter<ArticleBean, BaseViewHolder>(R.layout.item_vedio_course, courses) {
             @Override
-            protected void convert(BaseViewHolder baseViewHolder, ArticleBean video) {
+            protected void convert(BaseViewHolder baseViewHolder, ArticleBean item) {
 
             }
 
