@@ -82,7 +82,7 @@ public class HomePageFragment extends BaseFragment {
     @BindView(R.id.tv_tb_auth)
     TextView tbAuthBtn;
 
-    private List<CategoryBean> categoryies = new ArrayList<>();
+    private List<CategoryBean> categories = new ArrayList<>();
 
     @BindView(R.id.fragment_container_view)
     FragmentContainerView containerLayout;
@@ -206,9 +206,9 @@ public class HomePageFragment extends BaseFragment {
                         // 2 maps to category 1. Without an ad, categoryAdPosition is 0 and tab i
                         // maps to category i, so tab 0 (recommend) shares category 0's slot, which
                         // is handled above.
-                        goodsListFragment = GoodsListFragment.newInstance(categoryies.get(position - categoryAdPosition));
+                        goodsListFragment = GoodsListFragment.newInstance(categories.get(position - categoryAdPosition));
                     } else {
-                        goodsListFragment.switchCategory(categoryies.get(position - categoryAdPosition));
+                        goodsListFragment.switchCategory(categories.get(position - categoryAdPosition));
                     }
                     if (goodsListFragment.isAdded()) {
                         getChildFragmentManager().beginTransaction()
@@ -385,9 +385,9 @@ public class HomePageFragment extends BaseFragment {
                     i -= categoryAdPosition;
                 }
                 if (goodsListFragment == null) {
-                    goodsListFragment = GoodsListFragment.newInstance(categoryies.get(i));
+                    goodsListFragment = GoodsListFragment.newInstance(categories.get(i));
                 } else {
-                    goodsListFragment.switchCategory(categoryies.get(i));
+                    goodsListFragment.switchCategory(categories.get(i));
                 }
                 if (goodsListFragment.isAdded()) {
                     getChildFragmentManager().beginTransaction()
@@ -456,7 +456,7 @@ public class HomePageFragment extends BaseFragment {
                             PromotionPositionBean positionBean = positionBeanList.get(0);
                             TabLayout.Tab tab = tabLayout.newTab();
                             ImageView imageView = new ImageView(mContext);
-                            imageView.setBackgroundColor(0);
+                            imageView.setBackgroundColor(Color.TRANSPARENT);
                             imageView.setLayoutParams(new ViewGroup.LayoutParams((int) DensityUtil.dip2px(44), (int) DensityUtil.dip2px(22)));
                             Glide.with(mContext)
                                     .load(positionBean.image)
@@ -465,7 +465,7 @@ public class HomePageFragment extends BaseFragment {
                             tab.setCustomView(imageView);
                             // Inserting at index 1 shifts every category tab after the recommend
                             // tab one place to the right. That is why the tab listeners and
-                            // switchTab subtract categoryAdPosition when indexing categoryies.
+                            // switchTab subtract categoryAdPosition when indexing categories.
                             tabLayout.addTab(tab, categoryAdPosition);
                         }
 
@@ -486,8 +486,8 @@ public class HomePageFragment extends BaseFragment {
                         // Replaces the list wholesale. The tabs added below are appended without
                         // clearing existing ones, so a second successful response would duplicate
                         // tabs.
-                        categoryies.clear();
-                        categoryies.addAll(categoryBeanList);
+                        categories.clear();
+                        categories.addAll(categoryBeanList);
                         for (int i = 0; i < categoryBeanList.size(); i++) {
                             TabLayout.Tab tab = tabLayout.newTab();
                             TextView tv = new TextView(mContext);
@@ -717,7 +717,7 @@ public class HomePageFragment extends BaseFragment {
     public void onStart() {
         super.onStart();
         if (visible && showVideoPlayer && videoView != null) {
-            if (videoView.getState() == 6) {
+            if (videoView.getState() == JzvdStdExt.STATE_PAUSE) {
                 videoView.play();
             }
         }
@@ -729,7 +729,7 @@ public class HomePageFragment extends BaseFragment {
         if (!hidden) {
             visible = true;
             if (showVideoPlayer && videoView != null) {
-                if (videoView.getState() == 6) {
+                if (videoView.getState() == JzvdStdExt.STATE_PAUSE) {
                     videoView.play();
                 }
             }
@@ -746,14 +746,14 @@ public class HomePageFragment extends BaseFragment {
     private RecommendFragment.OnPageScrollListener
             onPageScrollListener = new RecommendFragment.OnPageScrollListener() {
         @Override
-        public void onPageScrolled(int position, int scrollYOfPosition, int
-                dY, int fY) {
-            // Scrolling past fY and beyond 200 px shrinks the video into a 121x68 dp window, 8 dp
-            // from the right edge and 382 dp from the top. Scrolling back to 0 or above restores
+        public void onPageScrolled(int scrollX, int scrollY, int
+                oldScrollX, int oldScrollY) {
+            // Scrolling down beyond 200 px shrinks the video into a 121x68 dp window, 8 dp
+            // from the right edge and 382 dp from the top. Scrolling back up to 0 restores
             // it.
-            if (scrollYOfPosition > fY) {
+            if (scrollY > oldScrollY) {
                 if (videoView != null && videoView.getVisibility() == View.VISIBLE
-                        && scrollYOfPosition > 200) {
+                        && scrollY > 200) {
                     float w = DensityUtil.dip2px(121);
                     float h = DensityUtil.dip2px(68);
                     float marginRight = DensityUtil.dip2px(8);
@@ -764,7 +764,7 @@ public class HomePageFragment extends BaseFragment {
                 }
             } else {
                 if (videoView != null && videoView.getVisibility() == View.VISIBLE
-                        && scrollYOfPosition <= 0) {
+                        && scrollY <= 0) {
                     videoView.gotoNormalFromTiny();
                 }
             }

@@ -98,7 +98,7 @@ public class MineFragment extends BaseFragment {
     protected Button concatMentorBtn;
     @BindView(R.id.tv_current_month_estimate_value)
     protected TextView currentMonthEstimateValueTv;
-    private QBadgeView funsBadgeView;
+    private QBadgeView teamBadgeView;
     String inviteCode;
     @BindView(R.id.tv_invite_code)
     protected TextView inviteCodeTv;
@@ -110,7 +110,7 @@ public class MineFragment extends BaseFragment {
     protected ImageView levelIv;
     private boolean loadDataSuccess;
     @BindView(R.id.tv_my_order)
-    protected TextView myOrderIv;
+    protected TextView myOrderTv;
     @BindView(R.id.tv_my_team)
     protected TextView myTeamTv;
     @BindView(R.id.tv_name)
@@ -512,7 +512,6 @@ public class MineFragment extends BaseFragment {
      */
     @SuppressLint("SetTextI18n")
     private void getMineData() {
-        Map<String, Object> params = new HashMap<>();
         HttpUtil.get(Url.USER_CENTER, null, new BeanCallback<MineDataBean>(mContext) {
             @Override
             public void onSuccess(@NonNull MineDataBean bean) {
@@ -565,15 +564,15 @@ public class MineFragment extends BaseFragment {
                 // badge view is created and bound once and only its number is updated afterwards.
                 if (orderBadgeView == null) {
                     orderBadgeView = new QBadgeView(mContext);
-                    orderBadgeView.bindTarget(myOrderIv);
+                    orderBadgeView.bindTarget(myOrderTv);
                 }
                 orderBadgeView.setBadgeNumber(bean.todayOrderNum);
 
-                if (funsBadgeView == null) {
-                    funsBadgeView = new QBadgeView(mContext);
-                    funsBadgeView.bindTarget(myTeamTv);
+                if (teamBadgeView == null) {
+                    teamBadgeView = new QBadgeView(mContext);
+                    teamBadgeView.bindTarget(myTeamTv);
                 }
-                funsBadgeView.setBadgeNumber(bean.todayInvNum);
+                teamBadgeView.setBadgeNumber(bean.todayInvNum);
 
                 // Comparing through Integer.valueOf(4).equals keeps a null userType from unboxing,
                 // and treats it as not 4, hiding the section.

@@ -132,7 +132,7 @@ public class RecommendFragment extends BaseFragment {
     protected LinearLayoutCompat ad4Layout;
 
     @BindView(R.id.indicator_transformers)
-    RoundLineIndicatorView tranformersIndicator;
+    RoundLineIndicatorView transformersIndicator;
 
     @BindView(R.id.layout_selected)
     LinearLayout selectedLayout;
@@ -162,7 +162,7 @@ public class RecommendFragment extends BaseFragment {
     ViewPager2 transformersVP;
 
     private BannerAdapter<PromotionPositionBean, BannerImageHolder> bannerImageAdapter;
-    private BannerAdapter<List<GoodsListItemBean>, BaseViewHolder> noviceFreeAdapter2;
+    private BannerAdapter<List<GoodsListItemBean>, BaseViewHolder> noviceFreeBannerAdapter;
     private BaseQuickAdapter<GoodsListItemBean,BaseViewHolder> activityGoodsAdapter;
     private BaseQuickAdapter<GoodsListItemBean,BaseViewHolder> selectedGoodsAdapter;
     private BaseQuickAdapter<List<GoodsListItemBean>, BaseViewHolder> noivceFreeAdapter;
@@ -200,7 +200,7 @@ public class RecommendFragment extends BaseFragment {
 
     private MarqueeFactory<EmojiTextView, PromotionPositionBean> marqueeFactory;
 
-    private int mScolledY;
+    private int mScrolledY;
 
     /**
      * Stores a theme color in the arguments; initArguments here only reads indexPageStyle.
@@ -317,7 +317,7 @@ public class RecommendFragment extends BaseFragment {
             @Override
             public BannerImageHolder onCreateHolder(ViewGroup parent, int viewType) {
                 ImageView view = new ImageView(parent.getContext());
-                view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 view.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 return new BannerImageHolder(view);
             }
@@ -373,7 +373,7 @@ public class RecommendFragment extends BaseFragment {
                 .size(DensityUtil.dip2px(AppContext.getContext(),8))
                 .build());
         activityGoodsAdapter = new VerticalGoodsListAdapter(activityGoodsList);
-        activityGoodsAdapter.setOnItemClickListener((adapter, view1, position) -> {
+        activityGoodsAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             GoodsListItemBean itemBean = activityGoodsList.get(position);
             if (PageAccessAuthHelper.getInstance().auth(mContext, true, true)) {
                 GoodsDetailActivity.open(mContext, GoodsDetailActivity.Source.COMMON, itemBean.itemId, itemBean.itemSource, itemBean.sellerId);
@@ -431,7 +431,7 @@ public class RecommendFragment extends BaseFragment {
         // The footer is added at index 0 of the footer area and laid out horizontally, matching
         // the horizontal list.
         selectedGoodsAdapter.addFooterView(footer, 0, LinearLayout.HORIZONTAL);
-        selectedGoodsAdapter.setOnItemClickListener((adapter, view12, position) -> {
+        selectedGoodsAdapter.setOnItemClickListener((adapter, itemView, position) -> {
             GoodsListItemBean itemBean = selectedGoodsList.get(position);
             if (PageAccessAuthHelper.getInstance().auth(mContext, true, true)) {
                 GoodsDetailActivity.open(mContext, GoodsDetailActivity.Source.COMMON, itemBean.itemId, itemBean.itemSource, itemBean.sellerId);
@@ -459,23 +459,23 @@ public class RecommendFragment extends BaseFragment {
                 // Scrolling down only fades once the capsule has risen to within the header's
                 // faded area, so the header stays opaque while the capsule is still below it.
                 if (capsuleIvLocation[1] <= finalAlphaHeaderLayoutHeight) {
-                    mScolledY += dy;
+                    mScrolledY += dy;
                     // Clamped so the ratio never passes 1 and the alpha never drops below 0. With
                     // a range of 200 px and 100 px scrolled, the ratio is 0.5 and the alpha is (1
                     // - 0.5) * 255 = 127.
-                    mScolledY = Math.min(mScolledY, finalLayoutLocationY);
-                    float ratio = mScolledY / (float) finalLayoutLocationY;
+                    mScrolledY = Math.min(mScrolledY, finalLayoutLocationY);
+                    float ratio = mScrolledY / (float) finalLayoutLocationY;
                     setHeaderLayoutAlpha((int) ((1 - ratio) * 255));
                 }
             } else {
                 // Scrolling up only restores the header while the selected section is still below
                 // the header's bottom edge.
                 if (selectedLayoutLocation[1] > headerLayoutHeight) {
-                    mScolledY += dy;
+                    mScrolledY += dy;
                     // dy is negative here, so the running offset is floored at 0, which gives full
                     // opacity (255).
-                    mScolledY = Math.max(0, mScolledY);
-                    float ratio = mScolledY / (float) finalLayoutLocationY;
+                    mScrolledY = Math.max(0, mScrolledY);
+                    float ratio = mScrolledY / (float) finalLayoutLocationY;
                     setHeaderLayoutAlpha((int) ((1 - ratio) * 255));
                 }
             }
@@ -517,15 +517,15 @@ public class RecommendFragment extends BaseFragment {
             @Override
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
-                tranformersIndicator.setPosition(position);
+                transformersIndicator.setPosition(position);
             }
         });
-        ((RecyclerView.Adapter) transformersAdapter).registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        transformersAdapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 // The indicator count follows notifyDataSetChanged only; the finer-grained insert
                 // and remove notifications would not update it.
-                tranformersIndicator.setCount(transformersAdapter.getItemCount());
+                transformersIndicator.setCount(transformersAdapter.getItemCount());
             }
         });
         // Keeps the ViewPager2 default offscreen page limit.
@@ -700,11 +700,11 @@ public class RecommendFragment extends BaseFragment {
                         selectedGoodsList.addAll(data.data);
                     }
                     selectedGoodsAdapter.notifyDataSetChanged();
-                    boolean flag = ListUtil.isEmpty(selectedGoodsList);
-                    selectedGoodsRv.setVisibility(flag ? View.GONE : View.VISIBLE);
+                    boolean empty = ListUtil.isEmpty(selectedGoodsList);
+                    selectedGoodsRv.setVisibility(empty ? View.GONE : View.VISIBLE);
                     // The title is hidden together with an empty list, so the footer's load-more
                     // click, which checks the title's visibility, does nothing then.
-                    selectedTitleTv.setVisibility(flag ? View.GONE : View.VISIBLE);
+                    selectedTitleTv.setVisibility(empty ? View.GONE : View.VISIBLE);
                 } else {
                     if (!ListUtil.isEmpty(data.data)) {
                         selectedGoodsPage = data.pageNo;
@@ -957,8 +957,8 @@ public class RecommendFragment extends BaseFragment {
                     // The tag is the activity id set in getUserFreeInfo; it is passed to the
                     // free-pick page as a string.
                     if (obj instanceof Long) {
-                        Long time = (Long) obj;
-                        NoviceFreeActivity.open(mContext, String.valueOf(time));
+                        Long activityId = (Long) obj;
+                        NoviceFreeActivity.open(mContext, String.valueOf(activityId));
                     }
                 }
                 break;
@@ -1098,7 +1098,7 @@ public class RecommendFragment extends BaseFragment {
     }
 
     private void initNoviceFreeAdapter() {
-        noviceFreeAdapter2 = new BannerAdapter<List<GoodsListItemBean>, BaseViewHolder>(noviceFreeGoodsList) {
+        noviceFreeBannerAdapter = new BannerAdapter<List<GoodsListItemBean>, BaseViewHolder>(noviceFreeGoodsList) {
             @Override
             public BaseViewHolder onCreateHolder(ViewGroup parent, int viewType) {
                 View view = LayoutInflater.from(getContext()).inflate(R.layout.item_vp_user_free, null);
@@ -1131,7 +1131,7 @@ public class RecommendFragment extends BaseFragment {
                 }
             };
         };
-        noviceFreeBanner.setAdapter(noviceFreeAdapter2, true);
+        noviceFreeBanner.setAdapter(noviceFreeBannerAdapter, true);
         noviceFreeBanner.setPageTransformer(new CardFlipPageTransformer2());
         // Auto-loops with a 5-second interval, starting at position 1 like the top banner.
         noviceFreeBanner.addBannerLifecycleObserver(this)
@@ -1162,7 +1162,7 @@ public class RecommendFragment extends BaseFragment {
             public void onSuccess(JSONObject data) {
                 // The banner adapter is created lazily on the first response and reused for later
                 // refreshes and login changes.
-                if (noviceFreeAdapter2 == null) {
+                if (noviceFreeBannerAdapter == null) {
                     initNoviceFreeAdapter();
                 }
                 if (data != null) {
@@ -1225,13 +1225,13 @@ public class RecommendFragment extends BaseFragment {
                     noviceFreeGoodsList.clear();
                     for (int i = 0; i < count; i++) {
                         if (i % 2 == 0) {
-                            List<GoodsListItemBean> temp = new ArrayList<>();
-                            temp.add(goodsList.get(i));
-                            temp.add(goodsList.get(i+1));
-                            noviceFreeGoodsList.add(temp);
+                            List<GoodsListItemBean> pageGoods = new ArrayList<>();
+                            pageGoods.add(goodsList.get(i));
+                            pageGoods.add(goodsList.get(i+1));
+                            noviceFreeGoodsList.add(pageGoods);
                         }
                     }
-                    noviceFreeAdapter2.notifyDataSetChanged();
+                    noviceFreeBannerAdapter.notifyDataSetChanged();
                 }
             }
 
