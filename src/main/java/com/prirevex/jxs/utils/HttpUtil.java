@@ -41,7 +41,7 @@ public class HttpUtil {
     private static final String KEY_PARAMS = "reqData";
     private static final String CODE_UTF8 = "utf-8";
 
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpeg");
+    private static final MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
 
     private OkHttpClient mOkHttpClient;
 
@@ -186,8 +186,8 @@ public class HttpUtil {
         builder.setType(MultipartBody.FORM)
                 .addFormDataPart(KEY_PARAMS, formatData(params.toJSONString()));
 
-        // MEDIA_TYPE_PNG 是上传的文件类型。
-        RequestBody body = RequestBody.create(MEDIA_TYPE_PNG, file);
+        // MEDIA_TYPE_JPEG 是上传的文件类型。
+        RequestBody body = RequestBody.create(MEDIA_TYPE_JPEG, file);
         String fileName = file.getName();
         // 参数分别为， 请求key ，文件名称 ， RequestBody
         builder.addFormDataPart("file", fileName, body);
@@ -195,11 +195,11 @@ public class HttpUtil {
         // twice.
         builder.addPart(RequestBody.create(MediaType.parse("application/json"), params.toJSONString()));
 
-        Request.Builder builder1 = new Request.Builder()
+        Request.Builder requestBuilder = new Request.Builder()
                 .url(url)
                 .post(builder.build());
-        addHeaders(builder1);
-        Request request = builder1.build();
+        addHeaders(requestBuilder);
+        Request request = requestBuilder.build();
         enqueue(request, callback);
 
     }
@@ -247,32 +247,32 @@ public class HttpUtil {
                 if (callback != null) {
                     // The response is parsed here on the OkHttp worker thread. Only the parsed
                     // object is handed to the main thread, so heavy parsing never blocks the UI.
-                    Object o = callback.parseResponseOnWorkThread(call, response);
-                    HttpUtil.getInstance().postSuccessResult(callback, call, o);
+                    Object result = callback.parseResponseOnWorkThread(call, response);
+                    HttpUtil.getInstance().postSuccessResult(callback, call, result);
                 }
             }
         });
     }
 
-    private void postFailureResult(final ICallback cCallBack, final Call call,
+    private void postFailureResult(final ICallback callback, final Call call,
                                    final IOException e) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (cCallBack != null) {
-                    cCallBack.onError(call, e);
+                if (callback != null) {
+                    callback.onError(call, e);
                 }
             }
         });
     }
 
-    private void postSuccessResult(final ICallback cCallBack, final Call call,
+    private void postSuccessResult(final ICallback callback, final Call call,
                                    final Object response) {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (cCallBack != null) {
-                    cCallBack.onResponse(response);
+                if (callback != null) {
+                    callback.onResponse(response);
                 }
             }
         });
