@@ -83,7 +83,7 @@ public abstract class BeanCallback<T> implements ICallback<BaseResponseBean> {
             onFailed(null);
             return;
         }
-        if ("SUCCESS".equals(baseResponseBean.code)) {
+        if (BaseResponseBean.Code.SUCCESS.equals(baseResponseBean.code)) {
             T t = null;
             // Empty or null data still counts as success and passes null to onSuccess.
             if (TextUtils.isEmpty(baseResponseBean.data)) {
@@ -104,10 +104,10 @@ public abstract class BeanCallback<T> implements ICallback<BaseResponseBean> {
                     onFailed(null);
                 }
             }
-        } else if ("USER_UN_LOGIN".equalsIgnoreCase(baseResponseBean.code) && autoLogin) {
+        } else if (BaseResponseBean.Code.USER_UN_LOGIN.equalsIgnoreCase(baseResponseBean.code) && autoLogin) {
             UserInfoHelper.getInstance().reset();
             LoginHelper.getInstance().gotoLogin(null);
-        } else if ("USER_INVALID".equalsIgnoreCase(baseResponseBean.code)) {
+        } else if (BaseResponseBean.Code.USER_INVALID.equalsIgnoreCase(baseResponseBean.code)) {
             Intent intent = new Intent(AppContext.getContext(), WritedOffActivity.class);
             // Started from the application context, which is not an activity, so a new task flag
             // is needed.
@@ -147,7 +147,7 @@ public abstract class BeanCallback<T> implements ICallback<BaseResponseBean> {
         LogUtil.e(TAG, e);
     }
 
-    public abstract void onSuccess(T getModel);
+    public abstract void onSuccess(T data);
 
     @Override
     public void onPre() {
