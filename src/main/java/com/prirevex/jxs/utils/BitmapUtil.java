@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -62,12 +63,10 @@ public class BitmapUtil {
 
         BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         // This must run after the bounds pass. The pass that follows decodes with the result.
-        int sampleSize = calculateSampleSize(options, reqWidth, reqHeight);
-        options.inSampleSize = sampleSize;
+        options.inSampleSize = calculateSampleSize(options, reqWidth, reqHeight);
         // This must be cleared, or the second decode would again return no bitmap.
         options.inJustDecodeBounds = false;
-        Bitmap bmp = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        return bmp;
+        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
     }
 
     /**
@@ -212,8 +211,7 @@ public class BitmapUtil {
             // 设置Matrix的伸缩比例
             matrix.postScale(scaleWidth, scaleHeight);
             // 产生新的bitmap对象,原始的bitmap对象不会被修改
-            Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bWidth, bHeight, matrix, true);// 抗锯齿
-            return newBitmap;
+            return Bitmap.createBitmap(bitmap, 0, 0, bWidth, bHeight, matrix, true);// 抗锯齿
         }
     }
 
@@ -233,8 +231,7 @@ public class BitmapUtil {
             Matrix matrix = new Matrix();
             float scale = maxSize / (float) (bWidth);
             matrix.postScale(scale, scale);
-            Bitmap newBitmap = Bitmap.createBitmap(bitmap, 0, 0, bWidth, bHeight, matrix, true);
-            return newBitmap;
+            return Bitmap.createBitmap(bitmap, 0, 0, bWidth, bHeight, matrix, true);
         }
     }
 
@@ -381,11 +378,11 @@ public class BitmapUtil {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
 
             if (mCallback != null) {
-                if (aBoolean) {
+                if (success) {
                     // The callback runs on the main thread, so callers can update the UI directly.
                     Log.d(TAG, "压缩后 ：" + destFile.length() / 1024 + "KB, file name : "
                             + destFile.getAbsolutePath());
@@ -501,10 +498,10 @@ public class BitmapUtil {
         }
 
         @Override
-        protected void onPostExecute(Boolean aBoolean) {
-            super.onPostExecute(aBoolean);
+        protected void onPostExecute(Boolean success) {
+            super.onPostExecute(success);
             if (mCallback != null) {
-                if (aBoolean) {
+                if (success) {
                     Log.d(TAG, "压缩后 ：" + destFile.length() / 1024 + "KB, file name : " + destFile.getAbsolutePath());
                     mCallback.onCompressOK(destFile);
                 } else {
@@ -607,7 +604,7 @@ public class BitmapUtil {
         options.outWidth = 0;
         options.outHeight = 0;
         options.outMimeType = null;
-        if (11 <= Build.VERSION.SDK_INT) {
+        if (Build.VERSION_CODES.HONEYCOMB <= Build.VERSION.SDK_INT) {
             options.inBitmap = null;
             options.inMutable = true;
         }
@@ -619,12 +616,12 @@ public class BitmapUtil {
      * @param content         二维码内容
      * @param width           二维码宽度
      * @param height          二维码高度
-     * @param character_set   编码字符集
-     * @param error_correctio 糾錯等级
+     * @param characterSet    编码字符集
+     * @param errorCorrection 糾錯等级
      * @param margin          空白边距
      */
-    public static Bitmap createQRCodeBitmap(String content, int width, int height, String character_set,
-                                            String error_correctio, String margin, final int colorBlack, final int colorWhite) {
+    public static Bitmap createQRCodeBitmap(String content, int width, int height, String characterSet,
+                                            String errorCorrection, String margin, final int colorBlack, final int colorWhite) {
 
         // 字符串内容判空
         if (TextUtils.isEmpty(content)) {
@@ -636,13 +633,13 @@ public class BitmapUtil {
         }
         try {
             Hashtable<EncodeHintType, String> hints = new Hashtable<>();
-            if (!TextUtils.isEmpty(character_set)) {
+            if (!TextUtils.isEmpty(characterSet)) {
                 //字符转码格式设置
-                hints.put(EncodeHintType.CHARACTER_SET, character_set);
+                hints.put(EncodeHintType.CHARACTER_SET, characterSet);
             }
-            if (!TextUtils.isEmpty(error_correctio)) {
+            if (!TextUtils.isEmpty(errorCorrection)) {
                 //容错率设置
-                hints.put(EncodeHintType.ERROR_CORRECTION, error_correctio);
+                hints.put(EncodeHintType.ERROR_CORRECTION, errorCorrection);
             }
             if (!TextUtils.isEmpty(margin)) {
                 //空白边距设置
@@ -676,7 +673,7 @@ public class BitmapUtil {
     /**
      * 创建带Logo的二维码
      */
-    public static Bitmap createQRCodeWithLogo(String url, int w, Bitmap mBitmap) {
+    public static Bitmap createQRCodeWithLogo(String url, int w, Bitmap logo) {
         try {
             // logo 区域的半宽和半高
             int logo_w = w / 8;
@@ -689,13 +686,13 @@ public class BitmapUtil {
             // 设置二维码容错级别为最高
             hst.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
 
-            com.google.zxing.qrcode.QRCodeWriter writer = new com.google.zxing.qrcode.QRCodeWriter();
+            QRCodeWriter writer = new QRCodeWriter();
             // 生成二维码矩阵信息
             BitMatrix matrix = writer.encode(url, BarcodeFormat.QR_CODE, w, w, hst);
 
             // The logo is first squared to w x w, which ignores its aspect ratio, and then scaled
             // down to the logo box below.
-            mBitmap = Bitmap.createScaledBitmap(mBitmap, w, w, false);
+            logo = Bitmap.createScaledBitmap(logo, w, w, false);
 
             int width = matrix.getWidth();
             int height = matrix.getHeight();
@@ -706,25 +703,25 @@ public class BitmapUtil {
 
             // 设置要把logo放在二维码的位置 - 中间
             Matrix m = new Matrix();
-            float sx = (float) 2 * logo_w / mBitmap.getWidth();
-            float sy = (float) 2 * logo_h / mBitmap.getHeight();
+            float sx = (float) 2 * logo_w / logo.getWidth();
+            float sy = (float) 2 * logo_h / logo.getHeight();
             m.setScale(sx, sy);// 设置缩放信息
             // 将logo图片按martix设置的信息缩放
-            mBitmap = Bitmap.createBitmap(mBitmap, 0, 0, mBitmap.getWidth(), mBitmap.getHeight(), m, false);
+            logo = Bitmap.createBitmap(logo, 0, 0, logo.getWidth(), logo.getHeight(), m, false);
 
             for (int y = 0; y < w; y++) {
                 for (int x = 0; x < w; x++) {
                     // 该位置用于存放图片,半径为设置图片大小
                     if (x > halfW - logo_w && x < halfW + logo_w && y > halfH - logo_h && y < halfH + logo_h) {
-                        pixels[y * width + x] = mBitmap.getPixel(x - halfW + logo_w, y - halfH + logo_h);
+                        pixels[y * width + x] = logo.getPixel(x - halfW + logo_w, y - halfH + logo_h);
                     } else {
                         // 所有黑点像素变为黑色
                         if (matrix.get(x, y)) {
-                            pixels[y * w + x] = 0xff000000;
+                            pixels[y * w + x] = Color.BLACK;
                         }
                         // 所有白点像素变为白色, 如果不用透明代替
                         else {
-                            pixels[y * w + x] = 0xffffffff;
+                            pixels[y * w + x] = Color.WHITE;
                         }
                     }
                 }
