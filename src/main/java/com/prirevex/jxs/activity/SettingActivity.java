@@ -507,7 +507,7 @@ public class SettingActivity extends BaseActivity {
 			return;
 		}
 
-		Bitmap target = BitmapUtil.rotateImageView(rotationDegree, sourceFile);
+		Bitmap target = BitmapUtil.rotateBitmap(rotationDegree, sourceFile);
 		//旋转角度，修复方向问题
 		BitmapUtil.bitmap2File(target, cacheFile);
 		uploadAvatar(cacheFile, true);

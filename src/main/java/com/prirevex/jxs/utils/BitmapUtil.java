@@ -348,10 +348,10 @@ public class BitmapUtil {
             if (fixDegree) {
                 int degree = readPictureDegree(file.getAbsolutePath());
                 LogUtil.d(TAG, "图片角度：" + degree);
-                // Rotation happens after decoding, on the smaller bitmap. rotateImageView recycles
+                // Rotation happens after decoding, on the smaller bitmap. rotateBitmap recycles
                 // the old bitmap when it creates a new one.
                 if (degree != 0) {
-                    bmp = rotateImageView(degree, bmp);
+                    bmp = rotateBitmap(degree, bmp);
                 }
             }
             int quality = 100; // 初始压缩因子为100
@@ -751,7 +751,7 @@ public class BitmapUtil {
     }
 
     //旋转Bitmap
-    public static Bitmap rotateImageView(int angle, Bitmap bitmap) {
+    public static Bitmap rotateBitmap(int angle, Bitmap bitmap) {
         Bitmap newBitmap = null;
         if (bitmap == null) {
             return newBitmap;
@@ -773,7 +773,7 @@ public class BitmapUtil {
     }
 
     //旋转Bitmap
-    public static Bitmap rotateImageView(int angle, File file) {
+    public static Bitmap rotateBitmap(int angle, File file) {
         Bitmap newBitmap = null;
         if (file == null || !file.isFile() || !file.exists()) {
             return newBitmap;

@@ -44,6 +44,6 @@ public class BitmapUtilTest {
     public void aFileThatIsNoImageIsNotRotated() throws Exception {
         File text = folder.newFile("avatar.jpg");
         Files.write(text.toPath(), "not an image".getBytes(StandardCharsets.UTF_8));
-        assertNull(BitmapUtil.rotateImageView(90, text));
+        assertNull(BitmapUtil.rotateBitmap(90, text));
     }
 }
