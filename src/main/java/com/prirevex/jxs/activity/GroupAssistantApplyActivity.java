@@ -431,7 +431,7 @@ public class GroupAssistantApplyActivity extends BaseActivity {
         bitmapUtil.compressImage(srcFile, maxSize, 10, targetFile, new BitmapUtil.Callback() {
 
             @Override
-            public void onComPressPre() {
+            public void onCompressPre() {
 
             }
 

@@ -480,7 +480,7 @@ public class SettingActivity extends BaseActivity {
 			BitmapUtil util = new BitmapUtil(mContext);
 			util.compressImage(sourceFile, 3 * 1024 * 1024, 10, cacheFile, true, new BitmapUtil.Callback() {
 				@Override
-				public void onComPressPre() {
+				public void onCompressPre() {
 
 				}
 

@@ -368,7 +368,7 @@ public class UpdatePushItemActivity extends BaseActivity {
         bitmapUtil.compressImage(file, 3 * 1024 * 1024, 10,
                 cacheFile, new BitmapUtil.Callback() {
                     @Override
-                    public void onComPressPre() {
+                    public void onCompressPre() {
 
                     }
 

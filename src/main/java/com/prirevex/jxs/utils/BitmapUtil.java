@@ -397,7 +397,7 @@ public class BitmapUtil {
         protected void onPreExecute() {
             super.onPreExecute();
             if (mCallback != null) {
-                mCallback.onComPressPre();
+                mCallback.onCompressPre();
             }
         }
     }
@@ -514,13 +514,13 @@ public class BitmapUtil {
         protected void onPreExecute() {
             super.onPreExecute();
             if (mCallback != null) {
-                mCallback.onComPressPre();
+                mCallback.onCompressPre();
             }
         }
     }
 
     /**
-     * Called on the main thread when used through the tasks, in the order onComPressPre, then one
+     * Called on the main thread when used through the tasks, in the order onCompressPre, then one
      * of onCompressOK or onCompressFailed. The early-exit paths of compressImage call only
      * onCompressFailed.
      */
@@ -529,7 +529,7 @@ public class BitmapUtil {
 
         void onCompressFailed(String msg);
 
-        void onComPressPre();
+        void onCompressPre();
     }
 
     /**
