@@ -99,7 +99,7 @@ public final class AppUtil {
      */
     public static Uri getUriFromPath(String path) {
         File file = new File(path);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(AppContext.getContext(), FILE_PROVIDER, file);
         }
         return Uri.fromFile(file);
@@ -143,7 +143,7 @@ public final class AppUtil {
      */
     public static void openNotificationSetting(Context context) {
         Intent intent;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
         } else {

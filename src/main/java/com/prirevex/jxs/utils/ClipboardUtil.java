@@ -89,7 +89,7 @@ public class ClipboardUtil {
                     // clearPrimaryClip only exists from API 28. Older versions overwrite the clip
                     // with empty text instead, and the clip is touched only when it currently
                     // holds text.
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         cmb.clearPrimaryClip();
                     } else {
                         cmb.setText("");

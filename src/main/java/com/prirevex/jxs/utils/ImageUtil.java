@@ -87,7 +87,7 @@ public class ImageUtil {
         try {
             // API 29 and up writes through MediaStore with RELATIVE_PATH into Pictures; older
             // versions use insertImage and a manual scan.
-            if (android.os.Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
                 // The MIME type is always image/jpeg, whatever format the source file has.
@@ -155,7 +155,7 @@ public class ImageUtil {
     public static String saveImageToGallery2(final Context context, File file) {
         String imagePath = file.getAbsolutePath();
         try {
-            if (android.os.Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
