@@ -220,13 +220,13 @@ public class ImageUtil {
         // Download and save run on the IO scheduler; the listener is always called on the main
         // thread.
         Observable.just(url)
-                .map(s -> {
+                .map(imageUrl -> {
                     File file = null;
                     try {
                         // get() blocks this IO thread until Glide finishes the download or fails.
                         file = Glide.with(context)
                                 .downloadOnly()
-                                .load(s)
+                                .load(imageUrl)
                                 .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                                 .get();
                     } catch (Exception e) {
@@ -266,11 +266,11 @@ public class ImageUtil {
         // Downloads run one after another on a single IO thread; one bad URL is recorded and the
         // loop goes on.
         Observable.just(imgUrls)
-                .map(s -> {
-                    List<String> successList = new ArrayList<>(s.size());
-                    List<String> failureList = new ArrayList<>(s.size());
+                .map(urls -> {
+                    List<String> successList = new ArrayList<>(urls.size());
+                    List<String> failureList = new ArrayList<>(urls.size());
                     File file;
-                    for (String url : s) {
+                    for (String url : urls) {
                         try {
                             file = Glide.with(AppContext.getContext())
                                     .downloadOnly()
@@ -320,11 +320,11 @@ public class ImageUtil {
      */
     public static void downloadImagesToGallery2(List<String> imgUrls, OnImagesDownloadListener listener) {
         Observable.just(imgUrls)
-                .map(s -> {
-                    List<String> successList = new ArrayList<>(s.size());
-                    List<String> failureList = new ArrayList<>(s.size());
+                .map(urls -> {
+                    List<String> successList = new ArrayList<>(urls.size());
+                    List<String> failureList = new ArrayList<>(urls.size());
                     File file;
-                    for (String url : s) {
+                    for (String url : urls) {
                         try {
                             file = Glide.with(AppContext.getContext())
                                     .downloadOnly()
@@ -335,13 +335,13 @@ public class ImageUtil {
                                 throw new RuntimeException("Download file completed,but get null");
                             }
                             // Success entries here are saved locations, not source URLs.
-                            String s1 = saveImageToGallery2(AppContext.getContext(), file);
-                            if (!TextUtils.isEmpty(s1)) {
-                                successList.add(s1);
+                            String savedLocation = saveImageToGallery2(AppContext.getContext(), file);
+                            if (!TextUtils.isEmpty(savedLocation)) {
+                                successList.add(savedLocation);
                             } else {
-                                // s1 is null or empty here, so failure entries carry no URL, only
-                                // a count of failures.
-                                failureList.add(s1);
+                                // savedLocation is null or empty here, so failure entries carry no
+                                // URL, only a count of failures.
+                                failureList.add(savedLocation);
                             }
                         } catch (Exception e) {
                             // Exceptions add an empty string, so the failure list length still
