@@ -199,11 +199,11 @@ public class AppContext extends Application {
         PlatformConfig.setWXFileProvider("com.prirevex.jxs.fileprovider");
 
         // 消息推送
-        final PushAgent mPushAgent = PushAgent.getInstance(this);
+        final PushAgent pushAgent = PushAgent.getInstance(this);
 
-        mPushAgent.setNotificationChannelName("专属福利通道");
+        pushAgent.setNotificationChannelName("专属福利通道");
         // 点击通知时的自定义行为处理
-        mPushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
+        pushAgent.setNotificationClickHandler(new UmengNotificationClickHandler() {
             @Override
             public void dealWithCustomAction(Context context, UMessage uMessage) {
                 LogUtil.d(TAG, "dealWithCustomAction: custom=" + uMessage.custom + ",extra=" + JSON.toJSON(uMessage.extra));
@@ -214,7 +214,7 @@ public class AppContext extends Application {
             }
         });
 
-        mPushAgent.register(new IUmengRegisterCallback() {
+        pushAgent.register(new IUmengRegisterCallback() {
 
             @Override
             public void onSuccess(String deviceToken) {
@@ -224,8 +224,8 @@ public class AppContext extends Application {
             }
 
             @Override
-            public void onFailure(String s, String s1) {
-                LogUtil.e(TAG, "友盟推送注册失败：-------->  s:" + s + ",s1:" + s1);
+            public void onFailure(String code, String message) {
+                LogUtil.e(TAG, "友盟推送注册失败：-------->  code:" + code + ",message:" + message);
             }
         });
 
