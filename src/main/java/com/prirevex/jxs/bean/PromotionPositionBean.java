@@ -163,8 +163,8 @@ public class PromotionPositionBean implements Serializable {
                     authPagePermission(checkToken, true, checkInviteCode);
                     if (context instanceof MainActivity) ((MainActivity) context).selectPage(4);
                     MyTeamActivity.InvitionType invitionType = MyTeamActivity.InvitionType.ALL;
-                    if ("1".equals(String.valueOf(relationId))) invitionType = MyTeamActivity.InvitionType.DIRECT;
-                    else if ("2".equals(String.valueOf(relationId)))
+                    if ("1".equals(relationId)) invitionType = MyTeamActivity.InvitionType.DIRECT;
+                    else if ("2".equals(relationId))
                         invitionType = MyTeamActivity.InvitionType.INDIRECT;
                     MyTeamActivity.open(context, invitionType);
                 }
@@ -172,16 +172,16 @@ public class PromotionPositionBean implements Serializable {
                 case 201: {
                     authPagePermission(checkToken, true, checkInviteCode);
                     if (context instanceof MainActivity) ((MainActivity) context).selectPage(4);
-                    MyWalletActivity.open(context, null, "1".equals(String.valueOf(relationId)) ? 1 : 0);
+                    MyWalletActivity.open(context, null, "1".equals(relationId) ? 1 : 0);
                 }
                 break;
                 case 202: {
                     authPagePermission(checkToken, true, checkInviteCode);
                     if (context instanceof MainActivity) ((MainActivity) context).selectPage(4);
                     MyOrderActivity.OrderType orderType = MyOrderActivity.OrderType.SELF_BUY;
-                    if ("1".equals(String.valueOf(relationId)))
+                    if ("1".equals(relationId))
                         orderType = MyOrderActivity.OrderType.PROMOTION;
-                    else if ("2".equals(String.valueOf(relationId)))
+                    else if ("2".equals(relationId))
                         orderType = MyOrderActivity.OrderType.TEAM;
                     MyOrderActivity.open(context, orderType);
                 }
@@ -189,16 +189,16 @@ public class PromotionPositionBean implements Serializable {
                 default:
                     break;
             }
-        } catch (InvalidTokenException e1) {
+        } catch (InvalidTokenException e) {
             LoginHelper.getInstance().checkLogin(null, new Runnable() {
                 @Override
                 public void run() {
                     checkDetail(context, checkToken, checkInviteCode);
                 }
             });
-        } catch (PhoneMissingException e2) {
+        } catch (PhoneMissingException e) {
             LoginHelper.getInstance().bindPhone(null);
-        } catch (InvitationCodeMissingException e3) {
+        } catch (InvitationCodeMissingException e) {
             InputInviteCodeActivity.open(context);
         } catch (Exception e) {
             LogUtil.e("PromotionPositionBean", e);
