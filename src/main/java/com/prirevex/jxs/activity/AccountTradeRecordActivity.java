@@ -145,8 +145,8 @@ public class AccountTradeRecordActivity extends BaseActivity {
             });
 
             //初始化时间
-            latestMonths = DateUtil.getLatestMonths2(2020, 3);
-            // The first entry is taken as the default month, so this assumes getLatestMonths2
+            latestMonths = DateUtil.getMonthsSince(2020, 3);
+            // The first entry is taken as the default month, so this assumes getMonthsSince
             // returns at least one entry with the wanted default first. queryTime is always the
             // first day of the chosen month in yyyy-MM-dd form. For example, year 2020 and month 3
             // give "2020-03-01".

@@ -70,7 +70,7 @@ public final class DateUtil {
     /**
      * 获取从开始月到当前月
      */
-    public static List<Date> getLatestMonths2(int startYear, int startMonth) {
+    public static List<Date> getMonthsSince(int startYear, int startMonth) {
         List<Date> list = new ArrayList<>();
 
         // 当前日期
