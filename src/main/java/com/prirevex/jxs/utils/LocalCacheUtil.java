@@ -7,7 +7,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,9 +42,7 @@ public class LocalCacheUtil {
         // Null means no file; an empty list means an empty file.
         if (!file.exists()) return null;
         List<String> list = new ArrayList<>();
-        BufferedReader reader;
-        Reader fileReader = new FileReader(file);
-        reader = new BufferedReader(fileReader);
+        BufferedReader reader = new BufferedReader(new FileReader(file));
         String line;
         while ((line = reader.readLine()) != null) {
             list.add(line);
