@@ -186,9 +186,8 @@ public class SearchActivity extends BaseActivity {
 
     @Override
     protected void initParameters(Intent intent) {
-        SearchBean bean = intent.getParcelableExtra("searchBean");
-        this.searchBean = bean;
-        if (bean != null && bean.itemSource == 0) {
+        searchBean = intent.getParcelableExtra("searchBean");
+        if (searchBean != null && searchBean.itemSource == 0) {
             searchBean.itemSource = 1;
         }
     }
@@ -218,11 +217,10 @@ public class SearchActivity extends BaseActivity {
         // EditText handle them as usual.
         searchEt.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                SearchBean sb = this.searchBean;
-                sb.keyword = searchEt.getText().toString().trim();
+                searchBean.keyword = searchEt.getText().toString().trim();
                 // Searches the user types are marked for saving to history. Hot-word and history
                 // taps clear this flag so they are not saved again.
-                sb.persistence = true;
+                searchBean.persistence = true;
                 searchGoods(LoadType.REFRESH);
                 return true;
             }
@@ -450,7 +448,6 @@ public class SearchActivity extends BaseActivity {
         // The tab whose platform id equals searchBean.itemSource is added as selected. The
         // listener is attached only after the loop, so that initial selection does not trigger a
         // search.
-        int itemSource = searchBean.itemSource;
         platformMap.put(0, Platform.TAOBAO);
         platformMap.put(1, Platform.JINGDONG);
         platformMap.put(2, Platform.PDD);
