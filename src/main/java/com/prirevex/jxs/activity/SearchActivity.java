@@ -247,7 +247,7 @@ public class SearchActivity extends BaseActivity {
 
         goodsRv.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         goodsRv.addItemDecoration(new HorizontalDividerItemDecoration.Builder(mContext)
-                .color(0).size(DensityUtil.dip2px(AppContext.getContext(), 8f)).build());
+                .color(Color.TRANSPARENT).size(DensityUtil.dip2px(AppContext.getContext(), 8f)).build());
         goodsAdapter = new BaseQuickAdapter<GoodsListItemBean, BaseViewHolder>(R.layout.item_goods_list_search, goodsList) {
             @Override
             protected void convert(BaseViewHolder holder, GoodsListItemBean item) {
@@ -531,7 +531,7 @@ public class SearchActivity extends BaseActivity {
             }
         };
         hotSearchRv.addItemDecoration(new VerticalDividerItemDecoration.Builder(mContext)
-                .color(0)
+                .color(Color.TRANSPARENT)
                 .size(DensityUtil.dip2px(AppContext.getContext(), 10f))
                 .build());
         hotSearchRv.setAdapter(hotSearchAdapter);
@@ -578,7 +578,7 @@ public class SearchActivity extends BaseActivity {
             }
         };
         historySearchRv.addItemDecoration(new VerticalDividerItemDecoration.Builder(mContext)
-                .color(0)
+                .color(Color.TRANSPARENT)
                 .size(DensityUtil.dip2px(AppContext.getContext(), 10f))
                 .build());
         historySearchRv.setAdapter(historySearchAdapter);

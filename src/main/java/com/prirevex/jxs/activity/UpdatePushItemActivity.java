@@ -285,7 +285,7 @@ public class UpdatePushItemActivity extends BaseActivity {
         AppCompatEditText editText = new AppCompatEditText(mContext);
         editText.setText(text);
         editText.setTextSize(15);
-        editText.setBackgroundColor(0);
+        editText.setBackgroundColor(Color.TRANSPARENT);
         editText.setTextColor(getResources().getColor(R.color.C666666));
         editText.setHint("请输入商品推送文案");
         editText.setHintTextColor(Color.parseColor("#D8D8D8"));
