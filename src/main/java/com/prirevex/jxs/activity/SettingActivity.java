@@ -3,7 +3,6 @@ package com.prirevex.jxs.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -202,7 +201,7 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	private void logOut() {
-		Dialog dialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
+		AlertDialog dialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 				.setTitle("确认退出?")
 				.setPositiveButton("确认" ,
 							(dialog1, which) -> {
@@ -221,8 +220,8 @@ public class SettingActivity extends BaseActivity {
 		// this call.
 		dialog.show();
 
-		((AlertDialog)dialog).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#FFD55561"));
-		((AlertDialog)dialog).getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#8C8C8C"));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#FFD55561"));
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#8C8C8C"));
 
 	}
 
