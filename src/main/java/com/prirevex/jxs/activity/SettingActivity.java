@@ -337,14 +337,14 @@ public class SettingActivity extends BaseActivity {
 
 	private void showUpdateNicknameDialog() {
 		@SuppressLint("InflateParams")
-		View dialog = LayoutInflater.from(this).inflate(R.layout.dialog_update_nickname, null);
+		View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_update_nickname, null);
 		final BottomDialog bottomDialog = new BottomDialog.Builder(mContext)
-				.setContentView(dialog)
+				.setContentView(contentView)
 				.create();
-		dialog.findViewById(R.id.btn_update_name).setOnClickListener(new View.OnClickListener() {
+		contentView.findViewById(R.id.btn_update_name).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EditText editText = dialog.findViewById(R.id.et_update_name);
+				EditText editText = contentView.findViewById(R.id.et_update_name);
 				String nickname = editText.getText().toString();
 				// Only an empty string is rejected; whitespace-only names are sent as they are.
 				if (TextUtils.isEmpty(nickname)) {
