@@ -273,21 +273,21 @@ public class SettingActivity extends BaseActivity {
 						.permission( perms)
 						.request(new OnPermission() {
 							@Override
-							public void hasPermission(List<String> list, boolean b) {
-								// b is true only when every requested permission was granted.
-								// Otherwise list holds the granted ones, and storage is checked
+							public void hasPermission(List<String> granted, boolean isAll) {
+								// isAll is true only when every requested permission was granted.
+								// Otherwise granted holds the granted ones, and storage is checked
 								// before camera, so only one missing permission is named per
 								// attempt.
-								if (b) {
+								if (isAll) {
 									openCamera();
 								} else {
-									if (!ListUtil.isEmpty(list)) {
-										if (!list.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+									if (!ListUtil.isEmpty(granted)) {
+										if (!granted.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 											ToastUtil.showToast("请授予存储权限");
 											return;
 										}
 
-										if (!list.contains(Manifest.permission.CAMERA)) {
+										if (!granted.contains(Manifest.permission.CAMERA)) {
 											ToastUtil.showToast("请授予相机权限");
 											return;
 										}
@@ -296,10 +296,10 @@ public class SettingActivity extends BaseActivity {
 							}
 
 							@Override
-							public void noPermission(List<String> list, boolean b) {
-								// The toast appears only when b is true; otherwise the denial
+							public void noPermission(List<String> denied, boolean quick) {
+								// The toast appears only when quick is true; otherwise the denial
 								// passes silently.
-								if (b) {
+								if (quick) {
 									ToastUtil.showToast("请授予存储和相机权限");
 								}
 							}
@@ -314,8 +314,8 @@ public class SettingActivity extends BaseActivity {
 					.permission(Manifest.permission.READ_EXTERNAL_STORAGE)
 					.request(new OnPermission() {
 						@Override
-						public void hasPermission(List<String> list, boolean b) {
-							if (b) {
+						public void hasPermission(List<String> granted, boolean isAll) {
+							if (isAll) {
 								selectPictures();
 							} else {
 								ToastUtil.showToast("请授予访问相册的权限");
@@ -323,8 +323,8 @@ public class SettingActivity extends BaseActivity {
 						}
 
 						@Override
-						public void noPermission(List<String> list, boolean b) {
-							if (b) {
+						public void noPermission(List<String> denied, boolean quick) {
+							if (quick) {
 								ToastUtil.showToast("请授予访问相册的权限");
 							}
 						}
