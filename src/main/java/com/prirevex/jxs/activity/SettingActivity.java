@@ -540,7 +540,7 @@ public class SettingActivity extends BaseActivity {
 			throw new NullPointerException();
 		}
 		Uri uri;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.prirevex.jxs.fileprovider", file);
 		} else {
 			uri = Uri.fromFile(file);
