@@ -392,15 +392,15 @@ public class ShareGoodsActivity extends BaseActivity {
         // Goods with no images give an empty url, so the poster fails with its toast below.
         Observable.just(imageItems.isEmpty() ? "" : imageItems.get(0).url).map(url -> {
                     try {
-                        Bitmap qrcodeBmp = null;
+                        Bitmap picBmp = null;
                         // The source image is the mapped value, the first URL or "" when there is
                         // none.
                         String url2 = url;
-                        FutureTarget<Bitmap> qrcodeBmpFuture = null;
+                        FutureTarget<Bitmap> picBmpFuture = null;
                         if (!TextUtils.isEmpty(url2)) {
                             // Both Glide requests are submitted before either get() is called, so
                             // the two downloads run at the same time on the io thread.
-                            qrcodeBmpFuture = Glide.with(ShareGoodsActivity.this)
+                            picBmpFuture = Glide.with(ShareGoodsActivity.this)
                                     .asBitmap()
                                     .load(url2)
                                     .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
@@ -417,13 +417,13 @@ public class ShareGoodsActivity extends BaseActivity {
                         }
                         // get() blocks until the download ends; the second call returns the result
                         // already finished.
-                        if (qrcodeBmpFuture != null && qrcodeBmpFuture.get() != null) {
-                            qrcodeBmp = qrcodeBmpFuture.get();
+                        if (picBmpFuture != null && picBmpFuture.get() != null) {
+                            picBmp = picBmpFuture.get();
                         }
-                        if (qrcodeBmp != null) {
+                        if (picBmp != null) {
                             // A missing avatar still yields a poster; only a failed main image
                             // returns null.
-                            return drawImage(qrcodeBmp, avatorBmpFuture != null ? avatorBmpFuture.get() : null);
+                            return drawImage(picBmp, avatorBmpFuture != null ? avatorBmpFuture.get() : null);
                         }
                     } catch (Exception e) {
                         LogUtil.e(TAG, e);
@@ -723,7 +723,7 @@ public class ShareGoodsActivity extends BaseActivity {
     }
 
     //绘制图片
-    private Bitmap drawImage(Bitmap qrcodeBmp, Bitmap avatarBmp) {
+    private Bitmap drawImage(Bitmap picBmp, Bitmap avatarBmp) {
         int screenWidth = DensityUtil.getDisplayWidth(AppContext.getContext());
         // The canvas height is the display minus the status and navigation bars; the final crop
         // below cuts it down to the content, so this only sets a maximum.
@@ -731,14 +731,14 @@ public class ShareGoodsActivity extends BaseActivity {
         Bitmap newBmp = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
 
         //重新缩放，100%宽度
-        qrcodeBmp = BitmapUtil.scaleBitmap(qrcodeBmp, screenWidth, screenWidth);
+        picBmp = BitmapUtil.scaleBitmap(picBmp, screenWidth, screenWidth);
         Canvas canvas = new Canvas(newBmp);
         canvas.drawColor(Color.WHITE);
         //处理底图缩放后的锯齿
         Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
         p.setFilterBitmap(true);
         p.setDither(true);
-        canvas.drawBitmap(qrcodeBmp, 0, 0, p);
+        canvas.drawBitmap(picBmp, 0, 0, p);
 
         //绘标题
         SpannableString title = SpannableUtil.makeCustImageSpan
@@ -751,7 +751,7 @@ public class ShareGoodsActivity extends BaseActivity {
         canvas.save();
         int margin = (int) DensityUtil.dip2px(20);
         //@formatter:off
-        float top = DensityUtil.dip2px(57) + qrcodeBmp.getHeight();
+        float top = DensityUtil.dip2px(57) + picBmp.getHeight();
         // The layout width takes off the left margin only, so the title runs right up to the
         // canvas's right edge.
         StaticLayout staticLayout = new StaticLayout(title, textPaint, canvas.getWidth() - margin,  Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, false);
@@ -861,7 +861,7 @@ public class ShareGoodsActivity extends BaseActivity {
             float offset = DensityUtil.dip2px(24);
             // The circle center sits 11dp (35 - 24) below the bottom of the product picture, so
             // the white ring overlaps the picture's edge.
-            float top2 = width - offset + qrcodeBmp.getHeight();
+            float top2 = width - offset + picBmp.getHeight();
             float centerX = left + width;
             float centerY = top2;
             textPaint.setColor(Color.WHITE);
