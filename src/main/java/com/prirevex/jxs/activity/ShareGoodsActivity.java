@@ -395,14 +395,13 @@ public class ShareGoodsActivity extends BaseActivity {
                         Bitmap picBmp = null;
                         // The source image is the mapped value, the first URL or "" when there is
                         // none.
-                        String url2 = url;
                         FutureTarget<Bitmap> picBmpFuture = null;
-                        if (!TextUtils.isEmpty(url2)) {
+                        if (!TextUtils.isEmpty(url)) {
                             // Both Glide requests are submitted before either get() is called, so
                             // the two downloads run at the same time on the io thread.
                             picBmpFuture = Glide.with(ShareGoodsActivity.this)
                                     .asBitmap()
-                                    .load(url2)
+                                    .load(url)
                                     .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                         }
                         FutureTarget<Bitmap> avatorBmpFuture = null;
@@ -447,10 +446,6 @@ public class ShareGoodsActivity extends BaseActivity {
                         uris.add(getUriFromPath(shareImgPath));
                     }
 
-                    // Copied into a second local so the anonymous listener and lambda below can
-                    // capture a value that is never reassigned.
-                    String shareImgPath2 = shareImgPath;
-
                     if (applyShareMultipleImg &&
                             (ShareHelper.SharePlatform.WEIXIN.equals(sharePlatform)
                                     || ShareHelper.SharePlatform.WEIXIN_CIRCLE.equals(sharePlatform))) {
@@ -489,13 +484,13 @@ public class ShareGoodsActivity extends BaseActivity {
                         });
                     } else {
                         dismissProgressDialog();
-                        if (TextUtils.isEmpty(shareImgPath2)) {
+                        if (TextUtils.isEmpty(shareImgPath)) {
                             ToastUtil.showToast("生成分享素材失败");
                             return;
                         }
                         ShareHelper shareHelper = new ShareHelper(mContext);
                         shareHelper.imgType = 2;
-                        shareHelper.shareFile = new File(shareImgPath2);
+                        shareHelper.shareFile = new File(shareImgPath);
                         shareHelper.shareType = ShareHelper.ShareType.IMAGE;
                         shareHelper.sharePlatform = sharePlatform;
                         shareHelper.imgUrls = selectedImageUrls;
