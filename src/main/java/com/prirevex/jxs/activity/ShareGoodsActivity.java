@@ -211,11 +211,11 @@ public class ShareGoodsActivity extends BaseActivity {
         //是否是淘宝
         boolean isTaoBao = Platform.TAOBAO.id == goodsDetailBean.itemSource;
 
-        mpPlatformTv.findViewById(R.id.tv_platform_weixin_mp).setVisibility(isTaoBao ? View.GONE : View.VISIBLE);
-        lockFansTv.findViewById(R.id.tv_lock_fans_mp).setVisibility(isTaoBao ? View.GONE : View.VISIBLE);
-        saveTv.findViewById(R.id.tv_platform_save).setVisibility(isTaoBao ? View.VISIBLE : View.GONE);
+        mpPlatformTv.setVisibility(isTaoBao ? View.GONE : View.VISIBLE);
+        lockFansTv.setVisibility(isTaoBao ? View.GONE : View.VISIBLE);
+        saveTv.setVisibility(isTaoBao ? View.VISIBLE : View.GONE);
 
-        ((TextView) findViewById(R.id.cb_link_buy)).setText(isTaoBao ? "淘口令" : "抢购链接");
+        buyLinkCb.setText(isTaoBao ? "淘口令" : "抢购链接");
 
         CompoundButton.OnCheckedChangeListener onCheckedChangeListener = (buttonView, isChecked) -> {
             // This runs after the box has already changed. If all three are now unchecked,
