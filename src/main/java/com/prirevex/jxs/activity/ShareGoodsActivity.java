@@ -151,9 +151,9 @@ public class ShareGoodsActivity extends BaseActivity {
         setPageTitle("分享商品");
 
         if (!TextUtils.isEmpty(goodsDetailBean.smallImages)) {
-            String[] temp = goodsDetailBean.smallImages.split(",");
+            String[] imageUrls = goodsDetailBean.smallImages.split(",");
             //商品默认选中第1、3、4张
-            imageItems.addAll(GoodsImageItem.make(temp));
+            imageItems.addAll(GoodsImageItem.make(imageUrls));
         }
 
         imgTotalCountTv.setText(String.format(Locale.CHINESE, "/%d", imageItems.size()));
@@ -302,11 +302,11 @@ public class ShareGoodsActivity extends BaseActivity {
                 break;
             case R.id.tv_copy_comment_text:
                 //复制文案内容
-                String temp = commentTextTv.getText().toString();
+                String commentText = commentTextTv.getText().toString();
                 // The line break removed for display is put back so the clipboard gets the
                 // original shareComment layout.
-                temp = hasLineBreak ? "\n" + temp : temp;
-                ClipboardUtil.copy(temp, "复制成功");
+                commentText = hasLineBreak ? "\n" + commentText : commentText;
+                ClipboardUtil.copy(commentText, "复制成功");
                 break;
         }
     }
