@@ -856,9 +856,8 @@ public class ShareGoodsActivity extends BaseActivity {
             float offset = DensityUtil.dip2px(24);
             // The circle center sits 11dp (35 - 24) below the bottom of the product picture, so
             // the white ring overlaps the picture's edge.
-            float top2 = width - offset + picBmp.getHeight();
+            float centerY = width - offset + picBmp.getHeight();
             float centerX = left + width;
-            float centerY = top2;
             textPaint.setColor(Color.WHITE);
             // The ring has radius 35dp and the avatar is drawn 60dp across (radius 30dp), leaving
             // a 5dp white border when both share one center.
