@@ -863,24 +863,24 @@ public class ShareGoodsActivity extends BaseActivity {
             // a 5dp white border when both share one center.
             canvas.drawCircle(centerX, centerY, width, textPaint);
 
-            float offset2 = DensityUtil.dip2px(8);
-            float offset3 = DensityUtil.dip2px(20);
+            float bubblePaddingV = DensityUtil.dip2px(8);
+            float bubblePaddingH = DensityUtil.dip2px(20);
             float bubbleRadius = DensityUtil.dip2px(90);
             textPaint.setTextSize(DensityUtil.dip2px(15));
             textPaint.setTextAlign(Paint.Align.LEFT);
-            String text2 = "为你推荐全网最佳优惠和返利";
-            float width3 = textPaint.measureText(text2);
-            float height3 = measureTextHeight(text2, textPaint);
+            String slogan = "为你推荐全网最佳优惠和返利";
+            float sloganWidth = textPaint.measureText(slogan);
+            float sloganHeight = measureTextHeight(slogan, textPaint);
             Path path = new Path();
             // The bubble starts at the circle center, so the circle drawn afterward covers its
             // left end; only the right corners are rounded.
-            path.addRoundRect(centerX, centerY - height3 - offset2, centerX + width + width3 + offset3, centerY + height3 + offset2,
+            path.addRoundRect(centerX, centerY - sloganHeight - bubblePaddingV, centerX + width + sloganWidth + bubblePaddingH, centerY + sloganHeight + bubblePaddingV,
                     new float[]{0, 0, bubbleRadius, bubbleRadius, bubbleRadius, bubbleRadius, 0, 0}, Path.Direction.CCW);
             canvas.drawPath(path, textPaint);
 
             textPaint.setColor(getResources().getColor(R.color.C333333));
             canvas.drawText("发现购物神器", centerX + width, centerY - textPaint.getFontMetricsInt().descent, textPaint);
-            canvas.drawText(text2, centerX + width, centerY + measureTextHeight(text2, textPaint), textPaint);
+            canvas.drawText(slogan, centerX + width, centerY + measureTextHeight(slogan, textPaint), textPaint);
 
             if (avatarBmp != null) {
                 Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
