@@ -759,7 +759,7 @@ public class ShareGoodsActivity extends BaseActivity {
         // 绘价格
         float offsetTop = DensityUtil.dip2px(31) + top + staticLayout.getHeight();
         float priceSymbolWidth;
-        float price2Width;
+        float priceWidth;
         {
             // 绘价格符号
             textPaint.setTypeface(Typeface.DEFAULT);
@@ -771,13 +771,13 @@ public class ShareGoodsActivity extends BaseActivity {
             // 绘价格（bold）
             textPaint.setTextSize(DensityUtil.dip2px(30));
             textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-            price2Width = textPaint.measureText(goodsDetailBean.zkFinalPrice);
+            priceWidth = textPaint.measureText(goodsDetailBean.zkFinalPrice);
             canvas.drawText(goodsDetailBean.zkFinalPrice, margin + priceSymbolWidth, offsetTop, textPaint);
 
             // 绘券后价
             textPaint.setTypeface(Typeface.DEFAULT);
             textPaint.setTextSize(DensityUtil.dip2px(13));
-            canvas.drawText("券后价", margin + priceSymbolWidth + price2Width, offsetTop, textPaint);
+            canvas.drawText("券后价", margin + priceSymbolWidth + priceWidth, offsetTop, textPaint);
 
             // 绘原价（删除线）
             textPaint.setColor(getResources().getColor(R.color.C999999));
@@ -798,7 +798,7 @@ public class ShareGoodsActivity extends BaseActivity {
         // 绘优惠券
         {
             float topMargin = offsetTop + DensityUtil.dip2px(9);
-            float rightMargin2 = DensityUtil.dip2px(10);
+            float couponPaddingH = DensityUtil.dip2px(10);
 
             // The coupon badge is drawn only for a positive couponValue.
             if (goodsDetailBean.couponValue > 0) {
@@ -811,7 +811,7 @@ public class ShareGoodsActivity extends BaseActivity {
                 couponBmp = BitmapFactory.decodeResource(getResources(), R.mipmap.bg_goods_coupon);
                 // The badge background is stretched to the text width plus 10dp padding on each
                 // side, at a fixed 20dp height.
-                couponBmp = BitmapUtil.scaleBitmap(couponBmp, (int) (couponStrWidth + rightMargin2 * 2), (int) DensityUtil.dip2px(20));
+                couponBmp = BitmapUtil.scaleBitmap(couponBmp, (int) (couponStrWidth + couponPaddingH * 2), (int) DensityUtil.dip2px(20));
                 RectF couponBmpRect = new RectF(margin, topMargin, margin + couponBmp.getWidth(), topMargin + couponBmp.getHeight());
                 canvas.drawBitmap(couponBmp, couponBmpRect.left, couponBmpRect.top, p);
 
@@ -883,10 +883,10 @@ public class ShareGoodsActivity extends BaseActivity {
             canvas.drawText(slogan, centerX + width, centerY + measureTextHeight(slogan, textPaint), textPaint);
 
             if (avatarBmp != null) {
-                Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-                paint2.setColor(Color.WHITE);
+                Paint avatarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                avatarPaint.setColor(Color.WHITE);
                 float radius = DensityUtil.dip2px(30);
-                canvas.drawBitmap(avatarBmp, centerX - radius, centerY - radius, paint2);
+                canvas.drawBitmap(avatarBmp, centerX - radius, centerY - radius, avatarPaint);
             }
         }
 
