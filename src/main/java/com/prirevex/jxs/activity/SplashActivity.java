@@ -115,9 +115,9 @@ public class SplashActivity extends BaseActivity {
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates. For example, 5400 ms left shows "5", and a tick
                 // under 1000 ms ends the screen early rather than waiting for onFinish.
-                int secMillis = (int) (millisUntilFinished / 1000);
-                if (secMillis > 0) {
-                    skipTv.setText(String.format(Locale.CHINESE, "跳过 %d", secMillis));
+                int seconds = (int) (millisUntilFinished / 1000);
+                if (seconds > 0) {
+                    skipTv.setText(String.format(Locale.CHINESE, "跳过 %d", seconds));
                 } else {
                     skipTv.setText("跳过");
                     // The timer is cancelled here so that onFinish does not call next() a second
@@ -190,7 +190,7 @@ public class SplashActivity extends BaseActivity {
         adHelper.playTTSplashAD(mContext, new TTAdNative.SplashAdListener() {
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 next();
             }
 
@@ -267,7 +267,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
 
             }
 
