@@ -294,18 +294,18 @@ public class SplashActivity extends BaseActivity {
         float ratio = (float) width / height;
 
         ImageItem bestItem = null;
-        float distances = 0F;
+        float minDistance = 0F;
         for (int index = 0; index < imageItems.size(); index++) {
             ImageItem item = imageItems.get(index);
             float distance = Math.abs(item.getRatio() - ratio);
             // The first item only seeds the distance and never becomes bestItem itself. When
             // nothing beats it, the null check below falls back to index 0.
             if (index == 0) {
-                distances = distance;
+                minDistance = distance;
             }
-            if (distance < distances) {
+            if (distance < minDistance) {
                 bestItem = item;
-                distances = distance;
+                minDistance = distance;
             }
         }
         if (bestItem == null) {
