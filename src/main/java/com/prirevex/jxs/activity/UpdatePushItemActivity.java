@@ -132,14 +132,14 @@ public class UpdatePushItemActivity extends BaseActivity {
                 // skipped before indexing the list.
                 if (holder.getItemViewType() != FOOTER_VIEW) {
                     String url = imageList.get(position);
-                    ImageView iv1 = holder.findView(R.id.iv_goods_image);
-                    ImageView iv2 = holder.findView(R.id.iv_delete);
-                    if (iv1 != null) {
-                        Glide.with(iv1).load(url).into(iv1);
+                    ImageView goodsImageIv = holder.findView(R.id.iv_goods_image);
+                    ImageView deleteIv = holder.findView(R.id.iv_delete);
+                    if (goodsImageIv != null) {
+                        Glide.with(goodsImageIv).load(url).into(goodsImageIv);
                     }
-                    if (iv2 != null) {
-                        iv2.setTag(position);
-                        iv2.setOnClickListener(listener);
+                    if (deleteIv != null) {
+                        deleteIv.setTag(position);
+                        deleteIv.setOnClickListener(listener);
                     }
                 }
             }
