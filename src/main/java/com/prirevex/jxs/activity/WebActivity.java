@@ -709,10 +709,10 @@ public class WebActivity extends BaseActivity {
 
     private void saveImage(JSONObject param) {
         if(param == null) return;
-        String code = param.getString("type");
+        String type = param.getString("type");
         String source = param.getString("code");
         if(TextUtils.isEmpty(source)) return;
-        if("url".equalsIgnoreCase(code)) {
+        if("url".equalsIgnoreCase(type)) {
             XXPermissions.with(WebActivity.this)
                     .permission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .request(new OnPermission() {
@@ -740,7 +740,7 @@ public class WebActivity extends BaseActivity {
                             }
                         }
                     });
-        } else if("base64".equalsIgnoreCase(code)) {
+        } else if("base64".equalsIgnoreCase(type)) {
             Bitmap bitmap = BitmapUtil.base64ToBitmap(source);
             if(bitmap == null) return;
 
