@@ -560,7 +560,7 @@ public class WebActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onFailure(int i, String s) {
+                                public void onFailure(int code, String msg) {
                                 }
 
                             });
