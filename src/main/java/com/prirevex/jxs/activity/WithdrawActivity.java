@@ -200,7 +200,7 @@ public class WithdrawActivity extends BaseActivity {
                             // getInteger returns a boxed value, so a missing withdrawStatus throws
                             // during unboxing.
                             int result = data.getInteger("withdrawStatus");
-                            WithdrawResultActivity.open(WithdrawActivity.this.mContext, result, amount);
+                            WithdrawResultActivity.open(mContext, result, amount);
                         }
                         // The event is posted and the page finishes even when data is null and no
                         // result page opens.

@@ -49,8 +49,8 @@ public class WriteOffActivity extends BaseActivity {
                 writeOff();
             }
         });
-        TextView tv5 = (TextView) findViewById(R.id.tv5);
-        TextView tv6 = (TextView) findViewById(R.id.tv6);
+        TextView tv5 = findViewById(R.id.tv5);
+        TextView tv6 = findViewById(R.id.tv6);
         SpannableString spannableString = new SpannableString("5.账户未结清的收益余额及待结算收益将全部清空。注销前请先进行提现，否则，收益将归属于示例网络科技有限公司。");
         // Character offsets 2 to 24 bold the text after the "5." prefix; editing the string means
         // recounting them.
@@ -80,7 +80,7 @@ public class WriteOffActivity extends BaseActivity {
                         // Any response other than "true" in any letter case leaves the user on
                         // this page with no message.
                         if ("true".equalsIgnoreCase(result)) {
-                            startActivity(new Intent(WriteOffActivity.this.mContext, WritedOffActivity.class));
+                            startActivity(new Intent(mContext, WritedOffActivity.class));
                             // Finishing the page keeps back navigation from returning to the
                             // cancellation form.
                             finish();
