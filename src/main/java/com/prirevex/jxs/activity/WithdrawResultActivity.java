@@ -18,7 +18,7 @@ import com.prirevex.jxs.R;
  */
 public class WithdrawResultActivity extends BaseActivity {
     @BindView(R.id.rl_withdraw_progress)
-    RelativeLayout processLayout;
+    RelativeLayout progressLayout;
     @BindView(R.id.ll_withdraw_success)
     LinearLayout successLayout;
 
@@ -41,7 +41,7 @@ public class WithdrawResultActivity extends BaseActivity {
     @Override
     protected void initView() {
         // Any value other than 1 or 2 hides both layouts while still titling the page "提现成功".
-        processLayout.setVisibility(result == 1 ? View.VISIBLE : View.GONE);
+        progressLayout.setVisibility(result == 1 ? View.VISIBLE : View.GONE);
         successLayout.setVisibility(result == 2 ? View.VISIBLE : View.GONE);
         // Overrides the fixed title returned by getPageTitle.
         setPageTitle(result == 1 ? "提交成功" : "提现成功");

@@ -28,7 +28,7 @@ public class WithdrawResultActivity_ViewBinding implements Unbinder {
   public WithdrawResultActivity_ViewBinding(final WithdrawResultActivity target, View source) {
     this.target = target;
 
-    target.processLayout = Utils.findRequiredViewAsType(source, R.id.rl_withdraw_progress, "field 'processLayout'", RelativeLayout.class);
+    target.progressLayout = Utils.findRequiredViewAsType(source, R.id.rl_withdraw_progress, "field 'progressLayout'", RelativeLayout.class);
     target.successLayout = Utils.findRequiredViewAsType(source, R.id.ll_withdraw_success, "field 'successLayout'", LinearLayout.class);
     View view;
     view = Utils.findRequiredView(source, R.id.btn_confirm, "method 'onClick'");
@@ -49,7 +49,7 @@ public class WithdrawResultActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.processLayout = null;
+    target.progressLayout = null;
     target.successLayout = null;
 
     // Removing the listener releases the captured activity reference.
