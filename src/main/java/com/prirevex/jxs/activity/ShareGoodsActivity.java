@@ -730,10 +730,10 @@ public class ShareGoodsActivity extends BaseActivity {
         Canvas canvas = new Canvas(newBmp);
         canvas.drawColor(Color.WHITE);
         //处理底图缩放后的锯齿
-        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-        p.setFilterBitmap(true);
-        p.setDither(true);
-        canvas.drawBitmap(picBmp, 0, 0, p);
+        Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        bitmapPaint.setFilterBitmap(true);
+        bitmapPaint.setDither(true);
+        canvas.drawBitmap(picBmp, 0, 0, bitmapPaint);
 
         //绘标题
         SpannableString title = SpannableUtil.makeCustImageSpan
@@ -813,7 +813,7 @@ public class ShareGoodsActivity extends BaseActivity {
                 // side, at a fixed 20dp height.
                 couponBmp = BitmapUtil.scaleBitmap(couponBmp, (int) (couponStrWidth + couponPaddingH * 2), (int) DensityUtil.dip2px(20));
                 RectF couponBmpRect = new RectF(margin, topMargin, margin + couponBmp.getWidth(), topMargin + couponBmp.getHeight());
-                canvas.drawBitmap(couponBmp, couponBmpRect.left, couponBmpRect.top, p);
+                canvas.drawBitmap(couponBmp, couponBmpRect.left, couponBmpRect.top, bitmapPaint);
 
 
                 textPaint.setColor(Color.WHITE);
@@ -833,7 +833,7 @@ public class ShareGoodsActivity extends BaseActivity {
         if (qrBmp != null) {
             float qrLeftMargin = DensityUtil.dip2px(25);
             float qrTopMargin = top + staticLayout.getHeight();
-            canvas.drawBitmap(qrBmp, screenWidth - qrBmp.getWidth() - qrLeftMargin, qrTopMargin, p);
+            canvas.drawBitmap(qrBmp, screenWidth - qrBmp.getWidth() - qrLeftMargin, qrTopMargin, bitmapPaint);
 
             textPaint.setTextAlign(Paint.Align.LEFT);
             textPaint.setTextSize(DensityUtil.dip2px(12));
