@@ -204,7 +204,7 @@ public class SettingActivity extends BaseActivity {
 		AlertDialog dialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 				.setTitle("确认退出?")
 				.setPositiveButton("确认" ,
-							(dialog1, which) -> {
+							(dialogInterface, which) -> {
 								// Local user state is reset before LOGOUT is posted, so
 								// subscribers already see the logged-out state. finish() comes
 								// last, after the login screen is opened.
