@@ -3,7 +3,6 @@ package com.prirevex.jxs.activity;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -202,10 +201,10 @@ public class SettingActivity extends BaseActivity {
 	}
 
 	private void logOut() {
-		Dialog dialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
+		AlertDialog dialog = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 				.setTitle("确认退出?")
 				.setPositiveButton("确认" ,
-							(dialog1, which) -> {
+							(dialogInterface, which) -> {
 								// Local user state is reset before LOGOUT is posted, so
 								// subscribers already see the logged-out state. finish() comes
 								// last, after the login screen is opened.
@@ -221,8 +220,8 @@ public class SettingActivity extends BaseActivity {
 		// this call.
 		dialog.show();
 
-		((AlertDialog)dialog).getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#FFD55561"));
-		((AlertDialog)dialog).getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#8C8C8C"));
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.parseColor("#FFD55561"));
+		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.parseColor("#8C8C8C"));
 
 	}
 
@@ -274,21 +273,21 @@ public class SettingActivity extends BaseActivity {
 						.permission( perms)
 						.request(new OnPermission() {
 							@Override
-							public void hasPermission(List<String> list, boolean b) {
-								// b is true only when every requested permission was granted.
-								// Otherwise list holds the granted ones, and storage is checked
+							public void hasPermission(List<String> granted, boolean isAll) {
+								// isAll is true only when every requested permission was granted.
+								// Otherwise granted holds the granted ones, and storage is checked
 								// before camera, so only one missing permission is named per
 								// attempt.
-								if (b) {
+								if (isAll) {
 									openCamera();
 								} else {
-									if (!ListUtil.isEmpty(list)) {
-										if (!list.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+									if (!ListUtil.isEmpty(granted)) {
+										if (!granted.contains(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 											ToastUtil.showToast("请授予存储权限");
 											return;
 										}
 
-										if (!list.contains(Manifest.permission.CAMERA)) {
+										if (!granted.contains(Manifest.permission.CAMERA)) {
 											ToastUtil.showToast("请授予相机权限");
 											return;
 										}
@@ -297,10 +296,10 @@ public class SettingActivity extends BaseActivity {
 							}
 
 							@Override
-							public void noPermission(List<String> list, boolean b) {
-								// The toast appears only when b is true; otherwise the denial
+							public void noPermission(List<String> denied, boolean quick) {
+								// The toast appears only when quick is true; otherwise the denial
 								// passes silently.
-								if (b) {
+								if (quick) {
 									ToastUtil.showToast("请授予存储和相机权限");
 								}
 							}
@@ -315,8 +314,8 @@ public class SettingActivity extends BaseActivity {
 					.permission(Manifest.permission.READ_EXTERNAL_STORAGE)
 					.request(new OnPermission() {
 						@Override
-						public void hasPermission(List<String> list, boolean b) {
-							if (b) {
+						public void hasPermission(List<String> granted, boolean isAll) {
+							if (isAll) {
 								selectPictures();
 							} else {
 								ToastUtil.showToast("请授予访问相册的权限");
@@ -324,8 +323,8 @@ public class SettingActivity extends BaseActivity {
 						}
 
 						@Override
-						public void noPermission(List<String> list, boolean b) {
-							if (b) {
+						public void noPermission(List<String> denied, boolean quick) {
+							if (quick) {
 								ToastUtil.showToast("请授予访问相册的权限");
 							}
 						}
@@ -338,14 +337,14 @@ public class SettingActivity extends BaseActivity {
 
 	private void showUpdateNicknameDialog() {
 		@SuppressLint("InflateParams")
-		View dialog = LayoutInflater.from(this).inflate(R.layout.dialog_update_nickname, null);
+		View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_update_nickname, null);
 		final BottomDialog bottomDialog = new BottomDialog.Builder(mContext)
-				.setContentView(dialog)
+				.setContentView(contentView)
 				.create();
-		dialog.findViewById(R.id.btn_update_name).setOnClickListener(new View.OnClickListener() {
+		contentView.findViewById(R.id.btn_update_name).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				EditText editText = dialog.findViewById(R.id.et_update_name);
+				EditText editText = contentView.findViewById(R.id.et_update_name);
 				String nickname = editText.getText().toString();
 				// Only an empty string is rejected; whitespace-only names are sent as they are.
 				if (TextUtils.isEmpty(nickname)) {
@@ -541,7 +540,7 @@ public class SettingActivity extends BaseActivity {
 			throw new NullPointerException();
 		}
 		Uri uri;
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			uri = FileProvider.getUriForFile(context.getApplicationContext(), "com.prirevex.jxs.fileprovider", file);
 		} else {
 			uri = Uri.fromFile(file);

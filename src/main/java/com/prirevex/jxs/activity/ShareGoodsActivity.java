@@ -151,9 +151,9 @@ public class ShareGoodsActivity extends BaseActivity {
         setPageTitle("分享商品");
 
         if (!TextUtils.isEmpty(goodsDetailBean.smallImages)) {
-            String[] temp = goodsDetailBean.smallImages.split(",");
+            String[] imageUrls = goodsDetailBean.smallImages.split(",");
             //商品默认选中第1、3、4张
-            imageItems.addAll(GoodsImageItem.make(temp));
+            imageItems.addAll(GoodsImageItem.make(imageUrls));
         }
 
         imgTotalCountTv.setText(String.format(Locale.CHINESE, "/%d", imageItems.size()));
@@ -211,11 +211,11 @@ public class ShareGoodsActivity extends BaseActivity {
         //是否是淘宝
         boolean isTaoBao = Platform.TAOBAO.id == goodsDetailBean.itemSource;
 
-        mpPlatformTv.findViewById(R.id.tv_platform_weixin_mp).setVisibility(isTaoBao ? View.GONE : View.VISIBLE);
-        lockFansTv.findViewById(R.id.tv_lock_fans_mp).setVisibility(isTaoBao ? View.GONE : View.VISIBLE);
-        saveTv.findViewById(R.id.tv_platform_save).setVisibility(isTaoBao ? View.VISIBLE : View.GONE);
+        mpPlatformTv.setVisibility(isTaoBao ? View.GONE : View.VISIBLE);
+        lockFansTv.setVisibility(isTaoBao ? View.GONE : View.VISIBLE);
+        saveTv.setVisibility(isTaoBao ? View.VISIBLE : View.GONE);
 
-        ((TextView) findViewById(R.id.cb_link_buy)).setText(isTaoBao ? "淘口令" : "抢购链接");
+        buyLinkCb.setText(isTaoBao ? "淘口令" : "抢购链接");
 
         CompoundButton.OnCheckedChangeListener onCheckedChangeListener = (buttonView, isChecked) -> {
             // This runs after the box has already changed. If all three are now unchecked,
@@ -302,11 +302,11 @@ public class ShareGoodsActivity extends BaseActivity {
                 break;
             case R.id.tv_copy_comment_text:
                 //复制文案内容
-                String temp = commentTextTv.getText().toString();
+                String commentText = commentTextTv.getText().toString();
                 // The line break removed for display is put back so the clipboard gets the
                 // original shareComment layout.
-                temp = hasLineBreak ? "\n" + temp : temp;
-                ClipboardUtil.copy(temp, "复制成功");
+                commentText = hasLineBreak ? "\n" + commentText : commentText;
+                ClipboardUtil.copy(commentText, "复制成功");
                 break;
         }
     }
@@ -392,17 +392,16 @@ public class ShareGoodsActivity extends BaseActivity {
         // Goods with no images give an empty url, so the poster fails with its toast below.
         Observable.just(imageItems.isEmpty() ? "" : imageItems.get(0).url).map(url -> {
                     try {
-                        Bitmap qrcodeBmp = null;
+                        Bitmap picBmp = null;
                         // The source image is the mapped value, the first URL or "" when there is
                         // none.
-                        String url2 = url;
-                        FutureTarget<Bitmap> qrcodeBmpFuture = null;
-                        if (!TextUtils.isEmpty(url2)) {
+                        FutureTarget<Bitmap> picBmpFuture = null;
+                        if (!TextUtils.isEmpty(url)) {
                             // Both Glide requests are submitted before either get() is called, so
                             // the two downloads run at the same time on the io thread.
-                            qrcodeBmpFuture = Glide.with(ShareGoodsActivity.this)
+                            picBmpFuture = Glide.with(ShareGoodsActivity.this)
                                     .asBitmap()
-                                    .load(url2)
+                                    .load(url)
                                     .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                         }
                         FutureTarget<Bitmap> avatorBmpFuture = null;
@@ -417,13 +416,13 @@ public class ShareGoodsActivity extends BaseActivity {
                         }
                         // get() blocks until the download ends; the second call returns the result
                         // already finished.
-                        if (qrcodeBmpFuture != null && qrcodeBmpFuture.get() != null) {
-                            qrcodeBmp = qrcodeBmpFuture.get();
+                        if (picBmpFuture != null && picBmpFuture.get() != null) {
+                            picBmp = picBmpFuture.get();
                         }
-                        if (qrcodeBmp != null) {
+                        if (picBmp != null) {
                             // A missing avatar still yields a poster; only a failed main image
                             // returns null.
-                            return drawImage(qrcodeBmp, avatorBmpFuture != null ? avatorBmpFuture.get() : null);
+                            return drawImage(picBmp, avatorBmpFuture != null ? avatorBmpFuture.get() : null);
                         }
                     } catch (Exception e) {
                         LogUtil.e(TAG, e);
@@ -446,10 +445,6 @@ public class ShareGoodsActivity extends BaseActivity {
                         shareImgPath = ImageUtil.saveBitmap2Gallery(mContext, shareBmp, imageFileName);
                         uris.add(getUriFromPath(shareImgPath));
                     }
-
-                    // Copied into a second local so the anonymous listener and lambda below can
-                    // capture a value that is never reassigned.
-                    String shareImgPath2 = shareImgPath;
 
                     if (applyShareMultipleImg &&
                             (ShareHelper.SharePlatform.WEIXIN.equals(sharePlatform)
@@ -489,13 +484,13 @@ public class ShareGoodsActivity extends BaseActivity {
                         });
                     } else {
                         dismissProgressDialog();
-                        if (TextUtils.isEmpty(shareImgPath2)) {
+                        if (TextUtils.isEmpty(shareImgPath)) {
                             ToastUtil.showToast("生成分享素材失败");
                             return;
                         }
                         ShareHelper shareHelper = new ShareHelper(mContext);
                         shareHelper.imgType = 2;
-                        shareHelper.shareFile = new File(shareImgPath2);
+                        shareHelper.shareFile = new File(shareImgPath);
                         shareHelper.shareType = ShareHelper.ShareType.IMAGE;
                         shareHelper.sharePlatform = sharePlatform;
                         shareHelper.imgUrls = selectedImageUrls;
@@ -723,7 +718,7 @@ public class ShareGoodsActivity extends BaseActivity {
     }
 
     //绘制图片
-    private Bitmap drawImage(Bitmap qrcodeBmp, Bitmap avatarBmp) {
+    private Bitmap drawImage(Bitmap picBmp, Bitmap avatarBmp) {
         int screenWidth = DensityUtil.getDisplayWidth(AppContext.getContext());
         // The canvas height is the display minus the status and navigation bars; the final crop
         // below cuts it down to the content, so this only sets a maximum.
@@ -731,14 +726,14 @@ public class ShareGoodsActivity extends BaseActivity {
         Bitmap newBmp = Bitmap.createBitmap(screenWidth, screenHeight, Bitmap.Config.ARGB_8888);
 
         //重新缩放，100%宽度
-        qrcodeBmp = BitmapUtil.scaleBitmap(qrcodeBmp, screenWidth, screenWidth);
+        picBmp = BitmapUtil.scaleBitmap(picBmp, screenWidth, screenWidth);
         Canvas canvas = new Canvas(newBmp);
         canvas.drawColor(Color.WHITE);
         //处理底图缩放后的锯齿
-        Paint p = new Paint(Paint.ANTI_ALIAS_FLAG);
-        p.setFilterBitmap(true);
-        p.setDither(true);
-        canvas.drawBitmap(qrcodeBmp, 0, 0, p);
+        Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        bitmapPaint.setFilterBitmap(true);
+        bitmapPaint.setDither(true);
+        canvas.drawBitmap(picBmp, 0, 0, bitmapPaint);
 
         //绘标题
         SpannableString title = SpannableUtil.makeCustImageSpan
@@ -751,7 +746,7 @@ public class ShareGoodsActivity extends BaseActivity {
         canvas.save();
         int margin = (int) DensityUtil.dip2px(20);
         //@formatter:off
-        float top = DensityUtil.dip2px(57) + qrcodeBmp.getHeight();
+        float top = DensityUtil.dip2px(57) + picBmp.getHeight();
         // The layout width takes off the left margin only, so the title runs right up to the
         // canvas's right edge.
         StaticLayout staticLayout = new StaticLayout(title, textPaint, canvas.getWidth() - margin,  Layout.Alignment.ALIGN_NORMAL, 1.0f, 0f, false);
@@ -764,7 +759,7 @@ public class ShareGoodsActivity extends BaseActivity {
         // 绘价格
         float offsetTop = DensityUtil.dip2px(31) + top + staticLayout.getHeight();
         float priceSymbolWidth;
-        float price2Width;
+        float priceWidth;
         {
             // 绘价格符号
             textPaint.setTypeface(Typeface.DEFAULT);
@@ -776,13 +771,13 @@ public class ShareGoodsActivity extends BaseActivity {
             // 绘价格（bold）
             textPaint.setTextSize(DensityUtil.dip2px(30));
             textPaint.setTypeface(Typeface.DEFAULT_BOLD);
-            price2Width = textPaint.measureText(goodsDetailBean.zkFinalPrice);
+            priceWidth = textPaint.measureText(goodsDetailBean.zkFinalPrice);
             canvas.drawText(goodsDetailBean.zkFinalPrice, margin + priceSymbolWidth, offsetTop, textPaint);
 
             // 绘券后价
             textPaint.setTypeface(Typeface.DEFAULT);
             textPaint.setTextSize(DensityUtil.dip2px(13));
-            canvas.drawText("券后价", margin + priceSymbolWidth + price2Width, offsetTop, textPaint);
+            canvas.drawText("券后价", margin + priceSymbolWidth + priceWidth, offsetTop, textPaint);
 
             // 绘原价（删除线）
             textPaint.setColor(getResources().getColor(R.color.C999999));
@@ -803,7 +798,7 @@ public class ShareGoodsActivity extends BaseActivity {
         // 绘优惠券
         {
             float topMargin = offsetTop + DensityUtil.dip2px(9);
-            float rightMargin2 = DensityUtil.dip2px(10);
+            float couponPaddingH = DensityUtil.dip2px(10);
 
             // The coupon badge is drawn only for a positive couponValue.
             if (goodsDetailBean.couponValue > 0) {
@@ -816,9 +811,9 @@ public class ShareGoodsActivity extends BaseActivity {
                 couponBmp = BitmapFactory.decodeResource(getResources(), R.mipmap.bg_goods_coupon);
                 // The badge background is stretched to the text width plus 10dp padding on each
                 // side, at a fixed 20dp height.
-                couponBmp = BitmapUtil.scaleBitmap(couponBmp, (int) (couponStrWidth + rightMargin2 * 2), (int) DensityUtil.dip2px(20));
+                couponBmp = BitmapUtil.scaleBitmap(couponBmp, (int) (couponStrWidth + couponPaddingH * 2), (int) DensityUtil.dip2px(20));
                 RectF couponBmpRect = new RectF(margin, topMargin, margin + couponBmp.getWidth(), topMargin + couponBmp.getHeight());
-                canvas.drawBitmap(couponBmp, couponBmpRect.left, couponBmpRect.top, p);
+                canvas.drawBitmap(couponBmp, couponBmpRect.left, couponBmpRect.top, bitmapPaint);
 
 
                 textPaint.setColor(Color.WHITE);
@@ -838,7 +833,7 @@ public class ShareGoodsActivity extends BaseActivity {
         if (qrBmp != null) {
             float qrLeftMargin = DensityUtil.dip2px(25);
             float qrTopMargin = top + staticLayout.getHeight();
-            canvas.drawBitmap(qrBmp, screenWidth - qrBmp.getWidth() - qrLeftMargin, qrTopMargin, p);
+            canvas.drawBitmap(qrBmp, screenWidth - qrBmp.getWidth() - qrLeftMargin, qrTopMargin, bitmapPaint);
 
             textPaint.setTextAlign(Paint.Align.LEFT);
             textPaint.setTextSize(DensityUtil.dip2px(12));
@@ -861,38 +856,37 @@ public class ShareGoodsActivity extends BaseActivity {
             float offset = DensityUtil.dip2px(24);
             // The circle center sits 11dp (35 - 24) below the bottom of the product picture, so
             // the white ring overlaps the picture's edge.
-            float top2 = width - offset + qrcodeBmp.getHeight();
+            float centerY = width - offset + picBmp.getHeight();
             float centerX = left + width;
-            float centerY = top2;
             textPaint.setColor(Color.WHITE);
             // The ring has radius 35dp and the avatar is drawn 60dp across (radius 30dp), leaving
             // a 5dp white border when both share one center.
             canvas.drawCircle(centerX, centerY, width, textPaint);
 
-            float offset2 = DensityUtil.dip2px(8);
-            float offset3 = DensityUtil.dip2px(20);
+            float bubblePaddingV = DensityUtil.dip2px(8);
+            float bubblePaddingH = DensityUtil.dip2px(20);
             float bubbleRadius = DensityUtil.dip2px(90);
             textPaint.setTextSize(DensityUtil.dip2px(15));
             textPaint.setTextAlign(Paint.Align.LEFT);
-            String text2 = "为你推荐全网最佳优惠和返利";
-            float width3 = textPaint.measureText(text2);
-            float height3 = measureTextHeight(text2, textPaint);
+            String slogan = "为你推荐全网最佳优惠和返利";
+            float sloganWidth = textPaint.measureText(slogan);
+            float sloganHeight = measureTextHeight(slogan, textPaint);
             Path path = new Path();
             // The bubble starts at the circle center, so the circle drawn afterward covers its
             // left end; only the right corners are rounded.
-            path.addRoundRect(centerX, centerY - height3 - offset2, centerX + width + width3 + offset3, centerY + height3 + offset2,
+            path.addRoundRect(centerX, centerY - sloganHeight - bubblePaddingV, centerX + width + sloganWidth + bubblePaddingH, centerY + sloganHeight + bubblePaddingV,
                     new float[]{0, 0, bubbleRadius, bubbleRadius, bubbleRadius, bubbleRadius, 0, 0}, Path.Direction.CCW);
             canvas.drawPath(path, textPaint);
 
             textPaint.setColor(getResources().getColor(R.color.C333333));
             canvas.drawText("发现购物神器", centerX + width, centerY - textPaint.getFontMetricsInt().descent, textPaint);
-            canvas.drawText(text2, centerX + width, centerY + measureTextHeight(text2, textPaint), textPaint);
+            canvas.drawText(slogan, centerX + width, centerY + measureTextHeight(slogan, textPaint), textPaint);
 
             if (avatarBmp != null) {
-                Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
-                paint2.setColor(Color.WHITE);
+                Paint avatarPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+                avatarPaint.setColor(Color.WHITE);
                 float radius = DensityUtil.dip2px(30);
-                canvas.drawBitmap(avatarBmp, centerX - radius, centerY - radius, paint2);
+                canvas.drawBitmap(avatarBmp, centerX - radius, centerY - radius, avatarPaint);
             }
         }
 

@@ -115,9 +115,9 @@ public class SplashActivity extends BaseActivity {
             public void onTick(long millisUntilFinished) {
                 // Integer division truncates. For example, 5400 ms left shows "5", and a tick
                 // under 1000 ms ends the screen early rather than waiting for onFinish.
-                int secMillis = (int) (millisUntilFinished / 1000);
-                if (secMillis > 0) {
-                    skipTv.setText(String.format(Locale.CHINESE, "跳过 %d", secMillis));
+                int seconds = (int) (millisUntilFinished / 1000);
+                if (seconds > 0) {
+                    skipTv.setText(String.format(Locale.CHINESE, "跳过 %d", seconds));
                 } else {
                     skipTv.setText("跳过");
                     // The timer is cancelled here so that onFinish does not call next() a second
@@ -190,7 +190,7 @@ public class SplashActivity extends BaseActivity {
         adHelper.playTTSplashAD(mContext, new TTAdNative.SplashAdListener() {
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 next();
             }
 
@@ -267,7 +267,7 @@ public class SplashActivity extends BaseActivity {
             }
 
             @Override
-            public void onADTick(long l) {
+            public void onADTick(long millisUntilFinished) {
 
             }
 
@@ -294,18 +294,18 @@ public class SplashActivity extends BaseActivity {
         float ratio = (float) width / height;
 
         ImageItem bestItem = null;
-        float distances = 0F;
+        float minDistance = 0F;
         for (int index = 0; index < imageItems.size(); index++) {
             ImageItem item = imageItems.get(index);
             float distance = Math.abs(item.getRatio() - ratio);
             // The first item only seeds the distance and never becomes bestItem itself. When
             // nothing beats it, the null check below falls back to index 0.
             if (index == 0) {
-                distances = distance;
+                minDistance = distance;
             }
-            if (distance < distances) {
+            if (distance < minDistance) {
                 bestItem = item;
-                distances = distance;
+                minDistance = distance;
             }
         }
         if (bestItem == null) {

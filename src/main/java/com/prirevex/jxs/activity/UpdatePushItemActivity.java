@@ -132,14 +132,14 @@ public class UpdatePushItemActivity extends BaseActivity {
                 // skipped before indexing the list.
                 if (holder.getItemViewType() != FOOTER_VIEW) {
                     String url = imageList.get(position);
-                    ImageView iv1 = holder.findView(R.id.iv_goods_image);
-                    ImageView iv2 = holder.findView(R.id.iv_delete);
-                    if (iv1 != null) {
-                        Glide.with(iv1).load(url).into(iv1);
+                    ImageView goodsImageIv = holder.findView(R.id.iv_goods_image);
+                    ImageView deleteIv = holder.findView(R.id.iv_delete);
+                    if (goodsImageIv != null) {
+                        Glide.with(goodsImageIv).load(url).into(goodsImageIv);
                     }
-                    if (iv2 != null) {
-                        iv2.setTag(position);
-                        iv2.setOnClickListener(listener);
+                    if (deleteIv != null) {
+                        deleteIv.setTag(position);
+                        deleteIv.setOnClickListener(listener);
                     }
                 }
             }
@@ -285,7 +285,7 @@ public class UpdatePushItemActivity extends BaseActivity {
         AppCompatEditText editText = new AppCompatEditText(mContext);
         editText.setText(text);
         editText.setTextSize(15);
-        editText.setBackgroundColor(0);
+        editText.setBackgroundColor(Color.TRANSPARENT);
         editText.setTextColor(getResources().getColor(R.color.C666666));
         editText.setHint("请输入商品推送文案");
         editText.setHintTextColor(Color.parseColor("#D8D8D8"));
