@@ -141,7 +141,8 @@ public class DayPushAdapter
         if (viewType == 1) {
             ImageView imageView = new ImageView(mContext);
             imageView.setAdjustViewBounds(true);
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ViewHolder(imageView);
         }
         return new ViewHolder(
