@@ -937,9 +937,9 @@ public class DayPushAdapter
         // 文字宽度
         float textWidth = textPaint.measureText(authorName);
         float height = measureTextHeight(authorName, textPaint);
-        Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint1.setColor(Color.WHITE);
-        paint1.setShadowLayer(8, 0f, 0f, Color.parseColor("#26000000"));
+        Paint pillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        pillPaint.setColor(Color.WHITE);
+        pillPaint.setShadowLayer(8, 0f, 0f, Color.parseColor("#26000000"));
         Path path = new Path();
         float corner = DensityUtil.dip2px(90);
         // 用户名文字起始x
@@ -952,7 +952,7 @@ public class DayPushAdapter
         path.addRoundRect(circleX, circleY - height - paddingVertical,
                 textWidth + textX + paddingHorizontal,
                 circleY + height + paddingVertical, radius, Path.Direction.CCW);
-        canvas.drawPath(path, paint1);
+        canvas.drawPath(path, pillPaint);
 
         textPaint.setColor(ContextCompat.getColor(AppContext.getContext(), R.color.C333333));
         // The baseline sits half a text height below the seam, which roughly centres the glyphs on
