@@ -856,18 +856,18 @@ public class DayPushAdapter
                 .setContentView(view)
                 .create();
         view.findViewById(R.id.btn_open_wechat)
-                .setOnClickListener(view1 -> {
+                .setOnClickListener(v -> {
                     try {
-                        PackageManager localPackageManager = AppContext.getContext()
+                        PackageManager packageManager = AppContext.getContext()
                                 .getPackageManager();
-                        Intent localIntent =
-                                localPackageManager.getLaunchIntentForPackage("com.tencent.mm");
+                        Intent launchIntent =
+                                packageManager.getLaunchIntentForPackage("com.tencent.mm");
                         Intent intent = new Intent(Intent.ACTION_MAIN);
                         intent.addCategory(Intent.CATEGORY_LAUNCHER);
                         // NEW_TASK is needed because the activity is started from the application
                         // context.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setComponent(localIntent.getComponent());
+                        intent.setComponent(launchIntent.getComponent());
                         AppContext.getContext().startActivity(intent);
                     } catch (Exception e) {
                         ToastUtil.showToast("操作失败");
