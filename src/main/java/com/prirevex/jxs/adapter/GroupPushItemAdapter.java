@@ -66,7 +66,7 @@ public class GroupPushItemAdapter extends BaseQuickAdapter<PushItemBean, BaseVie
 
         //图片
         if (!TextUtils.isEmpty(itemBean.pictUrl)) {
-            ImageView imageIv = (ImageView) holder.findView(R.id.iv_goods_image);
+            ImageView imageIv = holder.findView(R.id.iv_goods_image);
             Glide.with(getContext()).load(itemBean.pictUrl).into(imageIv);
         } else {
             Glide.with(getContext()).clear((ImageView) holder.findView(R.id.iv_goods_image));
@@ -74,7 +74,7 @@ public class GroupPushItemAdapter extends BaseQuickAdapter<PushItemBean, BaseVie
 
         //优惠券
         float couponValue = itemBean.couponValue;
-        TextView couponTv = (TextView) holder.findView(R.id.tv_goods_coupon);
+        TextView couponTv = holder.findView(R.id.tv_goods_coupon);
         if (couponValue > 0) {
             couponTv.setVisibility(View.VISIBLE);
             // The coupon value is truncated, not rounded: 9.9 shows as "9元券".
@@ -84,7 +84,7 @@ public class GroupPushItemAdapter extends BaseQuickAdapter<PushItemBean, BaseVie
         }
 
         //返
-        TextView rebateTv = (TextView) holder.findView(R.id.tv_goods_rebate);
+        TextView rebateTv = holder.findView(R.id.tv_goods_rebate);
 
         if (!TextUtils.isEmpty(itemBean.rebateValue)) {
             rebateTv.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class GroupPushItemAdapter extends BaseQuickAdapter<PushItemBean, BaseVie
         }
 
         //推送立即发送
-        TextView pushNowTv = (TextView) holder.findView(R.id.tv_push_now);
+        TextView pushNowTv = holder.findView(R.id.tv_push_now);
         if (pushNowTv != null) {
             if (pushItemBean.status == 1) {
                 pushNowTv.setText("立即推送");

@@ -139,8 +139,8 @@ public class TransformersAdapter extends RecyclerView.Adapter<BaseViewHolder> {
                     if (cellData != null) {
                         cellLayout.setVisibility(View.VISIBLE);
 
-                        ImageView cellImageIv = (ImageView) cellLayout.findViewById(R.id.iv_cell_transformers);
-                        TextView cellNameTv = (TextView) cellLayout.findViewById(R.id.tv_cell_transformers);
+                        ImageView cellImageIv = cellLayout.findViewById(R.id.iv_cell_transformers);
+                        TextView cellNameTv = cellLayout.findViewById(R.id.tv_cell_transformers);
 
                         Glide.with(context).load(cellData.image).into(cellImageIv);
                         cellNameTv.setText(cellData.name);
@@ -175,6 +175,6 @@ public class TransformersAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         // With 10 cells and 4 columns this gives 3 rows; a column count of zero gives an undefined
         // value.
-        return (int) Math.ceil((float) data.get(0).size() / (float) column);
+        return (int) Math.ceil((float) data.get(0).size() / column);
     }
 }

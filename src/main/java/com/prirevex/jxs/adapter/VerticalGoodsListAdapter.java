@@ -57,7 +57,7 @@ public class VerticalGoodsListAdapter extends BaseQuickAdapter<GoodsListItemBean
         GoodsListItemBean itemBean = goodsListItemBeans.get(position);
         //优惠券
         float couponValue = itemBean.couponValue;
-        TextView couponTv = (TextView) holder.findView(R.id.tv_goods_coupon);
+        TextView couponTv = holder.findView(R.id.tv_goods_coupon);
         if (couponValue > 0) {
             couponTv.setVisibility(View.VISIBLE);
             couponTv.setText(String.format(Locale.CHINESE, "%d元券", (int) couponValue));
@@ -66,11 +66,11 @@ public class VerticalGoodsListAdapter extends BaseQuickAdapter<GoodsListItemBean
         }
 
         //商品图片
-        ImageView goodsImageIv = (ImageView) holder.findView(R.id.iv_goods_image);
+        ImageView goodsImageIv = holder.findView(R.id.iv_goods_image);
         Glide.with(getContext()).load(itemBean.pictUrl).into(goodsImageIv);
 
         //返
-        RebateView rebateTv = (RebateView) holder.findView(R.id.tv_goods_rebate);
+        RebateView rebateTv = holder.findView(R.id.tv_goods_rebate);
         if (!TextUtils.isEmpty(itemBean.rebateValue)) {
             rebateTv.setVisibility(View.VISIBLE);
             rebateTv.setRebateText(itemBean.rebateValue);
