@@ -107,8 +107,8 @@ public class TransformersAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         LinearLayout rootLayout = (LinearLayout) holder.itemView;
-        List<PromotionPositionBean> rowData = data.get(position);
-        if (ListUtil.isEmpty(rowData)) {
+        List<PromotionPositionBean> pageData = data.get(position);
+        if (ListUtil.isEmpty(pageData)) {
             // INVISIBLE keeps the page's size so the pager does not collapse on an empty page.
             holder.itemView.setVisibility(View.INVISIBLE);
             return;
@@ -116,7 +116,7 @@ public class TransformersAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
         holder.itemView.setVisibility(View.VISIBLE);
 
-        int columnSize = rowData.size();
+        int dataCount = pageData.size();
         int rowCount = rootLayout.getChildCount();
         for (int rowIndex = 0; rowIndex < rowCount; rowIndex++) {
             LinearLayout rowLayout = (LinearLayout) rootLayout.getChildAt(rowIndex);
@@ -133,8 +133,8 @@ public class TransformersAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
                 // Cells are filled row by row: with 4 columns, row 1 column 2 reads index 6.
                 int dataIndex = rowIndex * cellCount + colIndex;
-                if (dataIndex < columnSize) {
-                    PromotionPositionBean cellData = rowData.get(dataIndex);
+                if (dataIndex < dataCount) {
+                    PromotionPositionBean cellData = pageData.get(dataIndex);
 
                     if (cellData != null) {
                         cellLayout.setVisibility(View.VISIBLE);
