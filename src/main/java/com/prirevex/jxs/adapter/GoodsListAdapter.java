@@ -54,16 +54,16 @@ public class GoodsListAdapter extends RecyclerView.Adapter<GoodsListAdapter.View
 
     @NonNull
     @Override
-    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View itemView = LayoutInflater.from(mContext).inflate(R.layout.item_goods_list, viewGroup, false);
         return new ViewHolder(itemView);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         // Throws if the list changed size without a notify call, since the position comes from the
         // last reported count.
-        GoodsListItemBean itemBean = data.get(i);
+        GoodsListItemBean itemBean = data.get(position);
 
         Glide.with(AppContext.getContext()).load(itemBean.pictUrl).into(viewHolder.goodsImageIv);
 
