@@ -6,9 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
-import android.graphics.drawable.shapes.RoundRectShape;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -54,13 +52,6 @@ public class BottomDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             int outerRadius = (int) DensityUtil.dip2px(AppContext.getContext(), 25);
-            float[] outerR = new float[]{outerRadius, outerRadius, outerRadius, outerRadius, 0, 0, 0, 0};
-            ColorDrawable color = new ColorDrawable(Color.BLUE);
-            RoundRectShape roundRectShape = new RoundRectShape(null, null, null);
-            ShapeDrawable allBackground = new ShapeDrawable(roundRectShape);
-            GradientDrawable gd = new GradientDrawable();//创建drawable
-            gd.setCornerRadii(outerR);
-            gd.setColor(Color.WHITE);
             // Only the top two corners are rounded, 25dp each, so the sheet sits flush against the
             // bottom edge.
             window.setBackgroundDrawable(createRoundDrawable(Color.WHITE, outerRadius, outerRadius, 0, 0));
