@@ -88,12 +88,12 @@ public class BottomDialog extends Dialog {
 
     /**
      * The radii array holds x and y pairs in the order top-left, top-right, bottom-right,
-     * bottom-left, so bt is the bottom-right corner.
+     * bottom-left, so rb is the bottom-right corner.
      */
-    public Drawable createRoundDrawable(int solidColor, float lt, float rt, float bt, float lb) {
+    public Drawable createRoundDrawable(int solidColor, float lt, float rt, float rb, float lb) {
         GradientDrawable drawable = new GradientDrawable();
         //设置圆角大小
-        drawable.setCornerRadii(new float[]{lt, lt, rt, rt, bt, bt, lb, lb});
+        drawable.setCornerRadii(new float[]{lt, lt, rt, rt, rb, rb, lb, lb});
         //设置圆角填充颜色
         drawable.setColor(solidColor);
         return drawable;

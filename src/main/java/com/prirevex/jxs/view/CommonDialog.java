@@ -93,10 +93,10 @@ public class CommonDialog extends Dialog {
     }
 
 
-    private Drawable createRoundDrawable(int solidColor, float lt, float rt, float bt, float lb) {
+    private Drawable createRoundDrawable(int solidColor, float lt, float rt, float rb, float lb) {
         GradientDrawable drawable = new GradientDrawable();
         //设置圆角大小
-        drawable.setCornerRadii(new float[]{lt, lt, rt, rt, bt, bt, lb, lb});
+        drawable.setCornerRadii(new float[]{lt, lt, rt, rt, rb, rb, lb, lb});
         //设置圆角填充颜色
         drawable.setColor(solidColor);
         return drawable;
@@ -199,10 +199,10 @@ public class CommonDialog extends Dialog {
             return new CommonDialog(this);
         }
 
-        private Drawable createRoundDrawable(int solidColor, float lt, float rt, float bt, float lb) {
+        private Drawable createRoundDrawable(int solidColor, float lt, float rt, float rb, float lb) {
             GradientDrawable drawable = new GradientDrawable();
             //设置圆角大小
-            drawable.setCornerRadii(new float[]{lt, lt, rt, rt, bt, bt, lb, lb});
+            drawable.setCornerRadii(new float[]{lt, lt, rt, rt, rb, rb, lb, lb});
             //设置圆角填充颜色
             drawable.setColor(solidColor);
             return drawable;
