@@ -49,7 +49,7 @@ public class CommonDialog extends Dialog {
 
 
 
-        window.setBackgroundDrawable(builder.backgroud);
+        window.setBackgroundDrawable(builder.background);
 
         final WindowManager.LayoutParams attributes = window.getAttributes();
 
@@ -106,7 +106,7 @@ public class CommonDialog extends Dialog {
         private Context context;
         private int height;
         private Integer width;
-        private Drawable backgroud;
+        private Drawable background;
         private int gravity;
         private float dimAmount = 0.9f;
         private float heightRatio; // 屏幕高度占比
@@ -118,11 +118,11 @@ public class CommonDialog extends Dialog {
 
         /**
          * dialog的背景
-         * @param backgroud
+         * @param background
          * @return
          */
-        public Builder setBackground(Drawable backgroud) {
-            this.backgroud = backgroud;
+        public Builder setBackground(Drawable background) {
+            this.background = background;
             return this;
         }
 
@@ -187,10 +187,10 @@ public class CommonDialog extends Dialog {
         }
 
         public CommonDialog create() {
-            if (backgroud == null) {
+            if (background == null) {
                 // The default background is white with a 20dp radius on all four corners.
                 int radius = (int) DensityUtil.dip2px(20);
-                backgroud = createRoundDrawable(Color.WHITE, radius, radius, radius, radius);
+                background = createRoundDrawable(Color.WHITE, radius, radius, radius, radius);
             }
             if (width == null) {
                 // For example, a 1080px-wide display gives a width of 864px.
