@@ -12,10 +12,7 @@ import com.prirevex.jxs.application.AppContext;
 import com.prirevex.jxs.bean.GroupTagBean;
 import com.prirevex.jxs.utils.DensityUtil;
 import com.prirevex.jxs.utils.ToastUtil;
-import com.google.android.flexbox.FlexDirection;
-import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayout;
-import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.android.flexbox.JustifyContent;
 
 import java.util.ArrayList;
@@ -39,8 +36,6 @@ public class GroupTagDialogHelper {
         FlexboxLayout layoutGroupType = dialog.findViewById(R.id.layout_group_type);
         FlexboxLayout layoutGroupAttr = dialog.findViewById(R.id.layout_group_attr);
 
-        FlexboxLayoutManager layoutManager1 = new FlexboxLayoutManager(context, FlexDirection.ROW, FlexWrap.WRAP);
-        layoutManager1.setJustifyContent(JustifyContent.FLEX_START);
         layoutGroupAttr.setJustifyContent(JustifyContent.FLEX_START);
 
         // Group type is single-select: checking one clears all others
