@@ -11,7 +11,6 @@ import android.text.style.StyleSpan;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -56,9 +55,6 @@ public class ProfitDetailView extends LinearLayout {
     private void init(Context context) {
         View view = LayoutInflater.from(context).inflate(R.layout.layout_profit_detail, this);
         ButterKnife.bind(this, view);
-
-        // The checkbox is looked up but not used further here.
-        CheckBox cb = view.findViewById(R.id.cb_expand);
     }
 
     /**
