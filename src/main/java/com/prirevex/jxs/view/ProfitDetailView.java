@@ -65,16 +65,16 @@ public class ProfitDetailView extends LinearLayout {
         estimateProfitTv.setText(generateEstimateProfitText(data.getDateDesc(), data.getEstimateProfit()));
         totalOrderTv.setText(generateTotalOrderText(data.getDateDesc(), data.getTotalOrder()));
 
-        promotionProfitTv.setText(generateProftText("分享收益", data.getPromotionProfit()));
-        teamProfitTv.setText(generateProftText("粉丝收益", data.getTeamProfit()));
-        rebateProfitTv.setText(generateProftText("自购收益", data.getRebateProfit()));
+        promotionProfitTv.setText(generateProfitText("分享收益", data.getPromotionProfit()));
+        teamProfitTv.setText(generateProfitText("粉丝收益", data.getTeamProfit()));
+        rebateProfitTv.setText(generateProfitText("自购收益", data.getRebateProfit()));
     }
 
     /**
      * Returns the title, a line break, then the amount at 18sp in C333333. Empty becomes "0.00"
      * and a whole number gets ".00", so "5" shows as "5.00"; a value such as "5.5" is left as is.
      */
-    private CharSequence generateProftText(String title, String price) {
+    private CharSequence generateProfitText(String title, String price) {
         if (TextUtils.isEmpty(price)) {
             price = "0.00";
         }
