@@ -104,16 +104,16 @@ public class ProfitDetailView extends LinearLayout {
 
         // For dateDesc "今日" and totalOrder "12" the text ends "\n12 单"; the trailing " 单" is two
         // characters, so startIdx points at the "1".
-        String htmlText = dateDesc + "总订单" + "\n" + totalOrder + " 单";
-        SpannableString ss = new SpannableString(htmlText);
-        int startIdx = htmlText.length() - 2 - totalOrder.length();
+        String totalOrderText = dateDesc + "总订单" + "\n" + totalOrder + " 单";
+        SpannableString ss = new SpannableString(totalOrderText);
+        int startIdx = totalOrderText.length() - 2 - totalOrder.length();
         // The count alone is 22sp, bold and C333333; the suffix " 单" keeps the default style.
         ss.setSpan(new AbsoluteSizeSpan(22, true), startIdx,
-                htmlText.length() - 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE );
+                totalOrderText.length() - 2, Spanned.SPAN_INCLUSIVE_EXCLUSIVE );
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.C333333)), startIdx,
-                htmlText.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                totalOrderText.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new StyleSpan(Typeface.BOLD), startIdx,
-                htmlText.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                totalOrderText.length() - 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return ss;
     }
@@ -131,19 +131,19 @@ public class ProfitDetailView extends LinearLayout {
             estimateProfit += ".00";
         }
 
-        String htmlEstimateProfit = dateDesc + "预估收益" + "\n" + estimateProfit;
-        SpannableString ss = new SpannableString(htmlEstimateProfit);
-        int startIdx = htmlEstimateProfit.length() - estimateProfit.length();
+        String estimateProfitText = dateDesc + "预估收益" + "\n" + estimateProfit;
+        SpannableString ss = new SpannableString(estimateProfitText);
+        int startIdx = estimateProfitText.length() - estimateProfit.length();
         // indexOf finds the first "." in the whole text, so a dot inside dateDesc would move the
         // split into the label.
         ss.setSpan(new AbsoluteSizeSpan(22, true), startIdx,
-                htmlEstimateProfit.indexOf("."), Spanned.SPAN_INCLUSIVE_EXCLUSIVE );
-        ss.setSpan(new AbsoluteSizeSpan(15, true), htmlEstimateProfit.indexOf("."),
-                htmlEstimateProfit.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE );
+                estimateProfitText.indexOf("."), Spanned.SPAN_INCLUSIVE_EXCLUSIVE );
+        ss.setSpan(new AbsoluteSizeSpan(15, true), estimateProfitText.indexOf("."),
+                estimateProfitText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE );
         ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.C333333)), startIdx,
-                htmlEstimateProfit.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                estimateProfitText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ss.setSpan(new StyleSpan(Typeface.BOLD), startIdx,
-                htmlEstimateProfit.indexOf("."), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                estimateProfitText.indexOf("."), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return ss;
     }
