@@ -160,21 +160,21 @@ public class CountDownTimerView extends LinearLayout {
     /**
      * 设置倒计时时长 并初始化倒计时
      *
-     * @param fromDay   可传当前时间
-     * @param endDay    结束时间
+     * @param fromTime  可传当前时间
+     * @param endTime   结束时间
      * @return
      */
-    public CountDownTimerView setDuration(long fromDay, long endDay) {
+    public CountDownTimerView setDuration(long fromTime, long endTime) {
 
         // Both arguments are in milliseconds. A zero or negative span makes the timer finish
         // almost at once.
-        long time = endDay - fromDay;
+        long time = endTime - fromTime;
 
         // Cancels any earlier timer so that two timers don't update the same views.
         if (countDownTimer != null) {
             clear();
         }
-        TimeUtils.duration(fromDay, endDay);
+        TimeUtils.duration(fromTime, endTime);
 
         // Ticks every 1000 ms.
         countDownTimer = new CountDownTimer(time, 1000) {
