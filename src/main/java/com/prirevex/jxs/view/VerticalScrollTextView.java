@@ -28,7 +28,7 @@ import java.util.List;
 public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFactory {
     private static final String TAG = "VerticalScrollTextView";
     private static final int MESSAGE_START_ROLL = 1;
-    private static final int MESSAGE_STOP_ROll = 2;
+    private static final int MESSAGE_STOP_ROLL = 2;
     private static final int MESSAGE_START_TRANSLATE = 3;
     private static final int MESSAGE_STOP_TRANSLATE = 4;
     /**
@@ -178,7 +178,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
                         sendEmptyMessageDelayed(MESSAGE_START_ROLL, vswView.betweenTime);
                     }
                     break;
-                case MESSAGE_STOP_ROll:
+                case MESSAGE_STOP_ROLL:
                     removeMessages(MESSAGE_START_ROLL);
                     break;
                 case MESSAGE_START_TRANSLATE:
