@@ -272,10 +272,10 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
             fromYType = Animation.RELATIVE_TO_PARENT;
             fromYValue = 1.0f;
         }
-        Animation rotateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, fromYType, fromYValue, Animation.RELATIVE_TO_PARENT, 0.0f);
-        rotateAnimation.setDuration(durationTime);
-        rotateAnimation.setFillAfter(true);
-        return rotateAnimation;
+        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, fromYType, fromYValue, Animation.RELATIVE_TO_PARENT, 0.0f);
+        animation.setDuration(durationTime);
+        animation.setFillAfter(true);
+        return animation;
     }
 
     /**
@@ -290,10 +290,10 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
         float fromYValue = 1f;
         int toYType = Animation.RELATIVE_TO_SELF;
         float toYValue = 1f;
-        Animation rotateAnimation = new TranslateAnimation(fromXType, fromXValue, toXType, toXValue, fromYType, fromYValue, toYType, toYValue);
-        rotateAnimation.setDuration(noticeAnimDuration);
-        rotateAnimation.setFillAfter(true);
-        return rotateAnimation;
+        Animation animation = new TranslateAnimation(fromXType, fromXValue, toXType, toXValue, fromYType, fromYValue, toYType, toYValue);
+        animation.setDuration(noticeAnimDuration);
+        animation.setFillAfter(true);
+        return animation;
     }
 
     /**
@@ -311,10 +311,10 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
             toYType = Animation.RELATIVE_TO_PARENT;
             toYValue = -1.0f;
         }
-        Animation rotateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, fromYType, fromYValue, toYType, toYValue);
-        rotateAnimation.setDuration(durationTime);
-        rotateAnimation.setFillAfter(true);
-        return rotateAnimation;
+        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, fromYType, fromYValue, toYType, toYValue);
+        animation.setDuration(durationTime);
+        animation.setFillAfter(true);
+        return animation;
     }
 
 
