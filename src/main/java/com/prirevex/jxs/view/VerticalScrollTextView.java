@@ -162,15 +162,15 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
     }
 
     private static class LoopHandler extends Handler {
-        private WeakReference<VerticalScrollTextView> w;
+        private WeakReference<VerticalScrollTextView> viewRef;
 
         LoopHandler(VerticalScrollTextView vswView) {
-            w = new WeakReference<>(vswView);
+            viewRef = new WeakReference<>(vswView);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            VerticalScrollTextView vswView = w.get();
+            VerticalScrollTextView vswView = viewRef.get();
             switch (msg.what) {
                 case MESSAGE_START_ROLL:
                     if (vswView != null) {
