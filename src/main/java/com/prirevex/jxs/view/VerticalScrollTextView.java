@@ -250,8 +250,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
     }
 
     private String nextString() {
-        int tmp = getCurrentIndex();
-        setCurrentIndex(++tmp);
+        setCurrentIndex(getCurrentIndex() + 1);
         if (!ListUtil.isEmpty(contents) && index < contents.size()) {
             return contents.get(index);
         }
