@@ -37,8 +37,8 @@ import okhttp3.Call;
 
 public class VersionHelper {
     private static final String TAG = "VersionHelper";
-    private static final long BETWEEN_TIME_REMAIND = 0;
-    private static final String KEY_LAST_REMAINED_UPDATE_TIME = "lastRemindUpdateTime";
+    private static final long BETWEEN_TIME_REMIND = 0;
+    private static final String KEY_LAST_REMIND_UPDATE_TIME = "lastRemindUpdateTime";
     private Context mcontext;
     private Dialog dialog;
 
@@ -61,7 +61,7 @@ public class VersionHelper {
                             return;
                         }
 
-                        if (!response.needUpdate || activity == null || activity.isFinishing() || (System.currentTimeMillis() - SPUtil.getLong(KEY_LAST_REMAINED_UPDATE_TIME, 0) <= BETWEEN_TIME_REMAIND)) {
+                        if (!response.needUpdate || activity == null || activity.isFinishing() || (System.currentTimeMillis() - SPUtil.getLong(KEY_LAST_REMIND_UPDATE_TIME, 0) <= BETWEEN_TIME_REMIND)) {
                             if (null != listener) {
                                 listener.next();
                             }
@@ -142,7 +142,7 @@ public class VersionHelper {
                     ToastUtil.showToast("请更新APP!");
                     AppContext.exitApp();
                 } else {
-                    SPUtil.putLong(KEY_LAST_REMAINED_UPDATE_TIME, System.currentTimeMillis());
+                    SPUtil.putLong(KEY_LAST_REMIND_UPDATE_TIME, System.currentTimeMillis());
                     if (null != listener) {
                         listener.next();
                     }
