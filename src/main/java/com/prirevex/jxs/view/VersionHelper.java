@@ -102,8 +102,8 @@ public class VersionHelper {
 
         View root = LayoutInflater.from(AppContext.getContext()).inflate(R.layout.dialog_version_udpate, null);
         dialog.setContentView(root);
-        RoundedImageView mIvHeader = root.findViewById(R.id.iv_header);
-        mIvHeader.setImageResource(appVersionBean.forceUpdate ? R.mipmap.ic_version_update_force_header : R.mipmap.ic_version_update_header);
+        RoundedImageView ivHeader = root.findViewById(R.id.iv_header);
+        ivHeader.setImageResource(appVersionBean.forceUpdate ? R.mipmap.ic_version_update_force_header : R.mipmap.ic_version_update_header);
         TextView tvVersionDesc = root.findViewById(R.id.tv_version_desc);
         tvVersionDesc.setText(appVersionBean.versionDesc);
         Button btnSkipUpdate = root.findViewById(R.id.btn_skip_update);
