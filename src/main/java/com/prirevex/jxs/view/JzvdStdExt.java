@@ -46,9 +46,8 @@ public class JzvdStdExt extends JzvdStd implements LifecycleObserver {
     public JzvdStdExt(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.JzvdStdExt);
-        // Index 0 is the first attribute of the JzvdStdExt styleable; with no value the radius
-        // stays 0 and no clipping is set up.
-        cornerRadius = typedArray.getDimension(0, 0);
+        // With no cornerRadius value the radius stays 0 and no clipping is set up.
+        cornerRadius = typedArray.getDimension(R.styleable.JzvdStdExt_cornerRadius, 0);
         typedArray.recycle();
         if (cornerRadius > 0) {
             setOutlineProvider(new ViewOutlineProvider() {
