@@ -57,7 +57,7 @@ public class JzvdStdExt extends JzvdStd implements LifecycleObserver {
                     // getWidth/getHeight, anchored at the view's own top-left.
                     Rect rect = new Rect();
                     view.getGlobalVisibleRect(rect);
-                    outline.setRoundRect(new Rect(0, 0, rect.right - rect.left - 0, rect.bottom - rect.top - 0), cornerRadius);
+                    outline.setRoundRect(new Rect(0, 0, rect.right - rect.left, rect.bottom - rect.top), cornerRadius);
                 }
             });
             setClipToOutline(true);
