@@ -36,6 +36,6 @@ public class ScrollViewExt extends NestedScrollView {
     }
 
     public interface OnScrollListener {
-        void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int odlScrollY);
+        void onScrollChanged(int scrollX, int scrollY, int oldScrollX, int oldScrollY);
     }
 }
