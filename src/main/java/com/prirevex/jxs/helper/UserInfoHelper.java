@@ -74,8 +74,7 @@ public class UserInfoHelper {
     private String getUserInfoSharedPreferencesKey() {
         // The key changes whenever the token changes, e.g. token "abc" gives "user_info_abc"; data
         // saved under one token is not visible under another.
-        String key = KEY_SHARED_PREFERENCES_USER_INFO;
-        return key + "_" + getToken();
+        return KEY_SHARED_PREFERENCES_USER_INFO + "_" + getToken();
 
     }
 
