@@ -121,8 +121,8 @@ public class PlatformAuthHelper {
             }
 
             @Override
-            public void onFailure(int i, String errMsg) {
-                LogUtil.d(TAG, "failure--> errCode: " + i + ", errMsg: " + errMsg);
+            public void onFailure(int errCode, String errMsg) {
+                LogUtil.d(TAG, "failure--> errCode: " + errCode + ", errMsg: " + errMsg);
                 if (callback != null) {
                     callback.onFail("打开淘宝登录页面失败");
                 }
