@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -285,9 +286,8 @@ public class ShareHelper {
         LinearLayout shareTypeContainer = view.findViewById(R.id.ll_share_type_container);
         for (ShareType type : shareTypes) {
             Button button = new Button(mContext);
-            // Setting the colour to 0 makes the button background transparent, so the button shows
-            // only the icon above its label.
-            button.setBackgroundColor(0);
+            // With a transparent background the button shows only the icon above its label.
+            button.setBackgroundColor(Color.TRANSPARENT);
             button.setTextColor(AppContext.getContext().getResources().getColor(R.color.C333333));
             button.setTextSize(13);
             button.setText(type.name);
@@ -337,7 +337,7 @@ public class ShareHelper {
         LinearLayout shareTypeContainer = view.findViewById(R.id.ll_share_platform_container);
         for (SharePlatform platform : sharePlatforms) {
             Button button = new Button(mContext);
-            button.setBackgroundColor(0);
+            button.setBackgroundColor(Color.TRANSPARENT);
             button.setTextColor(AppContext.getContext().getResources().getColor(R.color.C333333));
             button.setTextSize(13);
             button.setText(platform.name);
