@@ -100,7 +100,7 @@ public class GoodsPosterActivity extends BaseActivity {
             shareHelper.shareType = ShareHelper.ShareType.IMAGE;
             shareHelper.imgType = 3;
             shareHelper.shareBitmap = drawPoster();
-            shareHelper.showSelectSharePlarformDialog(null,
+            shareHelper.showSelectSharePlatformDialog(null,
                     new ShareHelper.SharePlatform[]{ShareHelper.SharePlatform.WEIXIN, ShareHelper.SharePlatform.WEIXIN_CIRCLE},
                     sharePlatform -> shareHelper.share()).show();
         }));

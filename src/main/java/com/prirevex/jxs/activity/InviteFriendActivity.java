@@ -44,7 +44,7 @@ public class InviteFriendActivity extends BaseActivity {
         banner.setBannerGalleryEffect(48, 12);
         banner.isAutoLoop(false);
         banner.setAdapter(adapter);
-        findViewById(R.id.btn_share_poster).setOnClickListener(v -> shareHelper.showSelectSharePlarformDialog(null,
+        findViewById(R.id.btn_share_poster).setOnClickListener(v -> shareHelper.showSelectSharePlatformDialog(null,
                 new ShareHelper.SharePlatform[]{ShareHelper.SharePlatform.WEIXIN, ShareHelper.SharePlatform.WEIXIN_CIRCLE, ShareHelper.SharePlatform.SAVE_LOCAL},
                 platform -> sharePoster()).show());
     }

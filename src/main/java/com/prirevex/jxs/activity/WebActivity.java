@@ -429,7 +429,7 @@ public class WebActivity extends BaseActivity {
                         }
                     }
                     shareHelper.url = param.getString("url");
-                    shareHelper.showSelectSharePlarformDialog(null,
+                    shareHelper.showSelectSharePlatformDialog(null,
                             new ShareHelper.SharePlatform[]{
                                     ShareHelper.SharePlatform.WEIXIN,
                                     ShareHelper.SharePlatform.WEIXIN_CIRCLE,

@@ -520,8 +520,8 @@ public class DayPushAdapter
                     ShareHelper.SharePlatform.MORE};
             shareHelper.imgUrls = articleBean.imageList;
         }
-        shareHelper.showSelectSharePlarformDialog(null, platforms,
-                new ShareHelper.OnSharePlatormSelectedListener() {
+        shareHelper.showSelectSharePlatformDialog(null, platforms,
+                new ShareHelper.OnSharePlatformSelectedListener() {
                     @Override
                     public void onSharePlatformSelected(
                             ShareHelper.SharePlatform platform) {
@@ -649,7 +649,7 @@ public class DayPushAdapter
         }
         // The selected platform is captured for the image callbacks, which choose system share,
         // the Moments hint, or ShareHelper.
-        shareHelper.showSelectSharePlarformDialog(null, platforms, platform -> {
+        shareHelper.showSelectSharePlatformDialog(null, platforms, platform -> {
             if (type == 0) {
                 if (ListUtil.isEmpty(articleBean.imageList)) {
                     // 没有图片，直接分享

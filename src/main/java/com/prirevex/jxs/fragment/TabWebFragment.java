@@ -327,7 +327,7 @@ public class TabWebFragment extends BaseFragment {
                     }
                     shareHelper.url = param.getString("url");
 
-                    shareHelper.showSelectSharePlarformDialog(
+                    shareHelper.showSelectSharePlatformDialog(
                             null,
                             new ShareHelper.SharePlatform[]{
                                     ShareHelper.SharePlatform.WEIXIN,

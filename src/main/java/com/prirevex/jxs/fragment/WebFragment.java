@@ -410,7 +410,7 @@ public class WebFragment extends BaseFragment {
 
                     shareHelper.url = data.getString("url");
 
-                    shareHelper.showSelectSharePlarformDialog(
+                    shareHelper.showSelectSharePlatformDialog(
                             null,
                             new ShareHelper.SharePlatform[]{
                                     ShareHelper.SharePlatform.WEIXIN,

@@ -313,7 +313,7 @@ public class ShareHelper {
         api.release();
     }
 
-    public BottomDialog showSelectSharePlarformDialog(View extra, SharePlatform[] sharePlatforms, OnSharePlatormSelectedListener listener){
+    public BottomDialog showSelectSharePlatformDialog(View extra, SharePlatform[] sharePlatforms, OnSharePlatformSelectedListener listener){
         if(sharePlatforms==null||sharePlatforms.length<1){
             throw new IllegalArgumentException("Please select share platorm");
         }
@@ -425,7 +425,7 @@ public class ShareHelper {
                     title = String.format("%s邀请你一起来抢隐藏京东优惠啦，购物拿返利，分享赚佣金！",UserInfoHelper.getInstance().getName());
                     share();
                 } else if(ShareType.LINK.equals(shareType)){
-                    showSelectSharePlarformDialog(null, new SharePlatform[]{SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE, SharePlatform.MORE}, sharePlatform -> {
+                    showSelectSharePlatformDialog(null, new SharePlatform[]{SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE, SharePlatform.MORE}, sharePlatform -> {
                         ShareHelper.this.shareType = ShareType.LINK;
                         title = ShareHelper.SHARE_TITLE;
                         description = ShareHelper.SHARE_DESCRIPTION;
@@ -465,7 +465,7 @@ public class ShareHelper {
                 title = String.format("%s邀请你一起来抢隐藏京东优惠啦，购物拿返利，分享赚佣金！",UserInfoHelper.getInstance().getName());
                 share();
             } else if(ShareType.LINK.equals(shareType)){
-                showSelectSharePlarformDialog(null, new SharePlatform[]{SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE, SharePlatform.MORE}, sharePlatform -> {
+                showSelectSharePlatformDialog(null, new SharePlatform[]{SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE, SharePlatform.MORE}, sharePlatform -> {
                     ShareHelper.this.shareType = ShareType.LINK;
                     title = ShareHelper.SHARE_TITLE;
                     description = ShareHelper.SHARE_DESCRIPTION;
@@ -511,7 +511,7 @@ public class ShareHelper {
                         banner.setAdapter(new PosterBannerAdapter(mContext,(int) DensityUtil.dip2px(200),(int) DensityUtil.dip2px(300), Poster.make(list)));
                     }
                 });
-                BottomDialog dialog = showSelectSharePlarformDialog(view, new SharePlatform[]{SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE, SharePlatform.SAVE_LOCAL, SharePlatform.MORE}, sharePlatform -> {
+                BottomDialog dialog = showSelectSharePlatformDialog(view, new SharePlatform[]{SharePlatform.WEIXIN, SharePlatform.WEIXIN_CIRCLE, SharePlatform.SAVE_LOCAL, SharePlatform.MORE}, sharePlatform -> {
                     ShareHelper.this.sharePlatform = sharePlatform;
                     // The item is read at click time. A poster whose bitmap has not loaded yet, or
                     // no poster while the material is missing, ends in the failure toast below.
@@ -570,7 +570,7 @@ public class ShareHelper {
         void onShareTypeSelected(ShareType type);
     }
 
-    public interface OnSharePlatormSelectedListener{
+    public interface OnSharePlatformSelectedListener{
         void onSharePlatformSelected(SharePlatform platform);
     }
 
