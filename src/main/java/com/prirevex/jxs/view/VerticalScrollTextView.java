@@ -164,27 +164,27 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
     private static class LoopHandler extends Handler {
         private WeakReference<VerticalScrollTextView> viewRef;
 
-        LoopHandler(VerticalScrollTextView vswView) {
-            viewRef = new WeakReference<>(vswView);
+        LoopHandler(VerticalScrollTextView view) {
+            viewRef = new WeakReference<>(view);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            VerticalScrollTextView vswView = viewRef.get();
+            VerticalScrollTextView view = viewRef.get();
             switch (msg.what) {
                 case MESSAGE_START_ROLL:
-                    if (vswView != null) {
-                        vswView.setText(vswView.nextString());
-                        sendEmptyMessageDelayed(MESSAGE_START_ROLL, vswView.betweenTime);
+                    if (view != null) {
+                        view.setText(view.nextString());
+                        sendEmptyMessageDelayed(MESSAGE_START_ROLL, view.betweenTime);
                     }
                     break;
                 case MESSAGE_STOP_ROLL:
                     removeMessages(MESSAGE_START_ROLL);
                     break;
                 case MESSAGE_START_TRANSLATE:
-                    if (vswView != null) {
-                        vswView.setText(vswView.nextString());
-                        sendEmptyMessageDelayed(MESSAGE_START_TRANSLATE, vswView.betweenTime);
+                    if (view != null) {
+                        view.setText(view.nextString());
+                        sendEmptyMessageDelayed(MESSAGE_START_TRANSLATE, view.betweenTime);
                     }
                     break;
                 case MESSAGE_STOP_TRANSLATE:
