@@ -218,13 +218,13 @@ public class AdHelper {
      */
     public void playTTSplashAD(Context activity, TTAdNative.SplashAdListener splashAdListener) {
         //创建TTAdNative对象
-        TTAdNative mTTAdNative = TTAdSdk.getAdManager().createAdNative(activity);
+        TTAdNative adNative = TTAdSdk.getAdManager().createAdNative(activity);
         //创建广告请求参数AdSlot，需要传入广告位ID，注意：请使用开屏全屏广告的代码位ID
         AdSlot adSlot = new AdSlot.Builder().setCodeId("887452458")
             //设置图片大小需要与获取创建广告参数aAdSlot中配置的宽高的比例一致，不然会引起图片的拉伸
             .setImageAcceptedSize(1080, 1920)
             .build();
-        mTTAdNative.loadSplashAd(adSlot, splashAdListener, 5000);
+        adNative.loadSplashAd(adSlot, splashAdListener, 5000);
     }
 
     public void playQQSplashAD(Context context, ViewGroup viewGroup, SplashADListener splashADListener) {
