@@ -141,7 +141,8 @@ public class DayPushAdapter
         if (viewType == 1) {
             ImageView imageView = new ImageView(mContext);
             imageView.setAdjustViewBounds(true);
-            imageView.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+            imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
             return new ViewHolder(imageView);
         }
         return new ViewHolder(
@@ -519,8 +520,8 @@ public class DayPushAdapter
                     ShareHelper.SharePlatform.MORE};
             shareHelper.imgUrls = articleBean.imageList;
         }
-        shareHelper.showSelectSharePlarformDialog(null, platforms,
-                new ShareHelper.OnSharePlatormSelectedListener() {
+        shareHelper.showSelectSharePlatformDialog(null, platforms,
+                new ShareHelper.OnSharePlatformSelectedListener() {
                     @Override
                     public void onSharePlatformSelected(
                             ShareHelper.SharePlatform platform) {
@@ -648,7 +649,7 @@ public class DayPushAdapter
         }
         // The selected platform is captured for the image callbacks, which choose system share,
         // the Moments hint, or ShareHelper.
-        shareHelper.showSelectSharePlarformDialog(null, platforms, platform -> {
+        shareHelper.showSelectSharePlatformDialog(null, platforms, platform -> {
             if (type == 0) {
                 if (ListUtil.isEmpty(articleBean.imageList)) {
                     // 没有图片，直接分享
@@ -855,18 +856,18 @@ public class DayPushAdapter
                 .setContentView(view)
                 .create();
         view.findViewById(R.id.btn_open_wechat)
-                .setOnClickListener(view1 -> {
+                .setOnClickListener(v -> {
                     try {
-                        PackageManager localPackageManager = AppContext.getContext()
+                        PackageManager packageManager = AppContext.getContext()
                                 .getPackageManager();
-                        Intent localIntent =
-                                localPackageManager.getLaunchIntentForPackage("com.tencent.mm");
+                        Intent launchIntent =
+                                packageManager.getLaunchIntentForPackage("com.tencent.mm");
                         Intent intent = new Intent(Intent.ACTION_MAIN);
                         intent.addCategory(Intent.CATEGORY_LAUNCHER);
                         // NEW_TASK is needed because the activity is started from the application
                         // context.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        intent.setComponent(localIntent.getComponent());
+                        intent.setComponent(launchIntent.getComponent());
                         AppContext.getContext().startActivity(intent);
                     } catch (Exception e) {
                         ToastUtil.showToast("操作失败");
@@ -936,9 +937,9 @@ public class DayPushAdapter
         // 文字宽度
         float textWidth = textPaint.measureText(authorName);
         float height = measureTextHeight(authorName, textPaint);
-        Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint1.setColor(Color.WHITE);
-        paint1.setShadowLayer(8, 0f, 0f, Color.parseColor("#26000000"));
+        Paint pillPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        pillPaint.setColor(Color.WHITE);
+        pillPaint.setShadowLayer(8, 0f, 0f, Color.parseColor("#26000000"));
         Path path = new Path();
         float corner = DensityUtil.dip2px(90);
         // 用户名文字起始x
@@ -951,7 +952,7 @@ public class DayPushAdapter
         path.addRoundRect(circleX, circleY - height - paddingVertical,
                 textWidth + textX + paddingHorizontal,
                 circleY + height + paddingVertical, radius, Path.Direction.CCW);
-        canvas.drawPath(path, paint1);
+        canvas.drawPath(path, pillPaint);
 
         textPaint.setColor(ContextCompat.getColor(AppContext.getContext(), R.color.C333333));
         // The baseline sits half a text height below the seam, which roughly centres the glyphs on

@@ -6,9 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.graphics.drawable.ShapeDrawable;
 import android.graphics.drawable.StateListDrawable;
-import android.graphics.drawable.shapes.RoundRectShape;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -54,13 +52,6 @@ public class BottomDialog extends Dialog {
         Window window = getWindow();
         if (window != null) {
             int outerRadius = (int) DensityUtil.dip2px(AppContext.getContext(), 25);
-            float[] outerR = new float[]{outerRadius, outerRadius, outerRadius, outerRadius, 0, 0, 0, 0};
-            ColorDrawable color = new ColorDrawable(Color.BLUE);
-            RoundRectShape roundRectShape = new RoundRectShape(null, null, null);
-            ShapeDrawable allBackground = new ShapeDrawable(roundRectShape);
-            GradientDrawable gd = new GradientDrawable();//创建drawable
-            gd.setCornerRadii(outerR);
-            gd.setColor(Color.WHITE);
             // Only the top two corners are rounded, 25dp each, so the sheet sits flush against the
             // bottom edge.
             window.setBackgroundDrawable(createRoundDrawable(Color.WHITE, outerRadius, outerRadius, 0, 0));
@@ -97,12 +88,12 @@ public class BottomDialog extends Dialog {
 
     /**
      * The radii array holds x and y pairs in the order top-left, top-right, bottom-right,
-     * bottom-left, so bt is the bottom-right corner.
+     * bottom-left, so rb is the bottom-right corner.
      */
-    public Drawable createRoundDrawable(int solidColor, float lt, float rt, float bt, float lb) {
+    public Drawable createRoundDrawable(int solidColor, float lt, float rt, float rb, float lb) {
         GradientDrawable drawable = new GradientDrawable();
         //设置圆角大小
-        drawable.setCornerRadii(new float[]{lt, lt, rt, rt, bt, bt, lb, lb});
+        drawable.setCornerRadii(new float[]{lt, lt, rt, rt, rb, rb, lb, lb});
         //设置圆角填充颜色
         drawable.setColor(solidColor);
         return drawable;

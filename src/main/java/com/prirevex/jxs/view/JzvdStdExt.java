@@ -46,9 +46,8 @@ public class JzvdStdExt extends JzvdStd implements LifecycleObserver {
     public JzvdStdExt(Context context, AttributeSet attrs) {
         super(context, attrs);
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.JzvdStdExt);
-        // Index 0 is the first attribute of the JzvdStdExt styleable; with no value the radius
-        // stays 0 and no clipping is set up.
-        cornerRadius = typedArray.getDimension(0, 0);
+        // With no cornerRadius value the radius stays 0 and no clipping is set up.
+        cornerRadius = typedArray.getDimension(R.styleable.JzvdStdExt_cornerRadius, 0);
         typedArray.recycle();
         if (cornerRadius > 0) {
             setOutlineProvider(new ViewOutlineProvider() {
@@ -58,7 +57,7 @@ public class JzvdStdExt extends JzvdStd implements LifecycleObserver {
                     // getWidth/getHeight, anchored at the view's own top-left.
                     Rect rect = new Rect();
                     view.getGlobalVisibleRect(rect);
-                    outline.setRoundRect(new Rect(0, 0, rect.right - rect.left - 0, rect.bottom - rect.top - 0), cornerRadius);
+                    outline.setRoundRect(new Rect(0, 0, rect.right - rect.left, rect.bottom - rect.top), cornerRadius);
                 }
             });
             setClipToOutline(true);
@@ -420,8 +419,8 @@ public class JzvdStdExt extends JzvdStd implements LifecycleObserver {
         onStateNormal();
 
         textureViewContainer.removeAllViews();
-        AudioManager mAudioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
-        mAudioManager.abandonAudioFocus(onAudioFocusChangeListener);
+        AudioManager audioManager = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        audioManager.abandonAudioFocus(onAudioFocusChangeListener);
         // Drops keep-screen-on from the hosting activity's window.
         JZUtils.scanForActivity(getContext()).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (mediaInterface != null)

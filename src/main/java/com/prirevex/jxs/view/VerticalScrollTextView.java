@@ -28,7 +28,7 @@ import java.util.List;
 public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher.ViewFactory {
     private static final String TAG = "VerticalScrollTextView";
     private static final int MESSAGE_START_ROLL = 1;
-    private static final int MESSAGE_STOP_ROll = 2;
+    private static final int MESSAGE_STOP_ROLL = 2;
     private static final int MESSAGE_START_TRANSLATE = 3;
     private static final int MESSAGE_STOP_TRANSLATE = 4;
     /**
@@ -162,29 +162,29 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
     }
 
     private static class LoopHandler extends Handler {
-        private WeakReference<VerticalScrollTextView> w;
+        private WeakReference<VerticalScrollTextView> viewRef;
 
-        LoopHandler(VerticalScrollTextView vswView) {
-            w = new WeakReference<>(vswView);
+        LoopHandler(VerticalScrollTextView view) {
+            viewRef = new WeakReference<>(view);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            VerticalScrollTextView vswView = w.get();
+            VerticalScrollTextView view = viewRef.get();
             switch (msg.what) {
                 case MESSAGE_START_ROLL:
-                    if (vswView != null) {
-                        vswView.setText(vswView.nextString());
-                        sendEmptyMessageDelayed(MESSAGE_START_ROLL, vswView.betweenTime);
+                    if (view != null) {
+                        view.setText(view.nextString());
+                        sendEmptyMessageDelayed(MESSAGE_START_ROLL, view.betweenTime);
                     }
                     break;
-                case MESSAGE_STOP_ROll:
+                case MESSAGE_STOP_ROLL:
                     removeMessages(MESSAGE_START_ROLL);
                     break;
                 case MESSAGE_START_TRANSLATE:
-                    if (vswView != null) {
-                        vswView.setText(vswView.nextString());
-                        sendEmptyMessageDelayed(MESSAGE_START_TRANSLATE, vswView.betweenTime);
+                    if (view != null) {
+                        view.setText(view.nextString());
+                        sendEmptyMessageDelayed(MESSAGE_START_TRANSLATE, view.betweenTime);
                     }
                     break;
                 case MESSAGE_STOP_TRANSLATE:
@@ -250,8 +250,7 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
     }
 
     private String nextString() {
-        int tmp = getCurrentIndex();
-        setCurrentIndex(++tmp);
+        setCurrentIndex(getCurrentIndex() + 1);
         if (!ListUtil.isEmpty(contents) && index < contents.size()) {
             return contents.get(index);
         }
@@ -272,10 +271,10 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
             fromYType = Animation.RELATIVE_TO_PARENT;
             fromYValue = 1.0f;
         }
-        Animation rotateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, fromYType, fromYValue, Animation.RELATIVE_TO_PARENT, 0.0f);
-        rotateAnimation.setDuration(durationTime);
-        rotateAnimation.setFillAfter(true);
-        return rotateAnimation;
+        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, fromYType, fromYValue, Animation.RELATIVE_TO_PARENT, 0.0f);
+        animation.setDuration(durationTime);
+        animation.setFillAfter(true);
+        return animation;
     }
 
     /**
@@ -290,10 +289,10 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
         float fromYValue = 1f;
         int toYType = Animation.RELATIVE_TO_SELF;
         float toYValue = 1f;
-        Animation rotateAnimation = new TranslateAnimation(fromXType, fromXValue, toXType, toXValue, fromYType, fromYValue, toYType, toYValue);
-        rotateAnimation.setDuration(noticeAnimDuration);
-        rotateAnimation.setFillAfter(true);
-        return rotateAnimation;
+        Animation animation = new TranslateAnimation(fromXType, fromXValue, toXType, toXValue, fromYType, fromYValue, toYType, toYValue);
+        animation.setDuration(noticeAnimDuration);
+        animation.setFillAfter(true);
+        return animation;
     }
 
     /**
@@ -311,10 +310,10 @@ public class VerticalScrollTextView extends TextSwitcher implements ViewSwitcher
             toYType = Animation.RELATIVE_TO_PARENT;
             toYValue = -1.0f;
         }
-        Animation rotateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, fromYType, fromYValue, toYType, toYValue);
-        rotateAnimation.setDuration(durationTime);
-        rotateAnimation.setFillAfter(true);
-        return rotateAnimation;
+        Animation animation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, fromYType, fromYValue, toYType, toYValue);
+        animation.setDuration(durationTime);
+        animation.setFillAfter(true);
+        return animation;
     }
 
 
